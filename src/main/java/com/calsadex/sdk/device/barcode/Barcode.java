@@ -1,0 +1,20 @@
+package com.calsadex.sdk.device.barcode;
+
+import com.calsadex.sdk.device.Device;
+
+public abstract class Barcode extends Device {
+	
+	public Barcode() {
+		super();
+		mType = 18;
+	}
+
+	@Override
+	public abstract int close();
+
+	public abstract byte[] scan(int timeout);
+
+	public abstract int open();
+
+	public abstract int cancle();
+}

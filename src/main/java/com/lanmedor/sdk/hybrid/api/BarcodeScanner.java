@@ -1,0 +1,38 @@
+package com.lanmedor.sdk.hybrid.api;
+
+import android.os.Bundle;
+
+import com.calsadex.sdk.device.barcode.CameraScan;
+
+public class BarcodeScanner {
+
+    private CameraScan scanner;
+
+    BarcodeScanner() {
+        this.scanner = SDKManager.getCameraScan();
+    }
+
+    /**
+     * The bar flag picks scan type 1 or 2, and the types flag only turns the beep on or off.
+     */
+    void startScan(boolean bar, boolean types,
+                        DataCallback callback,
+                        DataCallback errorCallback) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", bar ? 1 : 2);
+        bundle.putBoolean("beep", types);
+        scanner.setConfig(bundle);
+        // Times out after 30000 ms; a negative code goes to the error callback and anything else
+        // decodes the bytes with the platform charset.
+        scanner.scan(30000, new CameraScan.CameraListener() {
+            @Override
+            public void onNotify(int ret, byte[] resultData) {
+                if (ret >= 0) {
+                    callback.onDataInserted(new String(resultData));
+                } else {
+                    errorCallback.onDataInserted(ret);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package com.lanmedor.sdk.hybrid.api;
+
+import android.util.Log;
+
+import com.lanmedor.sdk.hybrid.util.StringUtility;
+import com.calsadex.sdk.device.card.ContactlessCardReader;
+
+class ContactlessCardManager {
+
+    private static volatile ContactlessCardManager instance;
+    private String cardUid = "";
+    private ContactlessCardReader reader;
+
+    static ContactlessCardManager getInstance() {
+        if (instance == null) {
+            synchronized (ContactlessCardManager.class) {
+                if (instance == null)
+                    instance = new ContactlessCardManager();
+            }
+        }
+
+        return instance;
+    }
+
+    int readMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+        int status = -999;
+        if (reader != null)
+            status = reader.readMifare(nBlock, nKeyType, _password);
+        return status;
+    }
+
+    void close() {
+        // 242 is the reader's disconnected status
+        if (reader != null)
+            if (reader.getStatus() != 242)
+                reader.close();
+    }
+
+    void startCardDetection(final DataCallback openSuccessCallback, final DataCallback foundCallback, final DataCallback failedCallback) {
+        reader = SDKManager.getContactlessCardReader();
+        int status = reader.open();
+        if (status >= 0) {
+            openSuccessCallback.onDataInserted();
+            // Start the listening of the Contactless Card
+            reader.listenForCard(60 * 1000, new ContactlessCardReader.onContactlessListener() {
+                @Override
+                public void onNotify(int i, int i1) {
+                    if (i1 == 0) {
+                        byte[] baResetData = new byte[256];
+                        int nResetLen = reader.powerOn(baResetData);
+                        Log.d("ContactlessCard", "Power On ATR:" + (nResetLen > 0 ? StringUtility.ByteArrayToString(baResetData, nResetLen) : ""));
+                        // Get the card type
+                        int cardType = reader.getCardType();
+                        switch (cardType) {
+                            case 256:
+                                Log.d("ContactlessCard", "Get Card Type: B_CPU");
+                                break;
+                            case 2:
+                                Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K");
+                                break;
+                            case 3:
+                                Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K");
+                                break;
+                            case 1:
+                                Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI");
+                                break;
+                            case 6:
+                                Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1");
+                                break;
+                            case 8:
+                                Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2");
+                                break;
+                            case 7:
+                                Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1");
+                                break;
+                            case 9:
+                                Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2");
+                                break;
+                            case 4:
+                                Log.d("ContactlessCard", "Get Card Type: UL_64");
+                                break;
+                            case 5:
+                                Log.d("ContactlessCard", "Get Card Type: UL_192");
+                                break;
+                            default:
+                                Log.d("ContactlessCard", "Get Card Type: A_CPU");
+                                break;
+                        }
+
+                        // Get the Card info
+                        ContactlessCardReader.CardInfo cardInfo = reader.getCardInfo();
+                        if (cardInfo != null)
+                            cardUid = StringUtility.getStringFormat(cardInfo.uid);
+                        if (cardType == 0 || cardType == 256)
+                            Log.d("ContactlessCard", "It is ContactlessCardReaderIOApdu");
+                        else if (cardType == 2 || cardType == 3)
+                            Log.d("ContactlessCard", "It is ContactlessCardReaderIO_M1");
+                        else
+                            Log.d("ContactlessCard", "It is non defined ContactlessCardReaderIOApdu");
+
+                        foundCallback.onDataInserted();
+                    } else
+                        failedCallback.onDataInserted(i1);
+                }
+            });
+        } else
+            failedCallback.onDataInserted(-2000);
+    }
+
+    int verifyMifarePin(int nBlock, int nKeyType, byte[] _password) {
+        int status = -999;
+        if (reader != null)
+            status = reader.verifyPinMifare(nBlock, nKeyType, _password);
+        return status;
+    }
+
+    String getCardUid() {
+        return cardUid;
+    }
+
+    int getStatus() {
+        if (reader != null)
+            return reader.getStatus();
+
+        return -1;
+    }
+
+    int writeMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+        int status = -999;
+        if (reader != null)
+            status = reader.writeMifare(nBlock, nKeyType, _password);
+        return status;
+    }
+}

@@ -1,0 +1,1286 @@
+package com.lanmedor.sdk.hybrid.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+
+import com.lanmedor.sdk.hybrid.util.DeviceTransManager;
+import com.lanmedor.sdk.hybrid.util.Tools;
+import com.lanmedor.sdk.irankish.rahyab.api.MerchantInfoInquiryCallback;
+import com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback;
+import com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryType;
+import com.calsadex.ops.tms.TmsManager;
+import com.calsadex.sdk.device.barcode.CameraScan;
+import com.calsadex.sdk.device.card.ContactlessCardReader;
+import com.calsadex.sdk.device.card.MagneticStripeCardReader;
+import com.calsadex.sdk.device.printer.Printer;
+import com.calsadex.sdk.system.SystemManager;
+
+/**
+ * The single instance doubles as a background worker. Its run() waits for the device connection
+ * and then creates the printer, contactless, channel and barcode controllers. Until that finishes,
+ * the methods that check for a null controller do nothing or return an error code.
+ */
+public class SDKManager extends Thread {
+
+    /**
+     * These error codes are exposed for callers. Nothing in this class returns them directly.
+     */
+    public final static int TIMEOUT = -106;
+    public final static int DEVICE_USED = -113;
+    public final static int DEVICE_FORCE_CLOSED = -109;
+    public final static int DEVICE_NOT_OPEN = -112;
+
+    /**
+     * getPrinterStatus() returns -1, the same value as STATUS_UNKNOWN, before the printer
+     * controller exists. Callers cannot tell "not ready yet" from an unknown printer state.
+     */
+    public final static int STATUS_UNKNOWN = -1;
+    public final static int STATUS_NO_PAPER = 0;
+    public final static int STATUS_OK = 1;
+    public final static int STATUS_HARDERR = 2;
+    public final static int STATUS_OVERHEAT = 3;
+    public final static int STATUS_LOWVOL = 4;
+    public final static int STATUS_PAPERJAM = 5;
+    public final static int STATUS_BUSY = 6;
+    public final static int STATUS_LIFTHEAD = 7;
+    public final static int STATUS_CUTPOSITIONERR = 8;
+    public final static int STATUS_LOWTEMP = 9;
+
+    private final static String PACKAGE_PEC_MEHRANA = "com.lanmedor.mehrana";
+    private final static String PACKAGE_SAYAN_CARD = "com.rahyab.sayancard";
+
+    private final static String PACKAGE_SEPEHR = "com.lanmedor.rahyab.sepehr";
+
+    private final static String PACKAGE_SEP_IKCC = "com.lanmedor.sepIkcc";
+    private static final String PACKAGE_PEC = "com.lanmedor.parsian";
+    private static final String PACKAGE_IKC = "com.lanmedor.rahpos.irankish";
+    private static final String PACKAGE_NAVACO = "com.lanmedor.rahpos.navaco";
+
+    private static final String PACKAGE_FANAVA = "com.lanmedor.payonepos";
+    private static final String PACKAGE_SEP = "com.lanmedor.sep";
+
+
+    /**
+     * hasValidSignature() compares against this exact string, trailing newline included. Every
+     * host package is checked against this one value.
+     */
+    private static final String HOST_APP_SIGNATURE =
+            "DGzFlMf0HkrELUu/+malx6oVODcl0hOEOXdxN6+FSRY=\n"; // expected signing certificate hash of a host app
+
+
+    private static PrinterUtil printerController;
+    private static DeviceTransManager transManager;
+    protected Context context;
+    private static ContactlessCardManager contactlessController;
+    private static ChannelRegistrar channelManager;
+
+    private static BarcodeScanner barcodeScannerController;
+
+    /**
+     * This field is volatile so the double-checked locking in init() sees a fully built instance
+     * from any thread.
+     */
+    private static volatile SDKManager instance = null;
+    public static SystemManager mSystemManager;
+
+
+    private SDKManager(Context context) {
+        this.context = context;
+    }
+
+
+
+    /**
+     * This can be called more than once. Each call refreshes transManager and mSystemManager from
+     * the given context, but only the first call creates and starts the worker thread and keeps
+     * its context. Host detection runs again on every call.
+     */
+    public static HostApp init(Context context) {
+        HostApp initResult = HostApp.UNKNOWN;
+        // transManager must be assigned before the thread starts, because run() polls
+        // transManager.isConnect() at once.
+        transManager = DeviceTransManager.getInstance(context);
+        mSystemManager = SystemManager.getInstance(context);
+
+        if (instance == null) {
+
+            // The second null check inside the lock keeps two racing callers from starting two
+            // threads. A Thread can only be started once.
+            synchronized (SDKManager.class) {
+                if (instance == null) {
+                    instance = new SDKManager(context);
+                    instance.start(); // waits for the device connection, then creates the controllers
+                }
+            }
+        }
+
+
+        // A failure here is only logged. Host detection still runs and a result is still returned.
+        try {
+            TmsManager.init(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The first package in this order that is both installed and signed with
+        // HOST_APP_SIGNATURE wins. If several hosts are installed, the earlier one shadows the
+        // later ones. If none matches, the result is UNKNOWN.
+        PackageManager pm = context.getPackageManager();
+        if (isPackageInstalled(PACKAGE_PEC_MEHRANA, pm) && hasValidSignature(PACKAGE_PEC_MEHRANA, pm))
+            initResult = HostApp.PEC_MEHRANA;
+        else if (isPackageInstalled(PACKAGE_SAYAN_CARD, pm) && hasValidSignature(PACKAGE_SAYAN_CARD, pm))
+            initResult = HostApp.SAYAN_CARD;
+        else if (isPackageInstalled(PACKAGE_SEPEHR, pm) && hasValidSignature(PACKAGE_SEPEHR, pm))
+            initResult = HostApp.SEPEHR;
+        else if (isPackageInstalled(PACKAGE_SEP_IKCC, pm) && hasValidSignature(PACKAGE_SEP_IKCC, pm))
+            initResult = HostApp.SEP_IKCC;
+        else if (isPackageInstalled(PACKAGE_PEC, pm) && hasValidSignature(PACKAGE_PEC, pm))
+            initResult = HostApp.PEC;
+        else if (isPackageInstalled(PACKAGE_IKC, pm) && hasValidSignature(PACKAGE_IKC, pm))
+            initResult = HostApp.IKC;
+        else if (isPackageInstalled(PACKAGE_NAVACO, pm) && hasValidSignature(PACKAGE_NAVACO, pm))
+            initResult = HostApp.NAVACO;
+        else if (isPackageInstalled(PACKAGE_FANAVA, pm) && hasValidSignature(PACKAGE_FANAVA, pm))
+            initResult = HostApp.FANAVA;
+        else if (isPackageInstalled(PACKAGE_SEP, pm) && hasValidSignature(PACKAGE_SEP, pm))
+            initResult = HostApp.SEP;
+        else
+            initResult = HostApp.UNKNOWN;
+
+
+        return initResult;
+    }
+
+    /**
+     * mSystemManager is created on demand if init() has not run. Long.parseLong throws
+     * NumberFormatException if the converted firmware string is empty or is not a decimal long.
+     */
+    static long getOsVersion(Context mContext) {
+        if (mSystemManager == null) {
+            mSystemManager = SystemManager.getInstance(mContext);
+        }
+
+        return Long.parseLong(Tools.convertToNumber(mSystemManager.getDeviceInfo().getFirmware_os_version()));
+
+    }
+
+    /**
+     * Existence is checked with flags 0, so no extra package data is requested. Only
+     * NameNotFoundException is taken to mean "not installed".
+     */
+    private static boolean isPackageInstalled(String packagename, PackageManager pm) {
+        try {
+            pm.getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * This is an exact string equality, so any difference in encoding or trailing whitespace from
+     * Tools.getSignature counts as a mismatch.
+     */
+    private static boolean hasValidSignature(String packagename, PackageManager pm) {
+        return Tools.getSignature(packagename, pm).equals(HOST_APP_SIGNATURE);
+    }
+
+    /**
+     * Nothing is printed and onResult is never called until the worker thread has created the
+     * printer controller.
+     */
+    public static void print(Context context, PrintableData printContent, int degree, DataCallback onResult) {
+        if (printerController != null) {
+
+            printerController.print(context, printContent, onResult, degree);
+        }
+    }
+
+    public static void closePrinter() {
+        if (printerController != null)
+            printerController.close();
+    }
+
+    /**
+     * This returns -1 while the controller does not exist yet, for example before the device has
+     * connected.
+     */
+    public static int getPrinterStatus() {
+        if (printerController != null)
+            return printerController.getStatus();
+        else
+            return -1;
+    }
+
+    /**
+     * This reads transManager directly, so it needs init() to have run first.
+     */
+    static Printer getPrinter() {
+        return transManager.getPrinter();
+    }
+
+    /**
+     * Like print(), this call is dropped without a callback until the printer controller exists.
+     */
+    public static void printBitmap(Context context, Bitmap bitmap, boolean wrap, int degree, DataCallback onResult){
+        if (printerController != null) {
+           printerController.printBitmap(context, bitmap, wrap, degree, onResult);
+        }
+    }
+
+    /**
+     * The request is sent to the host SDK matching app. For any other value, including UNKNOWN,
+     * nothing happens and the callback is never called. consumerType is used only by SEPEHR. The
+     * three additionalData values reach only IKC and SEP_IKCC. Note that the host calls take
+     * consumerID before amount, the reverse of this method's order.
+     */
+    public static void purchase(Context context, HostApp app, String amount, String consumerID, int consumerType, String additionalData, String additionalData2, String additionalData3
+            , GeneralPaymentCallback generalPaymentCallback) {
+        if (app == HostApp.IKC) {
+            // Every result from the host callback is forwarded unchanged to the general callback.
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
+                    new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status,
+                                                     String pan, String maskedPan, String amount,
+                                                     String cardHolderInfo, String fee,
+                                                     String terminalId, String merchantId,
+                                                     String referenceNumber, String traceNumber) {
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
+                                    pan, maskedPan, amount,
+                                    cardHolderInfo, fee,
+                                    terminalId, merchantId,
+                                    referenceNumber, traceNumber);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage, String status,
+                                                    String referenceNumber, String errorDescription, String traceNumber,
+                                                    String terminalId, String merchantId, String time,
+                                                    String date, String pan, String amount, String customData) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status,
+                                    referenceNumber, errorDescription, traceNumber,
+                                    terminalId, merchantId, time,
+                                    date, pan, amount, customData);
+
+
+                        }
+                    });
+        } else if (app == HostApp.SEP_IKCC) {
+
+            // This host's success and failure fields come in a different order from IKC's. They
+            // are forwarded positionally, so the meaning of each general-callback slot depends on
+            // the host.
+            com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
+                    new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
+                                                     String merchantId, String terminalId, String amount, String fee,
+                                                     String responseCode, String responseMessage, String traceNumber,
+                                                     String psp, String traceNumber3) {
+                            generalPaymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
+                                                    String merchantId, String terminalId, String amount, String fee,
+                                                    String responseCode, String responseMessage, String traceNumber,
+                                                    String psp, String traceNumber3, String customData) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+
+
+                        }
+                    });
+
+
+        } else if (app == HostApp.SEPEHR) {
+
+            // This is the only purchase host that also receives consumerType.
+            com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.purchase(context, consumerID, amount, consumerType,
+                    new com.lanmedor.sdk.sepehr.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status, String pan,
+                                                     String maskedPan, String respTime, String respMsg,
+                                                     String verboseMsg, String terminalId,
+                                                     String merchId, String traceNum, String customField1) {
+
+                            // the requested amount is reported in place of the eighth field
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status, pan, maskedPan, respTime, respMsg, amount, terminalId, merchId, traceNum, customField1);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage,
+                                                    String status, String pan, String maskedPan,
+                                                    String respMsg, String verboseMsg, String fee,
+                                                    String terminalCode, String merchCode, String traceNum, String verboseFailedMsg, String customField1) {
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, maskedPan, respMsg, verboseMsg, fee, terminalCode, merchCode, traceNum, verboseFailedMsg, customField1);
+                        }
+                    });
+
+        } else if (app == HostApp.FANAVA) {
+
+            // FANAVA, SAYAN_CARD, PEC_MEHRANA and SEP receive only consumerID and amount. The
+            // additionalData values are ignored for them.
+            com.lanmedor.sdk.fanava.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.fanava.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                                     String respMsg, String verboseMsg, String amount,
+                                                     String fee, String terminalId, String merchantId,
+                                                     String trackingNumber, String traceNumber) {
+
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
+                                    cardNumber, respMsg, verboseMsg, amount,
+                                    fee, terminalId, merchantId,
+                                    trackingNumber, traceNumber);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+
+
+                        }
+                    });
+
+        } else if (app == HostApp.SAYAN_CARD) {
+
+            com.lanmedor.sdk.sayan.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.sayan.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                                     String respMsg, String verboseMsg, String amount,
+                                                     String fee, String terminalId, String merchantId,
+                                                     String trackingNumber, String traceNumber) {
+
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
+                                    cardNumber, respMsg, verboseMsg, amount,
+                                    fee, terminalId, merchantId,
+                                    trackingNumber, traceNumber);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+
+
+                        }
+                    });
+
+        } else if (app == HostApp.PEC_MEHRANA) {
+
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                                     String respMsg, String verboseMsg, String amount,
+                                                     String fee, String terminalId, String merchantId,
+                                                     String referenceNumber, String traceNumber) {
+
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
+                                    cardNumber, respMsg, verboseMsg, amount,
+                                    fee, terminalId, merchantId,
+                                    referenceNumber, traceNumber);
+                        }
+
+                        // For PEC_MEHRANA and SEP, the failure fields after traceNumber are
+                        // ordered differently from FANAVA and SAYAN_CARD.
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+
+
+                        }
+                    });
+
+        } else if (app == HostApp.PEC) {
+
+            com.lanmedor.sdk.parsian.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.parsian.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        // PEC and NAVACO report time first and have no stage or status field.
+                        @Override
+                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
+                                                     String merchantId, String terminalId, String amount,
+                                                     String fee, String responseCode, String verboseMsg,
+                                                     String traceNumber, String psp, String customData) {
+
+                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
+                                    merchantId, terminalId, amount,
+                                    fee, responseCode, verboseMsg,
+                                    traceNumber, psp, customData);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
+                                                    String merchantId, String terminalId, String amount,
+                                                    String fee, String responseCode, String verboseMsg,
+                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+
+
+                        }
+                    });
+
+        } else if (app == HostApp.NAVACO) {
+
+            com.lanmedor.sdk.navaco.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.navaco.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
+                                                     String merchantId, String terminalId, String amount,
+                                                     String fee, String responseCode, String verboseMsg,
+                                                     String traceNumber, String psp, String customData) {
+
+                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
+                                    merchantId, terminalId, amount,
+                                    fee, responseCode, verboseMsg,
+                                    traceNumber, psp, customData);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
+                                                    String merchantId, String terminalId, String amount,
+                                                    String fee, String responseCode, String verboseMsg,
+                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+
+
+                        }
+                    });
+
+        } else if (app == HostApp.SEP) {
+
+            com.lanmedor.sdk.sep.rahyab.api.SDKManager.purchase(context, consumerID, amount,
+                    new com.lanmedor.sdk.sep.rahyab.api.PaymentCallback() {
+                        @Override
+                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        }
+
+                        @Override
+                        public void onPaymentCancelled(String action, String stage, String status) {
+
+                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        }
+
+                        @Override
+                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                                     String respMsg, String verboseMsg, String amount,
+                                                     String fee, String terminalId, String merchantId,
+                                                     String referenceNumber, String traceNumber) {
+
+                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
+                                    cardNumber, respMsg, verboseMsg, amount,
+                                    fee, terminalId, merchantId,
+                                    referenceNumber, traceNumber);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+
+
+                        }
+                    });
+
+        }
+    }
+
+    /**
+     * Only IKC, SEP_IKCC and PEC_MEHRANA are handled. Any other app produces no call and no
+     * callback.
+     */
+    public static void buyCharge(Context context, HostApp app, PaymentCallback paymentCallback) {
+        if (app == HostApp.IKC) {
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status) {
+                    paymentCallback.onPaymentCancelled(action, stage, status);
+                }
+
+                @Override
+                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                             String responseMessage, String verboseMessage, String amount,
+                                             String cardHolderName, String fee, String terminalId, String merchantId, String traceNumber) {
+                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, responseMessage, verboseMessage, amount, cardHolderName, fee, terminalId, merchantId, traceNumber);
+
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String action, String stage, String status, String referenceNumber, String errorDescription, String cardNumber,
+                                            String time, String amount, String terminalId, String merchantId, String traceNumber,
+                                            String cardHolderName, String verboseMessage) {
+
+                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, referenceNumber, errorDescription, cardNumber, time, amount, terminalId, merchantId, traceNumber, cardHolderName, verboseMessage);
+
+                }
+            });
+        } else if (app == HostApp.SEP_IKCC) {
+            com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status) {
+                    paymentCallback.onPaymentCancelled(action, stage, status);
+
+                }
+
+                @Override
+                public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
+                                             String merchantId, String terminalId, String amount, String fee,
+                                             String responseCode, String responseMessage, String traceNumber,
+                                             String psp, String traceNumber3) {
+                    paymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
+                                            String merchantId, String terminalId, String amount, String fee,
+                                            String responseCode, String responseMessage, String traceNumber,
+                                            String psp, String traceNumber3, String customData) {
+
+                    paymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+
+                }
+            });
+        } else if (app == HostApp.PEC_MEHRANA) {
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status) {
+                    paymentCallback.onPaymentCancelled(action, stage, status);
+
+                }
+
+                @Override
+                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
+                                             String respMsg, String verboseMsg,
+                                             String amount, String fee, String terminalId, String merchantId,
+                                             String referenceNumber, String traceNumber) {
+                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, respMsg, verboseMsg, amount, fee, terminalId, merchantId, referenceNumber, traceNumber);
+
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan,
+                                            String amount, String terminalCode, String merchCode, String respTime,
+                                            String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+
+                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Only six hosts are handled here. PEC, NAVACO and SEP produce no call and no callback.
+     */
+    public static void merchantInfoInquiry(Context context, HostApp app, GeneralMerchantInfoInquiryCallback generalMerchantInfoInquiryCallback) {
+        if (app == HostApp.IKC) {
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.merchantInfoInquiry(context, new MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.SEP_IKCC) {
+            com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.sepIkcc.rahyab.api.MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.PEC_MEHRANA) {
+            // The PEC_MEHRANA inquiry is given a callback of the irankish
+            // MerchantInfoInquiryCallback type.
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.irankish.rahyab.api.MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.FANAVA) {
+            com.lanmedor.sdk.fanava.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.fanava.rahyab.api.MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.SAYAN_CARD) {
+            com.lanmedor.sdk.sayan.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.sayan.rahyab.api.MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.SEPEHR) {
+            com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.sepehr.rahyab.api.MerchantInfoInquiryCallback() {
+                @Override
+                public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
+                                                         String merchantName, String terminalId, String logonState,
+                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+
+
+                }
+
+                @Override
+                public void onMerchantInfoInquiryFailed(int errorCode, String errorDescription) {
+
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
+
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Only six hosts are handled. PEC, NAVACO and SEP produce no call and no callback.
+     * consumerType and additionalData reach only IKC, SEP_IKCC and PEC_MEHRANA.
+     */
+    public static void balanceInquiry(Context context, HostApp app, String consumerID, String consumerType, String additionalData, GeneralBalanceInquiryCallback generalBalanceInquiryCallback) {
+        if (app == HostApp.IKC) {
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.irankish.rahyab.api.BalanceInquiryCallback() {
+                @Override
+                public void onBalanceInquirySucceed(String action, String stage, String status, String pan, String amount,
+                                                    String fee, String terminalId, String referenceNumber, String traceNumber, String customData) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(action, stage, status, pan, amount, fee, terminalId, referenceNumber, traceNumber, customData);
+
+
+                }
+
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+
+                }
+
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String action, String stage, String status, String pan, String traceNumber,
+                                                   String terminalId, String merchantId, String time, String date, String amount, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, action, stage, status, pan, traceNumber, terminalId, merchantId, time, date, amount, errorDescription);
+
+
+                }
+            });
+        } else if (app == HostApp.SEP_IKCC) {
+            com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.sepIkcc.rahyab.api.BalanceInquiryCallback() {
+                @Override
+                public void onBalanceInquirySucceed(String dateTime, String action, String trackingNumber, String terminalId,
+                                                    String merchantId, String cardHolderInfo, String fee,
+                                                    String responseCode, String responseMessage, String rrn) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn);
+
+                }
+
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                }
+
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String dateTime, String action, String trackingNumber,
+                                                   String terminalId, String merchantId, String cardHolderInfo,
+                                                   String fee, String responseCode, String responseMessage, String rrn, String verboseErrorMsg) {
+
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn, verboseErrorMsg);
+
+                }
+            });
+        } else if (app == HostApp.PEC_MEHRANA) {
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.mehrana.rahyab.api.BalanceInquiryCallback2() {
+                @Override
+                public void onBalanceInquirySucceed(String datetime, String action, String cardHolderInfo, String amount,
+                                                    String fee, String terminalId, String merchantId,
+                                                    String referenceNumber, String traceNumber, String responseMessage) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, responseMessage);
+
+
+                }
+
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                }
+
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String datetime, String action, String cardHolderInfo,
+                                                   String amount, String fee, String terminalId, String merchantId,
+                                                   String referenceNumber, String traceNumber, String customData, String verboseErrorMsg) {
+
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, customData, verboseErrorMsg);
+
+                }
+            });
+        } else if (app == HostApp.FANAVA) {
+            // FANAVA, SAYAN_CARD and SEPEHR receive only consumerID.
+            com.lanmedor.sdk.fanava.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.fanava.rahyab.api.BalanceInquiryCallback() {
+                @Override
+                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
+                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+
+                }
+
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                }
+
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
+                                                   String terminalCode, String MerchCode, String traceNumber,
+                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+
+                }
+            });
+        } else if (app == HostApp.SAYAN_CARD) {
+            com.lanmedor.sdk.sayan.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sayan.rahyab.api.BalanceInquiryCallback() {
+                @Override
+                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
+                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+
+                }
+
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
+                }
+
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                }
+
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
+                                                   String terminalCode, String MerchCode, String traceNumber,
+                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+
+                }
+            });
+        } else if (app == HostApp.SEPEHR) {
+            // this host reports one field more than the general callback takes; the last one is dropped
+            com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sepehr.rahyab.api.BalanceInquiryCallback() {
+                @Override
+                public void onBalanceInquirySucceed(String respDateTime, String action, String stage, String status, String pan, String amount, String fee, String terminalCode, String merchCode, String traceNumber, String respMsg) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber);
+
+                }
+
+                // The general callback takes only a code and a description. Here the host's action
+                // is passed in the description slot, and stage, status and errorDescription are
+                // dropped.
+                @Override
+                public void onBalanceInquiryInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, action);
+                }
+
+                // The host's status is dropped because the general callback takes only action and
+                // stage.
+                @Override
+                public void onBalanceInquiryCancelled(String action, String stage, String status) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                }
+
+                // verboseErrorMsg is dropped to fit the general callback's twelve fields.
+                @Override
+                public void onBalanceInquiryFailed(int errorCode, String respDateTime, String action, String stage, String status, String pan, String amount,
+                                                   String fee, String terminalCode, String merchCode, String traceNumber, String respMsg, String verboseErrorMsg) {
+
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber, respMsg);
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Only IKC, SEP_IKCC and PEC_MEHRANA are handled. Other apps produce no call and no callback.
+     */
+    public static void billPayment(Context context, HostApp app, String billId, String paymentId, String additionalData, String additionalData2, String additionalData3, GeneralBillPaymentCallback generalBillPaymentCallback) {
+
+        if (app == HostApp.IKC) {
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.irankish.rahyab.api.BillCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status, String customData) {
+                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                }
+
+                @Override
+                public void onPaymentSucceed(String action1, String action2, String action3, String stage, String status, String billId,
+                                             String paymentId, String pan, String amount, String dateTime,
+                                             String merchantId, String traceNumber, String customData) {
+                    generalBillPaymentCallback.onPaymentSucceed(action1, action2, action3, stage, status, billId, paymentId, pan, amount, dateTime, merchantId, traceNumber, customData);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String action, String billType, String paymentType,
+                                            String stage, String status, String pan, String amount,
+                                            String rrn, String time, String date, String stan, String verboseErrorMsg,
+                                            String terminalId, String customData) {
+
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, action, billType, paymentType, stage, status, pan, amount, rrn, time, date, stan, verboseErrorMsg, terminalId, customData);
+
+                }
+            });
+        } else if (app == HostApp.SEP_IKCC) {
+            com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.sepIkcc.rahyab.api.BillCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status, String customData) {
+                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                }
+
+                @Override
+                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
+                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
+                                             String customData, String traceNumber3, String resCode, String verboseMsg) {
+                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, resCode, verboseMsg);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
+                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
+                                            String traceNumber, String traceNumber2,
+                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+
+                }
+            });
+        } else if (app == HostApp.PEC_MEHRANA) {
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.mehrana.rahyab.api.BillPaymentCallback() {
+                @Override
+                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                }
+
+                @Override
+                public void onPaymentCancelled(String action, String stage, String status, String customData) {
+                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                }
+
+                @Override
+                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
+                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
+                                             String customData, String traceNumber3, String transactionPartial1, String transactionPartial2) {
+                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, transactionPartial1, transactionPartial2);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
+                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
+                                            String traceNumber, String traceNumber2,
+                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Only PEC_MEHRANA is handled. For any other app the callback is never called.
+     */
+    public static void txnInquiry(Context context, HostApp app, TxnInquiryType txnType, String CustomerID, String CustomerType, String RefNum, GeneralTxnInquiryCallback generalTxnInquiryCallback) {
+        if(app == HostApp.PEC_MEHRANA){
+
+        com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.txnInquiry(context, txnType, CustomerID,CustomerType,RefNum, new com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryCallback() {
+
+            @Override
+            public void onTxnInquirySucceed(String respTime, String action, String type, String status, String terminalnum, String MerchNum, String toracode, String TraceNum, String Refnum, String lastDigit, String respMsg, String amount) {
+                generalTxnInquiryCallback.onTxnInquirySucceed(respTime, action, type, status, terminalnum, MerchNum, toracode, TraceNum, Refnum, lastDigit, respMsg, amount);
+            }
+
+            @Override
+            public void onTxnInquiryFailed(int errorCode, String RespTime, String Action, String Type, String Status, String Terminalnum, String MerchNum, String Traceum, String Refnum, String respMsg, String amount, String verboseErrorMsg, String CData, String Vdata) {
+                generalTxnInquiryCallback.onTxnInquiryFailed(errorCode, RespTime, Action, Type, Status, Terminalnum, MerchNum, Traceum, Refnum, respMsg, amount, verboseErrorMsg, CData, Vdata);
+            }
+
+            @Override
+            public void onTxnInquiryInitializationFailed(int errorCode, String errorDescription) {
+                generalTxnInquiryCallback.onTxnInquiryInitializationFailed(errorCode, errorDescription);
+            }
+
+            @Override
+            public void onTxnInquiryCancelled(String action, String type, String status) {
+                generalTxnInquiryCallback.onTxnInquiryCancelled(action, type, status);
+            }
+        });
+
+        }
+
+    }
+
+    /**
+     * Barcode Reader
+     **/
+
+    public static void openBarcodeScanner(boolean tone, boolean flash, DataCallback onResult, DataCallback onError) {
+        // This relies on the worker thread having created barcodeScannerController.
+        barcodeScannerController.open(tone, flash, onResult, onError);
+    }
+
+
+    /**
+     * Magnetic Card Reader
+     */
+    public static void openMagneticStripeCardReader(Activity currentActivity, DataCallback readerCallback, DataCallback onErrorListener) {
+        // The callbacks travel to the reader activity through its createIntent factory. The reader
+        // is opened in a new activity rather than here.
+        currentActivity.startActivity(MagneticCardReaderActivity.createIntent(currentActivity, readerCallback, onErrorListener));
+    }
+
+    static MagneticStripeCardReader getMagneticStripeCardReader() {
+        return transManager.getMagneticStripeCardReader();
+    }
+
+    /**
+     * When the controller does not exist yet, statusCallback gets -3000 and the other two
+     * callbacks are not used.
+     */
+    public static void initContactlessCardReader(DataCallback dataCallback, DataCallback errorCallback, DataCallback statusCallback) {
+        if (contactlessController != null)
+            contactlessController.init(dataCallback, errorCallback, statusCallback);
+        else {
+            statusCallback.onDataInserted(-3000);
+        }
+
+    }
+
+    static ContactlessCardReader getContactlessCardReader() {
+        return transManager.getContactlessCardReader();
+    }
+
+    /**
+     * This relies on the worker thread having created channelManager.
+     */
+    public static void openChannel(DataCallback onReceived, DataCallback onSent, DataCallback onError) {
+        channelManager.openChannel(onReceived, onSent, onError);
+    }
+
+    /**
+     * n, m and password are passed unchanged to the controller. -999 means the controller has not
+     * been created yet.
+     */
+    public static int writeMifare(int n, int m, byte[] password) {
+        if (contactlessController != null)
+            return contactlessController.writeMifare(n, m, password);
+        else
+            return -999;//cl_controller_is_null
+    }
+
+    public static int verifyPinMifare(int n, int m, byte[] password) {
+        if (contactlessController != null)
+            return contactlessController.verifyPinMifare(n, m, password);
+        else
+            return -999;//cl_controller_is_null
+    }
+
+    public static int readMifare(int n, int m, byte[] password) {
+        if (contactlessController != null)
+            return contactlessController.readMifare(n, m, password);
+        else
+            return -999;// cl_controller_is_null
+    }
+
+    /**
+     * This relies on contactlessController having been created by the worker thread.
+     */
+    public static String getContactlessCardUID() {
+        return contactlessController.getCardUid();
+    }
+
+    /**
+     * This returns -1 while the controller does not exist yet.
+     */
+    public static int getContactlessCardReaderStatus() {
+
+        if (contactlessController != null)
+            return contactlessController.getStatus();
+        else
+            return -1;
+    }
+
+    public static void closeContactlessCardReader() {
+
+
+        // close() is skipped when the reader reports status 242.
+        if (contactlessController != null && contactlessController.getStatus() != 242)
+            contactlessController.close();
+    }
+
+    static CameraScan getCameraScan() {
+        return transManager.getCameraScan();
+    }
+
+
+    @Override
+    public void run() {
+        super.run();
+        // This polls every 200 ms with no upper bound, so the controllers below are created only
+        // after the device connects. An interrupt is only logged, and the loop keeps waiting.
+        while (!transManager.isConnect()) {
+            try {
+                sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Each controller is created only if it is still null. The fields are static, so they
+        // outlive the instance that created them.
+        if (printerController == null)
+            printerController = new PrinterUtil();
+
+        if (contactlessController == null)
+            contactlessController = ContactlessCardManager.getInstance();
+
+        if (channelManager == null)
+            channelManager = new ChannelRegistrar(context);
+
+        if (barcodeScannerController == null) {
+
+            barcodeScannerController = new BarcodeScanner();
+        }
+    }
+}

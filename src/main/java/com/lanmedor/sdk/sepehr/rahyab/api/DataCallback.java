@@ -1,0 +1,5 @@
+package com.lanmedor.sdk.sepehr.rahyab.api;
+
+public interface DataCallback {
+    void onDataInserted(Object... objects);
+}
