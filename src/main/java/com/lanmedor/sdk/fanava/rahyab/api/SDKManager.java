@@ -129,7 +129,11 @@ public class SDKManager {
                     merchantInfoCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                 }
             }
-
+            // a result ends the request; the irankish receiver gets the same actions, so a callback
+            // left set here would also take the result of a later irankish request
+            paymentCallback = null;
+            balanceInquiryCallback = null;
+            merchantInfoCallback = null;
         }
     }
 }

@@ -174,6 +174,12 @@ public class SDKManager {
 
                 multiplexingCallback = null;
             }
+            // a result ends the request; the fanava receiver gets the same actions, so a callback
+            // left set here would also take the result of a later fanava request
+            paymentCallback = null;
+            balanceInquiryCallback = null;
+            billCallback = null;
+            merchantInfoInquiryCallback = null;
         }
     }
 

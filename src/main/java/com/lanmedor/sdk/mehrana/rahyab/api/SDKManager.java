@@ -31,6 +31,7 @@ public class SDKManager {
         CallbackReceiver.billPaymentCallback = billPaymentCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
+        CallbackReceiver.txnInquiryCallback = null;
 
         String amount;
         paymentId = paymentId.replaceFirst("^0+(?!$)", "");
@@ -74,6 +75,8 @@ public class SDKManager {
         CallbackReceiver.merchantInfoCallback = merchantInfoCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
+        CallbackReceiver.txnInquiryCallback = null;
+        CallbackReceiver.billPaymentCallback = null;
 
         final Intent getMerchantInfoIntent = new Intent();
         final String appPackageName = "com.lanmedor.sdk.mehrana.rahyab".replace(".sdk", "").replace(".rahyab", "");
