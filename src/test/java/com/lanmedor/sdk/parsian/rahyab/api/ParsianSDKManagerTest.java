@@ -1,9 +1,11 @@
 package com.lanmedor.sdk.parsian.rahyab.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lanmedor.sdk.CallRecorder;
 import com.lanmedor.standin.BankAppStandIn;
@@ -42,7 +44,7 @@ public class ParsianSDKManagerTest {
         CallRecorder cancelled = new CallRecorder();
         SDKManager.purchase(context, "5003", "1000", cancelled.as(PaymentCallback.class));
         BankAppStandIn.cancel(context, CallRecorder.started());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5003", cancelled.only("onPaymentCancelled").get(0));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanmedor.sdk.CallRecorder;
-import com.lanmedor.standin.BankAppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
