@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 out=target/soap-server
 mkdir -p "$out"
 if [ ! -s "$out/classpath" ]; then
-    mvn -q -B dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile="$out/classpath"
+    mvn -q -B dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile="$out/classpath" > /dev/null
 fi
 cp=$(cat "$out/classpath")
 javac -encoding UTF-8 -d "$out" -cp "$cp" stubs/com/galrebex/order/stub/SoapServerStandIn.java
