@@ -13,8 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -93,7 +93,7 @@ public class CustomersListActivity extends BaseActivity {
         if (!accessCallPhone) {
             // Both branches make the same request, so the permission is asked for whether or not a
             // rationale should be shown.
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PHONE_PERMISSION);
             } else {
@@ -430,7 +430,7 @@ public class CustomersListActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
-            case R.id.home:
+            case android.R.id.home:
                 // Respond to the action bar's Up/Home button
                 if (asyncustomer != null && asyncustomer.getStatus() == AsyncTask.Status.RUNNING) {
                     asyncustomer.cancel(true);
@@ -792,16 +792,16 @@ public class CustomersListActivity extends BaseActivity {
     }
 
     /**
-     * The lint check is suppressed because this fragment is an inner class that uses the
-     * activity's db, Id, Position and adapter.
+     * A public static class, as the framework requires of a fragment; it reaches the activity's
+     * db, Id, Position and adapter through getActivity().
      */
-    @SuppressLint("ValidFragment")
-    private class Dialogdelete extends DialogFragment {
+    public static class Dialogdelete extends DialogFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            final CustomersListActivity activity = (CustomersListActivity) getActivity();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(getString(R.string.str_title_delete));
             builder.setMessage(getString(R.string.str_message_delete));
 
@@ -811,9 +811,9 @@ public class CustomersListActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // The row is removed only after the database delete succeeds. Position is the
                     // row index captured when the popup was opened.
-                    if (db.DeleteCustomer(Id)) {
-                        arrayCustomer.remove(Position);
-                        adCustomer.notifyDataSetChanged();
+                    if (activity.db.DeleteCustomer(activity.Id)) {
+                        activity.adCustomer.arrayorginal.remove(activity.arrayCustomer.remove(activity.Position));
+                        activity.adCustomer.notifyDataSetChanged();
                     }
 
                     Dialogdelete.this.dismiss();

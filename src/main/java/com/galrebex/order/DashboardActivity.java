@@ -1,0 +1,26 @@
+package com.galrebex.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * The launcher: one button for each top-level screen.
+ */
+public class DashboardActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+
+        findViewById(R.id.btnCustomers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, CustomersListActivity.class);
+                intent.putExtra(PAGE, PAGE_DASHBORD);
+                startActivity(intent);
+            }
+        });
+    }
+}

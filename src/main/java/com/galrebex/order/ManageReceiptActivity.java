@@ -1,0 +1,8 @@
+package com.galrebex.order;
+
+/**
+ * Picks its customer in CustomersListActivity, which hands the choice back here; its own
+ * issue writes this screen.
+ */
+public class ManageReceiptActivity extends BaseActivity {
+}
