@@ -22,6 +22,7 @@ public class TransactionsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactions);
+        setTitle(R.string.str_transactions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DbAdapter db = new DbAdapter(mContext);

@@ -147,6 +147,9 @@ public class CustomersListActivityTest {
         spnGroup.setSelection(2);
         idle();
         assertEquals(2, list(activity).getCount());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home); // the Up button closes the list
+        assertTrue(activity.isFinishing());
     }
 
     @Test
