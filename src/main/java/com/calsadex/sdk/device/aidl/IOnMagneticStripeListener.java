@@ -1,0 +1,85 @@
+package com.calsadex.sdk.device.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Result of listenForCard: 0 when a card was read, else an error code.
+ */
+public interface IOnMagneticStripeListener extends IInterface {
+	public abstract void onNotify(int result) throws RemoteException;
+
+	public static abstract class Stub extends Binder implements IOnMagneticStripeListener {
+		private static final String DESCRIPTOR = "com.calsadex.sdk.device.aidl.IOnMagneticStripeListener";
+
+		static final int TRANSACTION_onNotify = (FIRST_CALL_TRANSACTION + 0);
+
+		public Stub() {
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
+		public static IOnMagneticStripeListener asInterface(IBinder obj) {
+			if (obj == null)
+				return null;
+			// In the same process, the Stub is returned directly and no parcels are used.
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+			if (iin != null && iin instanceof IOnMagneticStripeListener)
+				return (IOnMagneticStripeListener) iin;
+			return new Proxy(obj);
+		}
+
+		public IBinder asBinder() {
+			return this;
+		}
+
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
+			case INTERFACE_TRANSACTION: {
+				reply.writeString(DESCRIPTOR);
+				return true;
+			}
+			case TRANSACTION_onNotify: {
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				onNotify(_arg0);
+				reply.writeNoException();
+				return true;
+			}
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
+		private static class Proxy implements IOnMagneticStripeListener {
+			private IBinder mRemote;
+
+			Proxy(IBinder remote) {
+				mRemote = remote;
+			}
+
+			public IBinder asBinder() {
+				return mRemote;
+			}
+
+			public String getInterfaceDescriptor() {
+				return DESCRIPTOR;
+			}
+
+			public void onNotify(int result) throws RemoteException {
+				Parcel _data = Parcel.obtain();
+				Parcel _reply = Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(result);
+					mRemote.transact(TRANSACTION_onNotify, _data, _reply, 0);
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.calsadex.sdk.device.impl;
+
+import android.os.RemoteException;
+
+import com.calsadex.sdk.device.Device;
+import com.calsadex.sdk.device.aidl.IBeepWrapper;
+
+/**
+ * The beeper (type 22) over the IBeepWrapper binder; a failed remote call returns -1.
+ */
+public class BeepImpl extends Device {
+
+	private IBeepWrapper mBeep;
+
+	public BeepImpl(DeviceManagerImpl holder) {
+		mType = 22;
+		mBeep = IBeepWrapper.Stub.asInterface(holder.getDeviceBinderByType(mType));
+	}
+
+	public int beep(int mode) {
+		try {
+			return mBeep.beep(mode);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	@Override
+	public int getStatus() {
+		try {
+			return mBeep.get_adapter_status();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+}
