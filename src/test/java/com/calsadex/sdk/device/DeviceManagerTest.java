@@ -2,6 +2,7 @@ package com.calsadex.sdk.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -271,6 +272,19 @@ public class DeviceManagerTest {
         dm.setPermEnable(new int[]{Device.TYPE_EXTERNALCARDREADER});
         MagneticStripeCardReader external = (MagneticStripeCardReader) dm.getDeviceByType(Device.TYPE_EXTERNALCARDREADER)[0];
         assertEquals(-1, external.open());
+    }
+
+    @Test
+    public void stopEndsItsHandlerThread() throws InterruptedException {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        connect();
+        DeviceManager.destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("impl-handler") && !before.contains(t)) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 
     @Test

@@ -872,10 +872,9 @@ public class DeviceManagerImpl extends DeviceManager {
 				case MSG_DEVICE_STATUS:
 					break;
 				case MSG_QUIT:
-					// mHandlerThread is set to null right after MSG_QUIT is queued, so by the time
-					// this runs it is usually null and the looper is not quit here.
-					if (mHandlerThread != null)
-						mHandlerThread.getLooper().quit();
+					// mHandlerThread is set to null right after MSG_QUIT is queued, so the looper is
+					// taken from this handler.
+					getLooper().quit();
 					break;
 			}
 		}
