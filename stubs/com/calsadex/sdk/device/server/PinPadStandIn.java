@@ -1,3 +1,4 @@
+// Stand-in for the POS terminal's PIN pad, served by DeviceManagerService (not vendor code).
 package com.calsadex.sdk.device.server;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for a card put to the POS terminal's readers (not vendor code).
 package com.calsadex.sdk.device.server;
 
 import java.security.SecureRandom;

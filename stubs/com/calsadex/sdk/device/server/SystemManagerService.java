@@ -1,3 +1,4 @@
+// Stand-in for the POS terminal's system service (not vendor code); see the class comment.
 package com.calsadex.sdk.device.server;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for the POS terminal's TMS channel service (not vendor code); see the class comment.
 package com.calsadex.tms.server.gz;
 
 import android.app.Service;

@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -176,7 +178,7 @@ public class DeviceManagerTest {
         Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
         // 041234FFFFFFFFFF xor 0000799123456789 (PAN digits 4..15 without the check digit)
-        assertEquals("04124D6EDCBA9876", String.format("%016X", new java.math.BigInteger(1, c.doFinal(result[0]))));
+        assertEquals("04124D6EDCBA9876", String.format("%016X", new BigInteger(1, c.doFinal(result[0]))));
 
         pinPad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, (ret, data) -> events.add(ret));
         pinPad.cancleInput();
@@ -276,7 +278,7 @@ public class DeviceManagerTest {
 
     @Test
     public void stopEndsItsHandlerThread() throws InterruptedException {
-        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         connect();
         DeviceManager.destroy();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
