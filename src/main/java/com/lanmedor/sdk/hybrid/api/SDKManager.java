@@ -226,7 +226,7 @@ public class SDKManager extends Thread {
      */
     public static void printBitmap(Context context, Bitmap bitmap, boolean wrap, int degree, DataCallback onResult){
         if (printerController != null) {
-           printerController.printBitmap(context, bitmap, wrap, degree, onResult);
+           printerController.printBitmapPages(context, bitmap, wrap, degree, onResult);
         }
     }
 
@@ -735,9 +735,7 @@ public class SDKManager extends Thread {
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
-            // The PEC_MEHRANA inquiry is given a callback of the irankish
-            // MerchantInfoInquiryCallback type.
-            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.irankish.rahyab.api.MerchantInfoInquiryCallback() {
+            com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.merchantInfoInquiry(context, new com.lanmedor.sdk.mehrana.rahyab.api.MerchantInfoCallback() {
                 @Override
                 public void onMerchantInfoInquiryInitializationFailed(int errorCode, String errorDescription) {
                     generalMerchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
@@ -842,7 +840,7 @@ public class SDKManager extends Thread {
      */
     public static void balanceInquiry(Context context, HostApp app, String consumerID, String consumerType, String additionalData, GeneralBalanceInquiryCallback generalBalanceInquiryCallback) {
         if (app == HostApp.IKC) {
-            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.irankish.rahyab.api.BalanceInquiryCallback() {
+            com.lanmedor.sdk.irankish.rahyab.api.SDKManager.balanceInquiry(context, consumerID, null, consumerType, additionalData, new com.lanmedor.sdk.irankish.rahyab.api.BalanceInquiryCallback() {
                 @Override
                 public void onBalanceInquirySucceed(String action, String stage, String status, String pan, String amount,
                                                     String fee, String terminalId, String referenceNumber, String traceNumber, String customData) {
@@ -1157,7 +1155,7 @@ public class SDKManager extends Thread {
 
     public static void openBarcodeScanner(boolean tone, boolean flash, DataCallback onResult, DataCallback onError) {
         // This relies on the worker thread having created barcodeScannerController.
-        barcodeScannerController.open(tone, flash, onResult, onError);
+        barcodeScannerController.startScan(flash, tone, onResult, onError);
     }
 
 
@@ -1180,7 +1178,7 @@ public class SDKManager extends Thread {
      */
     public static void initContactlessCardReader(DataCallback dataCallback, DataCallback errorCallback, DataCallback statusCallback) {
         if (contactlessController != null)
-            contactlessController.init(dataCallback, errorCallback, statusCallback);
+            contactlessController.startCardDetection(statusCallback, dataCallback, errorCallback);
         else {
             statusCallback.onDataInserted(-3000);
         }
@@ -1195,7 +1193,7 @@ public class SDKManager extends Thread {
      * This relies on the worker thread having created channelManager.
      */
     public static void openChannel(DataCallback onReceived, DataCallback onSent, DataCallback onError) {
-        channelManager.openChannel(onReceived, onSent, onError);
+        channelManager.registerChannel(onError, onReceived, onSent);
     }
 
     /**
@@ -1204,21 +1202,21 @@ public class SDKManager extends Thread {
      */
     public static int writeMifare(int n, int m, byte[] password) {
         if (contactlessController != null)
-            return contactlessController.writeMifare(n, m, password);
+            return contactlessController.writeMifareBlock(n, m, password);
         else
             return -999;//cl_controller_is_null
     }
 
     public static int verifyPinMifare(int n, int m, byte[] password) {
         if (contactlessController != null)
-            return contactlessController.verifyPinMifare(n, m, password);
+            return contactlessController.verifyMifarePin(n, m, password);
         else
             return -999;//cl_controller_is_null
     }
 
     public static int readMifare(int n, int m, byte[] password) {
         if (contactlessController != null)
-            return contactlessController.readMifare(n, m, password);
+            return contactlessController.readMifareBlock(n, m, password);
         else
             return -999;// cl_controller_is_null
     }

@@ -17,6 +17,7 @@ import com.calsadex.tms.server.gz.ChannelService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -38,6 +39,8 @@ public class TerminalStandIns {
         system = Robolectric.setupService(SystemManagerService.class);
         tms = Robolectric.setupService(ChannelService.class);
 
+        // the terminal's shared storage, where PrinterImpl leaves an image for the device service
+        new File("/sdcard").mkdirs();
         installPackage(app, DEVICE_SERVER);
         installPackage(app, TMS_SERVER);
         ShadowApplication sa = shadowOf(app);
