@@ -7,6 +7,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galrebex.order.common.ProjectInfo;
+
 /**
  * Base of the app's screens: page and mode constants, extra keys, the keys and values of the
  * server's JSON answers, and the settings kept in the shared preferences file.
@@ -99,19 +101,27 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public long getPrefUserMasterId() {
-        return sh.getLong(_Key_UserMasterId, 0);
+        return getPrefUserMasterId(this);
+    }
+
+    public static long getPrefUserMasterId(Context context) {
+        return prefs(context).getLong(_Key_UserMasterId, ProjectInfo.DEFAULT_USER_ID);
     }
 
     public long getPrefUserId() {
-        return sh.getLong(_Key_UserId, 0);
+        return getPrefUserId(this);
+    }
+
+    public static long getPrefUserId(Context context) {
+        return prefs(context).getLong(_Key_UserId, ProjectInfo.DEFAULT_USER_ID);
     }
 
     public String getPrefDatabaseId() {
-        return sh.getString(_Key_DatabaseId, "");
+        return sh.getString(_Key_DatabaseId, ProjectInfo.DEFAULT_DATABASE_ID);
     }
 
     public String getPrefGalrebexId() {
-        return sh.getString(_Key_GalrebexId, "0");
+        return sh.getString(_Key_GalrebexId, ProjectInfo.DEFAULT_GALREBEX_ID);
     }
 
     public String getPrefSyncId() {
@@ -126,11 +136,11 @@ public class BaseActivity extends AppCompatActivity {
         return sh.getLong(_Key_DateSyncInformation, 0);
     }
 
-    public void setPrefAdminControl(int value) {
+    public static void setPrefAdminControl(int value) {
         sh.edit().putInt(_Key_AdminControl, value).apply();
     }
 
-    public void setPrefTrackingControl(int value) {
+    public static void setPrefTrackingControl(int value) {
         sh.edit().putInt(_Key_TrackingControl, value).apply();
     }
 

@@ -8,6 +8,10 @@ public class User {
     private long DateSync;
     private String SyncId;
 
+    // The User table's columns
+    public static String TAG_DATE_SYNC = "DateSync";
+    public static String TAG_SYNC_ID = "SyncId";
+
     public void setDateSync(long dateSync) {
         DateSync = dateSync;
     }

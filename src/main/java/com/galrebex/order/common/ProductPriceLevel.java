@@ -1,0 +1,25 @@
+package com.galrebex.order.common;
+
+/**
+ * A product's price at each price level, its average and last purchase price (getGoodCostDiscount).
+ * The TAG_* keys are the server's JSON keys and the table's column names.
+ */
+public class ProductPriceLevel {
+
+    public static String TAG_ID = "Id";
+    public static String TAG_PRODUCT_ID = "ProductId";
+    public static String TAG_COST_LEVEL_SELL1 = "CostLevelSell1";
+    public static String TAG_COST_LEVEL_SELL2 = "CostLevelSell2";
+    public static String TAG_COST_LEVEL_SELL3 = "CostLevelSell3";
+    public static String TAG_COST_LEVEL_SELL4 = "CostLevelSell4";
+    public static String TAG_COST_LEVEL_SELL5 = "CostLevelSell5";
+    public static String TAG_COST_LEVEL_SELL6 = "CostLevelSell6";
+    public static String TAG_COST_LEVEL_SELL7 = "CostLevelSell7";
+    public static String TAG_COST_LEVEL_SELL8 = "CostLevelSell8";
+    public static String TAG_COST_LEVEL_SELL9 = "CostLevelSell9";
+    public static String TAG_COST_LEVEL_SELL10 = "CostLevelSell10";
+    public static String TAG_PRICE_AVERAGE = "PriceAverage";
+    public static String TAG_LAST_PRICE_BUY = "LastPriceBuy";
+    public static String TAG_USER_ID = "UserId";
+    public static String TAG_MODIFY_DATE = "ModifyDate";
+}

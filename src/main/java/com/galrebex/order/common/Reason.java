@@ -1,0 +1,14 @@
+package com.galrebex.order.common;
+
+/**
+ * A reason for a return or a visit with no order (getReasonsForReturning).
+ * The TAG_* keys are the server's JSON keys and the table's column names.
+ */
+public class Reason {
+
+    public static String TAG_ID = "Id";
+    public static String TAG_CODE = "Code";
+    public static String TAG_NAME = "Name";
+    public static String TAG_USER_ID = "UserId";
+    public static String TAG_MODIFY_DATE = "ModifyDate";
+}
