@@ -9,6 +9,8 @@ import android.view.View;
  */
 public class DashboardActivity extends BaseActivity {
 
+    private static final int REQUEST_SYNC = 1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,6 +22,13 @@ public class DashboardActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, CustomersListActivity.class);
                 intent.putExtra(PAGE, PAGE_DASHBORD);
                 startActivity(intent);
+            }
+        });
+
+        findViewById(R.id.btnSync).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(mContext, DataSyncActivity.class), REQUEST_SYNC);
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.galrebex.order;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -411,36 +410,36 @@ public class DataSyncActivity extends BaseActivity {
         finish();
     }
 
-    @SuppressLint("ValidFragment")
-    private class DialogClearData extends DialogFragment {
+    public static class DialogClearData extends DialogFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            final DataSyncActivity activity = (DataSyncActivity) getActivity();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(getString(R.string.str_title_delete));
             builder.setMessage(getString(R.string.str_message_delete_all_of_data));
 
             builder.setPositiveButton(getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    db.open();
-                    db.DeleteAllData();
-                    db.close();
+                    activity.db.open();
+                    activity.db.DeleteAllData();
+                    activity.db.close();
 
-                    Toast toast = Toast.makeText(mContext, R.string.clean_database_alarm, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, R.string.clean_database_alarm, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 16);
                     toast.show();
 
-                    resetTextViews();
-                    mScrollView.fullScroll(ScrollView.FOCUS_UP);
-                    Maxpos = 0;
+                    activity.resetTextViews();
+                    activity.mScrollView.fullScroll(ScrollView.FOCUS_UP);
+                    activity.Maxpos = 0;
                     // The local wipe also rotates the sync id to epoch seconds and resets Maxpos,
                     // so the next sync begins at step 0.
-                    setPrefSyncId(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));
-                    db.open();
-                    user.setSyncId(getPrefSyncId());
-                    db.UpdateUser(user);
-                    db.close();
+                    activity.setPrefSyncId(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));
+                    activity.db.open();
+                    activity.user.setSyncId(activity.getPrefSyncId());
+                    activity.db.UpdateUser(activity.user);
+                    activity.db.close();
                     dismiss();
                 }
             });
@@ -508,7 +507,7 @@ public class DataSyncActivity extends BaseActivity {
                 } catch (Exception e) {
                     mMsg = (getString(R.string.str_message_error_connect));
                     status = false;
-                    Log.e("Galrebex_" + Type_SyncValidation, e.getMessage());
+                    Log.e("Galrebex_" + Type_SyncValidation, String.valueOf(e));
                 }
             }else if(mType.equals(Type_GetSyncId)){
                 mValue = Request("", 0, "GetSyncId", "", "");
@@ -532,7 +531,7 @@ public class DataSyncActivity extends BaseActivity {
                 } catch (Exception e) {
                     mMsg = (getString(R.string.str_message_error_connect));
                     status = false;
-                    Log.e("Galrebex_getSyncId", e.getMessage());
+                    Log.e("Galrebex_getSyncId", String.valueOf(e));
                 }
             }
             return status;
@@ -540,8 +539,8 @@ public class DataSyncActivity extends BaseActivity {
 
         /**
          * This counts unsent orders, invoices and receipts. If any exist, the user is asked before
-         * the server-requested wipe. Otherwise validation is retried at once with the deleted flag
-         * set, with no prompt.
+         * the server-requested wipe. Otherwise the data is wiped and validation is retried at once
+         * with the deleted flag set, with no prompt.
          */
         private void checkDeletedData(final JSONObject jObjReq) {
             boolean clearData=true;
@@ -604,6 +603,10 @@ public class DataSyncActivity extends BaseActivity {
             }
 
             if(clearData){
+                // nothing unsent would be lost: wipe at once, as the server ordered
+                db.open();
+                db.DeleteAllData();
+                db.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -702,7 +705,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("Customer-CoustomerGroup", e.getMessage());
+                        Log.e("Customer-CoustomerGroup", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -721,7 +724,7 @@ public class DataSyncActivity extends BaseActivity {
                         } else if (rVisitor.equals(RES_FALSE))
                             status = SYNC_TYPE_FAILED;
                     }catch (Exception e) {
-                        Log.e("Customer-CoustomerGroup", e.getMessage());
+                        Log.e("Customer-CoustomerGroup", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -753,7 +756,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("GalrebexOrder_get Product", e.getMessage());
+                        Log.e("GalrebexOrder_get Product", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -788,7 +791,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("GalrebexOrder_get Config", e.getMessage());
+                        Log.e("GalrebexOrder_get Config", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -819,7 +822,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("get DeliveryOrder", e.getMessage());
+                        Log.e("get DeliveryOrder", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -842,7 +845,7 @@ public class DataSyncActivity extends BaseActivity {
                                 status = SYNC_TYPE_FAILED;
                             }
                         } catch (Exception e) {
-                            Log.e("GalrebexOrder_send Invoice", e.getMessage());
+                            Log.e("GalrebexOrder_send Invoice", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -865,7 +868,7 @@ public class DataSyncActivity extends BaseActivity {
                                 status = SYNC_TYPE_FAILED;
                             }
                         } catch (Exception e) {
-                            Log.e("GalrebexOrder_send Order", e.getMessage());
+                            Log.e("GalrebexOrder_send Order", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -888,7 +891,7 @@ public class DataSyncActivity extends BaseActivity {
                                 status = SYNC_TYPE_FAILED;
                             }
                         } catch (Exception e) {
-                            Log.e("GalrebexOrder_send Invoice", e.getMessage());
+                            Log.e("GalrebexOrder_send Invoice", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -911,7 +914,7 @@ public class DataSyncActivity extends BaseActivity {
                                 status = SYNC_TYPE_FAILED;
                             }
                         } catch (Exception e) {
-                            Log.e("GalrebexOrder_send Invoice", e.getMessage());
+                            Log.e("GalrebexOrder_send Invoice", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -934,7 +937,7 @@ public class DataSyncActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("GalrebexOrder_send Reciept", e.getMessage());
+                            Log.e("GalrebexOrder_send Reciept", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -958,7 +961,7 @@ public class DataSyncActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("send Customer", e.getMessage());
+                            Log.e("send Customer", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -982,7 +985,7 @@ public class DataSyncActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("send Customer", e.getMessage());
+                            Log.e("send Customer", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -1006,7 +1009,7 @@ public class DataSyncActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("_send Customer", e.getMessage());
+                            Log.e("_send Customer", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } else {
@@ -1032,7 +1035,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("GalrebexOrder_get Pictures", e.getMessage());
+                        Log.e("GalrebexOrder_get Pictures", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -1072,7 +1075,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("GalrebexOrder_get Product", e.getMessage());
+                        Log.e("GalrebexOrder_get Product", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -1095,7 +1098,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     }catch (Exception e) {
-                        Log.e("get ActivityList", e.getMessage());
+                        Log.e("get ActivityList", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -1137,7 +1140,7 @@ public class DataSyncActivity extends BaseActivity {
                                 status = SYNC_TYPE_MSG_SERVER;
                             }
                         } catch (Exception e) {
-                                Log.e("get Transaction", e.getMessage());
+                                Log.e("get Transaction", String.valueOf(e));
                             status = SYNC_TYPE_FAILED;
                         }
                     } while (status == SYNC_TYPE_SUCCESS && strHasnext.equals(RES_TRUE));
@@ -1183,7 +1186,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     } catch (Exception e) {
-                        Log.e("Customer-CoustomerGroup", e.getMessage());
+                        Log.e("Customer-CoustomerGroup", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -1218,7 +1221,7 @@ public class DataSyncActivity extends BaseActivity {
                             status = SYNC_TYPE_FAILED;
                         }
                     } catch (Exception e) {
-                        Log.e("Customer-CoustomerGroup", e.getMessage());
+                        Log.e("Customer-CoustomerGroup", String.valueOf(e));
                         status = SYNC_TYPE_FAILED;
                     }
                     db.close();
@@ -1427,12 +1430,11 @@ public class DataSyncActivity extends BaseActivity {
                         tvSendCustomerList.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[5] = true;
                         db.open();
-                        // Customers sent with a location are switched back to DONT_PUBLISH after a
-                        // successful send, which is the reverse of the other upload steps.
-                        // getAllCustomerPublish selects the ones that were pending.
+                        // getAllCustomerPublish selects the customers still to send; once sent
+                        // they are marked PUBLISH, as in the other upload steps.
                         List<Customer> publishCustomers = db.getAllCustomerPublish();
                         for (Customer customer : publishCustomers) {
-                            customer.setPublish(ProjectInfo.DONT_PUBLISH);
+                            customer.setPublish(ProjectInfo.PUBLISH);
                             db.UpdateCustomer(customer);
                         }
                         db.close();
@@ -1599,12 +1601,13 @@ public class DataSyncActivity extends BaseActivity {
                         tvPictureProduct.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[18] = true;
 
-                        // Every flag is cleared before the next run starts, and Maxpos is not
-                        // touched. Later scans in this run find no true predecessor, so nothing
-                        // further is launched.
+                        // Every flag is cleared and Maxpos goes back to 0, so the next Sync runs
+                        // the whole chain again. Later scans in this run find no true
+                        // predecessor, so nothing further is launched.
                         for (int a=0; a<arrayCheckUpdate.length; a++){
                             arrayCheckUpdate[a] = false;
                         }
+                        Maxpos = 0;
                         SetDate();
                         ShowDate();
                         // After the final step, a new sync id is fetched and cached images are
