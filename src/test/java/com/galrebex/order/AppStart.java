@@ -3,6 +3,7 @@ package com.galrebex.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galrebex.order.common.ProjectInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): launches the dashboard under Robolectric, prints what it shows and
- * saves target/dashboard.png, then opens the customer list from it the same way.
- * Run on request only: mvn -q test -Dtest=AppStart
+ * saves target/dashboard.png; presses Sync and then the sync screen's Sync button, waits for the
+ * server's answers (the SOAP server stand-in at ProjectInfo.SOAP_ADDRESS, set by the system
+ * property galrebex.soap.address) and saves target/datasync.png; then opens the customer list
+ * from the dashboard the same way (target/customers.png).
+ * Run on request only, the server stand-in started first:
+ * bash stubs/soap-server.sh & mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,25 +40,46 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        show(dashboard, "dashboard");
+        show(dashboard, "dashboard", 800);
+
+        dashboard.findViewById(R.id.btnSync).performClick();
+        Intent sync = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        Activity dataSync = Robolectric.buildActivity(DataSyncActivity.class, sync).setup().get();
+        System.out.println("Sync with " + ProjectInfo.SOAP_ADDRESS);
+        dataSync.findViewById(R.id.btnSync).performClick();
+        // the requests run on AsyncTask's threads; their results arrive on the main looper
+        View loading = dataSync.findViewById(R.id.pbLoading);
+        for (int i = 0; i < 1200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(dataSync, "datasync", 1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show(dialog.getWindow().getDecorView(), "dialog", 800);
+        }
+        dataSync.onBackPressed();
 
         dashboard.findViewById(R.id.btnCustomers).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         Activity customers = Robolectric.buildActivity(CustomersListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        show(customers, "customers");
+        show(customers, "customers", 800);
     }
 
-    private static void show(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+    private static void show(Activity activity, String name, int height) throws Exception {
+        show(activity.getWindow().getDecorView(), name, height);
+    }
+
+    private static void show(View decor, String name, int height) throws Exception {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, height);
         StringBuilder text = new StringBuilder();
         texts(decor, text);
-        System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + text);
+        System.out.println("== " + name + " ==\n" + text);
 
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(480, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
