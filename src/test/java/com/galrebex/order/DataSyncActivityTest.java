@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrebex.order.common.Customer;
@@ -124,10 +125,10 @@ public class DataSyncActivityTest {
 
     @Test
     public void syncDownloadsUploadsTheNewCustomerAndSyncsAgain() {
-        Customer added = new Customer();
-        added.setName("مشتری جدید دستگاه");
-        added.setUserId(ProjectInfo.DEFAULT_USER_ID);
-        db.AddCustomer(added);
+        // a customer added on the device before the first sync
+        ManageCustomerActivity manage = Robolectric.buildActivity(ManageCustomerActivity.class).setup().get();
+        ((EditText) manage.findViewById(R.id.txtName)).setText("مشتری جدید دستگاه");
+        manage.findViewById(R.id.btnSave).performClick();
 
         DataSyncActivity activity = openFromDashboard();
         assertEquals("0", text(activity, R.id.tvDate));

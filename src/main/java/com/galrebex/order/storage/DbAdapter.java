@@ -525,6 +525,10 @@ public class DbAdapter {
         } else {
             sql += " WHERE " + KEY_USER_ID + " = ?";
         }
+        if (table.equals(TABLE_CUSTOMERS)) {
+            // a customer made on the device (CustomerId 0) carries the device's time, not the server's
+            sql += " AND " + Customer.TAG_CUSTOMER_ID + " <> 0";
+        }
         Cursor cursor = mDb.rawQuery(sql, user);
         long lastSync = cursor.moveToFirst() ? cursor.getLong(0) : 0;
         cursor.close();
