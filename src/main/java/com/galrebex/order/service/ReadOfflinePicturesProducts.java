@@ -20,7 +20,7 @@ public class ReadOfflinePicturesProducts {
         mContext = context;
     }
 
-    public File getDirectory() {
+    private File getDirectory() {
         return new File(mContext.getFilesDir(), ProjectInfo.DIRECTORY_MAHAKORDER + "/Pictures");
     }
 
