@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galrebex.order.common.Customer;
+import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.CustomerGroup;
 import com.galrebex.order.storage.DbAdapter;
 
@@ -101,6 +102,7 @@ public class ManageCustomerActivity extends BaseActivity {
         }
         customer.setUserId(getPrefUserId());
         customer.setModifyDate(System.currentTimeMillis());
+        customer.setPublish(ProjectInfo.PUBLISH);
         if (customer.getId() == 0) {
             customer.setId(db.AddCustomer(customer));
         } else {
