@@ -31,5 +31,18 @@ public class DashboardActivity extends BaseActivity {
                 startActivityForResult(new Intent(mContext, DataSyncActivity.class), REQUEST_SYNC);
             }
         });
+
+        openOnClick(R.id.btnReceipt, ManageReceiptActivity.class);
+        openOnClick(R.id.btnDeliveryOrder, ManageDeliveryOrderActivity.class);
+        openOnClick(R.id.btnNonRegister, NonRegisterActivity.class);
+    }
+
+    private void openOnClick(int buttonId, final Class<?> screen) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, screen));
+            }
+        });
     }
 }

@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrebex.order.common.ProjectInfo;
+import com.galrebex.order.stub.PecTerminalStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * saves target/dashboard.png; presses Sync and then the sync screen's Sync button, waits for the
  * server's answers (the SOAP server stand-in at ProjectInfo.SOAP_ADDRESS, set by the system
  * property galrebex.soap.address) and saves target/datasync.png; then opens the customer list
- * from the dashboard the same way (target/customers.png).
+ * from the dashboard the same way (target/customers.png); then the receipt, no-sale visit and
+ * delivery-order screens and a second sync (visitScreens).
  * Run on request only, the server stand-in started first:
  * bash stubs/soap-server.sh & mvn -q test -Dtest=AppStart
  */
@@ -65,6 +69,67 @@ public class AppStart {
         Activity customers = Robolectric.buildActivity(CustomersListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(customers, "customers", 800);
+
+        visitScreens(dashboard);
+    }
+
+    /**
+     * Receipt (cash and a card payment from the PEC terminal stand-in) and no-sale visit, each for a
+     * customer picked in the list, a customer's delivery orders, then Sync again (target/receipt.png,
+     * nonregister.png, deliveryorder.png, datasync2.png).
+     */
+    private static void visitScreens(DashboardActivity dashboard) throws Exception {
+        ManageReceiptActivity receipt = open(dashboard, R.id.btnReceipt, ManageReceiptActivity.class);
+        pick(receipt, 1);
+        ((EditText) receipt.findViewById(R.id.txtCashAmount)).setText("100000");
+        ((EditText) receipt.findViewById(R.id.txtCardAmount)).setText("50000");
+        receipt.findViewById(R.id.btnCardPayment).performClick();
+        PecTerminalStandIn.answer(receipt, shadowOf(receipt).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        show(receipt, "receipt", 1000);
+        receipt.findViewById(R.id.btnSave).performClick();
+
+        NonRegisterActivity visit = open(dashboard, R.id.btnNonRegister, NonRegisterActivity.class);
+        pick(visit, 2);
+        ((EditText) visit.findViewById(R.id.txtDescription)).setText("انبار پر است");
+        show(visit, "nonregister", 500);
+        visit.findViewById(R.id.btnSave).performClick();
+
+        show(pick(open(dashboard, R.id.btnDeliveryOrder, ManageDeliveryOrderActivity.class), 1), "deliveryorder", 500);
+
+        dashboard.findViewById(R.id.btnSync).performClick();
+        Activity dataSync = Robolectric.buildActivity(DataSyncActivity.class,
+                shadowOf(dashboard).getNextStartedActivityForResult().intent).setup().get();
+        dataSync.findViewById(R.id.btnSync).performClick();
+        waitWhileShown(dataSync.findViewById(R.id.pbLoading));
+        show(dataSync, "datasync2", 1000);
+    }
+
+    private static <T extends Activity> T open(DashboardActivity dashboard, int button, Class<T> screen) {
+        dashboard.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+    }
+
+    /** Presses the screen's customer button and picks the list's row (0 is the guest). */
+    private static <T extends Activity> T pick(T screen, int row) throws Exception {
+        screen.findViewById(R.id.btnCustomer).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(CustomersListActivity.class, intent).setup().get();
+        ListView lstCustomer = list.findViewById(R.id.lstCustomer);
+        for (int i = 0; i < 200 && (lstCustomer.getAdapter() == null || lstCustomer.getAdapter().getCount() <= row); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        lstCustomer.performItemClick(null, row, 0);
+        shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return screen;
+    }
+
+    private static void waitWhileShown(View loading) throws Exception {
+        for (int i = 0; i < 1200 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void show(Activity activity, String name, int height) throws Exception {

@@ -6,9 +6,28 @@ package com.galrebex.order.common;
  */
 public class Reason {
 
+    private int Code;
+    private String Name;
+
     public static String TAG_ID = "Id";
     public static String TAG_CODE = "Code";
     public static String TAG_NAME = "Name";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+
+    public void setCode(int code) {
+        Code = code;
+    }
+
+    public int getCode() {
+        return Code;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public String getName() {
+        return Name;
+    }
 }

@@ -1064,4 +1064,69 @@ public class DbAdapter {
     public long getCount(String table) {
         return android.database.DatabaseUtils.queryNumEntries(mDb, table);
     }
+
+    // Receipts, delivery orders and visits with no order: the lists their screens show
+
+    public ArrayList<String> getAllBankName() {
+        ArrayList<String> names = new ArrayList<String>();
+        Cursor cursor = mDb.query(TABLE_BANKS, null, null, null, null, null, Bank.TAG_NAME);
+        while (cursor.moveToNext()) {
+            names.add(getString(cursor, Bank.TAG_NAME));
+        }
+        cursor.close();
+        return names;
+    }
+
+    public ArrayList<Reason> getAllReason() {
+        ArrayList<Reason> reasons = new ArrayList<Reason>();
+        Cursor cursor = mDb.query(TABLE_REASONS, null, null, null, null, null, Reason.TAG_CODE);
+        while (cursor.moveToNext()) {
+            Reason reason = new Reason();
+            reason.setCode(getInt(cursor, Reason.TAG_CODE));
+            reason.setName(getString(cursor, Reason.TAG_NAME));
+            reasons.add(reason);
+        }
+        cursor.close();
+        return reasons;
+    }
+
+    /** The delivery orders of the customer with this server CustomerId. */
+    public ArrayList<DeliveryOrder> getAllDeliveryOrder(long customerId) {
+        ArrayList<DeliveryOrder> orders = new ArrayList<DeliveryOrder>();
+        Cursor cursor = mDb.query(TABLE_DELIVERY_ORDERS, null, DeliveryOrder.TAG_CUSTOMER_ID + " = ? AND "
+                + DeliveryOrder.TAG_ISDELETE + " = 0", new String[]{String.valueOf(customerId)}, null, null,
+                DeliveryOrder.TAG_DELIVERY_DATE);
+        while (cursor.moveToNext()) {
+            DeliveryOrder order = new DeliveryOrder();
+            order.setId(getLong(cursor, DeliveryOrder.TAG_ID));
+            order.setCustomerId(getLong(cursor, DeliveryOrder.TAG_CUSTOMER_ID));
+            order.setMasterId(getLong(cursor, DeliveryOrder.TAG_MASTER_ID));
+            order.setCode(getString(cursor, DeliveryOrder.TAG_CODE));
+            order.setDescription(getString(cursor, DeliveryOrder.TAG_DESCRIPTION));
+            order.setDeliveryDate(getLong(cursor, DeliveryOrder.TAG_DELIVERY_DATE));
+            orders.add(order);
+        }
+        cursor.close();
+        return orders;
+    }
+
+    /** The products of the delivery order with this MasterId, with their names. */
+    public ArrayList<ProductInOrder> getAllProductInDeliveryOrder(long orderId) {
+        ArrayList<ProductInOrder> lines = new ArrayList<ProductInOrder>();
+        Cursor cursor = mDb.rawQuery("SELECT d.*, p." + Product.TAG_NAME + " FROM " + TABLE_PRODUCTS_IN_DELIVERY_ORDER
+                + " d LEFT JOIN " + TABLE_PRODUCTS + " p ON p." + Product.TAG_ID + " = d." + ProductInOrder.TAG_PRODUCT_ID
+                + " WHERE d." + ProductInOrder.TAG_ORDER_ID + " = ? ORDER BY d." + ProductInOrder.TAG_ID,
+                new String[]{String.valueOf(orderId)});
+        while (cursor.moveToNext()) {
+            ProductInOrder line = new ProductInOrder();
+            line.setProductId(getLong(cursor, ProductInOrder.TAG_PRODUCT_ID));
+            line.setOrderId(getLong(cursor, ProductInOrder.TAG_ORDER_ID));
+            line.setCount(getDouble(cursor, ProductInOrder.TAG_COUNT));
+            line.setPrice(getString(cursor, ProductInOrder.TAG_PRICE));
+            line.setProductName(getString(cursor, Product.TAG_NAME));
+            lines.add(line);
+        }
+        cursor.close();
+        return lines;
+    }
 }
