@@ -25,6 +25,20 @@ public class DashboardActivity extends BaseActivity {
             }
         });
 
+        findViewById(R.id.btnNewInvoice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, InvoiceDetailActivity.class));
+            }
+        });
+
+        findViewById(R.id.btnIncomes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, IncomesListActivity.class));
+            }
+        });
+
         findViewById(R.id.btnSync).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

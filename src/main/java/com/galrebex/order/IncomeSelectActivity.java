@@ -229,7 +229,6 @@ public class IncomeSelectActivity extends BaseActivity {
         txtOff.setText(String.valueOf(roundDouble(off)));
         percentOff = roundDouble(off * 100 / (price * sumCountBaJoz));
         txtOffPercent.setText(String.valueOf(roundDouble(percentOff)));
-        txtOffPercent.setText(ServiceTools.formatPrice(0.0));
         discount = txtOff.getText().toString();
 
         // Only an existing entry for this income is updated; nothing is added to the map here.
@@ -270,9 +269,9 @@ public class IncomeSelectActivity extends BaseActivity {
                     // For example, price 100, count 2 and 10 percent give off = 100 * 2 * 10 / 100
                     // = 20. With a zero count the percent is applied to the unit price alone.
                     if (sumCountBaJoz != 0) {
-                        off = (price * sumCountBaJoz * percentOff / 100);
+                        off = (IncomeSelectActivity.this.price * sumCountBaJoz * percentOff / 100);
                     } else {
-                        off = (price * percentOff / 100);
+                        off = (IncomeSelectActivity.this.price * percentOff / 100);
                     }
                     txtOff.setText(String.valueOf(roundDouble(off)));
                     discount = String.valueOf(off);
@@ -282,8 +281,7 @@ public class IncomeSelectActivity extends BaseActivity {
     }
 
     /**
-     * The price used here is the one passed in when the watcher is registered. Later edits to
-     * txtPrice do not reach this calculation.
+     * The price used here is the current one (the price field follows txtPrice).
      */
     private void handleMablaghi(final double price) {
 
@@ -310,9 +308,9 @@ public class IncomeSelectActivity extends BaseActivity {
                     // For example, an amount of 20 at price 100 and count 2 gives 20 * 100 / 200 =
                     // 10 percent. With no count the amount is compared with a single unit.
                     if (sumCountBaJoz != 0)
-                        percentOff = (roundDouble(ServiceTools.toDouble(discount) * 100 / (price * sumCountBaJoz)));
+                        percentOff = (roundDouble(ServiceTools.toDouble(discount) * 100 / (IncomeSelectActivity.this.price * sumCountBaJoz)));
                     else
-                        percentOff = (roundDouble(ServiceTools.toDouble(discount) * 100 / (price)));
+                        percentOff = (roundDouble(ServiceTools.toDouble(discount) * 100 / (IncomeSelectActivity.this.price)));
 
                     txtOffPercent.setText(percentOff + "");
                 }
@@ -563,8 +561,9 @@ public class IncomeSelectActivity extends BaseActivity {
                 // Only type 201 is blocked when the count exceeds the available stock. It then
                 // shows a message and keeps the screen open instead of returning.
                 if (type == 201 && sumCountBaJoz > maxValueRetail) {
-                    Dialog(getString(R.string.str_negative_asset)).show();
-                    FontAlertDialog.FontDialog(Dialog(getString(R.string.str_negative_asset)));
+                    Dialog dialog = Dialog(getString(R.string.str_negative_asset));
+                    dialog.show();
+                    FontAlertDialog.FontDialog(dialog);
                 } else {
                     returnCountPrice();
                     finish();

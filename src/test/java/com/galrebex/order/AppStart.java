@@ -21,15 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start command (README): launches the dashboard under Robolectric, prints what it shows and
  * saves target/dashboard.png; presses Sync and then the sync screen's Sync button, waits for the
  * server's answers (the SOAP server stand-in at ProjectInfo.SOAP_ADDRESS, set by the system
  * property galrebex.soap.address) and saves target/datasync.png; then opens the customer list
- * from the dashboard the same way (target/customers.png).
+ * from the dashboard the same way (target/customers.png); then enters a new invoice with two
+ * income lines (target/income_select.png, income_picker.png, invoice.png), saves it and syncs
+ * again (target/datasync_invoice.png).
  * Run on request only, the server stand-in started first:
  * bash stubs/soap-server.sh & mvn -q test -Dtest=AppStart
  */
@@ -65,6 +69,25 @@ public class AppStart {
         Activity customers = Robolectric.buildActivity(CustomersListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(customers, "customers", 800);
+        customers.finish();
+
+        // a new invoice for a picked customer, two income lines (the second edited in the line
+        // editor), saved, then sent by the next sync
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<InvoiceDetailActivity> invoice = InvoiceDetailActivityTest.newInvoice();
+        IncomePickerListActivity picker = InvoiceDetailActivityTest.openPicker(invoice.get());
+        InvoiceDetailActivityTest.press(picker, 0, R.id.plus);
+        InvoiceDetailActivityTest.press(picker, 1, R.id.plus);
+        IncomeSelectActivity editor = InvoiceDetailActivityTest.edit(picker, 1);
+        InvoiceDetailActivityTest.type(editor, R.id.txtCount, "2");
+        show(editor, "income_select", 600);
+        editor.findViewById(R.id.btnSave).performClick();
+        show(picker, "income_picker", 600);
+        picker.findViewById(R.id.btnOk).performClick();
+        invoice.pause().resume();
+        show(invoice.get(), "invoice", 600);
+        invoice.get().findViewById(R.id.btnSave).performClick();
+        show(InvoiceDetailActivityTest.sync(), "datasync_invoice", 1000);
     }
 
     private static void show(Activity activity, String name, int height) throws Exception {

@@ -16,4 +16,80 @@ public class Income {
     public static String TAG_ITEM_TYPE = "ItemType";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+    public static String TAG_SUM_COUNT1 = "SumCount1";
+    public static String TAG_SUM_COUNT2 = "SumCount2";
+
+    private Integer IncomeId;
+    private long IncomeCode;
+    private String Name = "";
+    private long CategoryId;
+    private double DefaultCost, SumCount1, SumCount2;
+
+    public Integer getIncomeId() {
+        return IncomeId;
+    }
+
+    public void setIncomeId(Integer incomeId) {
+        IncomeId = incomeId;
+    }
+
+    public long getIncomeCode() {
+        return IncomeCode;
+    }
+
+    public void setIncomeCode(long incomeCode) {
+        IncomeCode = incomeCode;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public long getCategoryId() {
+        return CategoryId;
+    }
+
+    public void setCategoryId(long categoryId) {
+        CategoryId = categoryId;
+    }
+
+    public double getDefaultCost() {
+        return DefaultCost;
+    }
+
+    public void setDefaultCost(double defaultCost) {
+        DefaultCost = defaultCost;
+    }
+
+    /** The stock of the income in its first unit. */
+    public double getSumCount1() {
+        return SumCount1;
+    }
+
+    public void setSumCount1(double sumCount1) {
+        SumCount1 = sumCount1;
+    }
+
+    public double getSumCount2() {
+        return SumCount2;
+    }
+
+    public void setSumCount2(double sumCount2) {
+        SumCount2 = sumCount2;
+    }
+
+    /** One income per IncomeId (the search de-duplicates its results). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Income && java.util.Objects.equals(IncomeId, ((Income) o).IncomeId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(IncomeId);
+    }
 }

@@ -41,6 +41,7 @@ public class ProductInOrder implements Parcelable {
     private int costLevel;
     private int PromotionCode;
     private int GiftType;
+    private int itemType = ProjectInfo.ITEM_TYPE_PRODUCT;
 
     /**
      * Defaults so a fresh line has "0" prices and percents and empty text instead of nulls, starts
@@ -395,6 +396,14 @@ public class ProductInOrder implements Parcelable {
         PromotionCode = promotionCode;
     }
 
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
     public int getGiftType() {
         return GiftType;
     }
@@ -404,6 +413,7 @@ public class ProductInOrder implements Parcelable {
     }
 
 
+    public static String TAG_ITEM_TYPE = "ItemType";
     public static String TAG_ID = "Id";
     public static String TAG_PRODUCT_ID = "ProductId";
     public static String TAG_ORDER_ID = "OrderId";

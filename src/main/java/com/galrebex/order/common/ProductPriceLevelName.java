@@ -11,4 +11,23 @@ public class ProductPriceLevelName {
     public static String TAG_PRICE_LEVEL_NAME = "PriceLevelName";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+
+    private int PriceLevelCode;
+    private String PriceLevelName = "";
+
+    public int getPriceLevelCode() {
+        return PriceLevelCode;
+    }
+
+    public void setPriceLevelCode(int priceLevelCode) {
+        PriceLevelCode = priceLevelCode;
+    }
+
+    public String getPriceLevelName() {
+        return PriceLevelName;
+    }
+
+    public void setPriceLevelName(String priceLevelName) {
+        PriceLevelName = priceLevelName;
+    }
 }

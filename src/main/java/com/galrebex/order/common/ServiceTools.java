@@ -9,6 +9,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.galrebex.order.storage.DbAdapter;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -154,5 +156,28 @@ public class ServiceTools {
     /** Writes the error to the log. */
     public static void logToFireBase(Exception e) {
         Log.e(TAG, String.valueOf(e), e);
+    }
+
+    /**
+     * The amount of an invoice line: count times unit price less the row discount, plus its tax
+     * and charge percents when they are reckoned on the sale.
+     */
+    public static double getCalculateFinalPrice(OrderDetail orderDetail, Context context) {
+        double amount = orderDetail.getPrice() * orderDetail.getSumCountBaJoz() - orderDetail.getDiscount();
+        if (orderDetail.isEhtesab_tax_charge()) {
+            amount += amount * (orderDetail.getTaxPercent() + orderDetail.getChargePercent()) / 100;
+        }
+        return formatDoublePrice(amount);
+    }
+
+    /** The stock of an income, in its first unit. */
+    public static double getSumCount1(Integer incomeId, Context context) {
+        DbAdapter db = new DbAdapter(context).open();
+        try {
+            Income income = db.GetIncomeWithIncomeId(incomeId);
+            return income == null ? 0 : income.getSumCount1();
+        } finally {
+            db.close();
+        }
     }
 }

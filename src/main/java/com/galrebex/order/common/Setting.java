@@ -12,4 +12,23 @@ public class Setting {
     public static String TAG_VISITOR_ID = "VisitorId";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+
+    private long SettingCode;
+    private String Value = "";
+
+    public long getSettingCode() {
+        return SettingCode;
+    }
+
+    public void setSettingCode(long settingCode) {
+        SettingCode = settingCode;
+    }
+
+    public String getValue() {
+        return Value;
+    }
+
+    public void setValue(String value) {
+        Value = value;
+    }
 }

@@ -16,4 +16,56 @@ public class Visitor {
     public static String TAG_SELECTED_PRICE_LEVELS = "SelectedPriceLevels";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+
+    private int Sell_DefaultCostLevel;
+    private boolean PriceAccess, CostLevelAccess, HasPriceAccess;
+    private String SelectedCostLevels = "", SelectedPriceLevels = "";
+
+    public int getSell_DefaultCostLevel() {
+        return Sell_DefaultCostLevel;
+    }
+
+    public void setSell_DefaultCostLevel(int sell_DefaultCostLevel) {
+        Sell_DefaultCostLevel = sell_DefaultCostLevel;
+    }
+
+    public boolean isPriceAccess() {
+        return PriceAccess;
+    }
+
+    public void setPriceAccess(boolean priceAccess) {
+        PriceAccess = priceAccess;
+    }
+
+    public boolean isCostLevelAccess() {
+        return CostLevelAccess;
+    }
+
+    public void setCostLevelAccess(boolean costLevelAccess) {
+        CostLevelAccess = costLevelAccess;
+    }
+
+    public String getSelectedCostLevels() {
+        return SelectedCostLevels;
+    }
+
+    public void setSelectedCostLevels(String selectedCostLevels) {
+        SelectedCostLevels = selectedCostLevels;
+    }
+
+    public boolean isHasPriceAccess() {
+        return HasPriceAccess;
+    }
+
+    public void setHasPriceAccess(boolean hasPriceAccess) {
+        HasPriceAccess = hasPriceAccess;
+    }
+
+    public String getSelectedPriceLevels() {
+        return SelectedPriceLevels;
+    }
+
+    public void setSelectedPriceLevels(String selectedPriceLevels) {
+        SelectedPriceLevels = selectedPriceLevels;
+    }
 }

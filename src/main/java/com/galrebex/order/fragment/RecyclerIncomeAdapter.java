@@ -308,6 +308,8 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             OrderDetail orderDetail = new OrderDetail();
             orderDetail.setCount1(count1);
             orderDetail.setSumCountBaJoz(sumCountBaJoz);
+            orderDetail.setPrice(String.valueOf(price));
+            orderDetail.setEhtesab_tax_charge(taxInSell_extra_data.getTaxInSellCost());
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(data.getIncomeId());
@@ -403,17 +405,6 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         }
         if (incomePickerListActivity != null)
             IncomePickerListActivity.CalculationTotal();
-        if (InvoiceGoodsDetail.linkedHashMap.get(income.getIncomeId()) != null) {
-            double mCount = 0;
-            if (countAssetBaJoz != 0)
-                mCount = (((0 * income.getDefaultCost()) * countAssetBaJoz) / 100);
-            else
-                mCount = (0 * income.getDefaultCost()) / 100;
-            if (InvoiceGoodsDetail.linkedHashMap.size() > 0) {
-                if (InvoiceGoodsDetail.linkedHashMap.get(income.getIncomeId()) != null)
-                    InvoiceGoodsDetail.linkedHashMap.get(income.getIncomeId()).setDiscount(roundDouble(mCount));
-            }
-        }
 
 
     }
@@ -445,6 +436,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         countPriceDialogIntent.putExtra("groupId", GroupId);
         countPriceDialogIntent.putExtra("incomeId", assetId);
         countPriceDialogIntent.putExtra("fromRecycler", 1);
+        countPriceDialogIntent.putExtra("type", type);
         countPriceDialogIntent.putExtra("mode", mode);
         countPriceDialogIntent.putExtra("OrderId", orderId);
         mContext.startActivity(countPriceDialogIntent);

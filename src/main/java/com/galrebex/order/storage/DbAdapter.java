@@ -19,6 +19,7 @@ import com.galrebex.order.common.Income;
 import com.galrebex.order.common.MoreCustomerInfo;
 import com.galrebex.order.common.NonRegister;
 import com.galrebex.order.common.Order;
+import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.PayableTransfer;
 import com.galrebex.order.common.PicturesProduct;
 import com.galrebex.order.common.Product;
@@ -33,6 +34,7 @@ import com.galrebex.order.common.Reason;
 import com.galrebex.order.common.Receipt;
 import com.galrebex.order.common.ReturnOfSale;
 import com.galrebex.order.common.Setting;
+import com.galrebex.order.common.TaxInSell_Extra_Data;
 import com.galrebex.order.common.TransactionsLog;
 import com.galrebex.order.common.User;
 import com.galrebex.order.common.Visitor;
@@ -118,6 +120,7 @@ public class DbAdapter {
             createTable(TABLE_INCOMES, Income.TAG_INCOME_ID, Income.TAG_INCOME_CODE + " INTEGER",
                     Income.TAG_NAME + " TEXT", Income.TAG_CATEGORY_ID + " INTEGER", Income.TAG_DEFAULT_COST + " REAL",
                     Income.TAG_TAX + " INTEGER", Income.TAG_CHARGE + " INTEGER", Income.TAG_ITEM_TYPE + " INTEGER",
+                    Income.TAG_SUM_COUNT1 + " REAL DEFAULT 0", Income.TAG_SUM_COUNT2 + " REAL DEFAULT 0",
                     Income.TAG_USER_ID + " INTEGER", MODIFY_DATE),
             createTable(TABLE_CHECK_LIST, CheckList.TAG_ID, CheckList.TAG_CUSTOMER_ID + " INTEGER",
                     CheckList.TAG_DESCRIPTION + " TEXT", CheckList.TAG_TYPE + " INTEGER",
@@ -205,7 +208,7 @@ public class DbAdapter {
                     ProductInOrder.TAG_TAX_PERCENT + " TEXT", ProductInOrder.TAG_CHARGE_PERCENT + " TEXT",
                     ProductInOrder.TAG_OFF_PERCENT + " TEXT", ProductInOrder.TAG_Cost_Level + " INTEGER",
                     ProductInOrder.TAG_Promotion_Code + " INTEGER", ProductInOrder.TAG_Gift_Type + " INTEGER",
-                    MODIFY_DATE, DONT_PUBLISH),
+                    ProductInOrder.TAG_ITEM_TYPE + " INTEGER", MODIFY_DATE, DONT_PUBLISH),
             createTable(TABLE_RETURN_OF_SALES, ReturnOfSale.TAG_ID, ReturnOfSale.TAG_CUSTOMER_ID + " INTEGER",
                     ReturnOfSale.TAG_USER_ID + " INTEGER", ReturnOfSale.TAG_RETURN_DATE + " INTEGER",
                     ReturnOfSale.TAG_MASTER_ID + " INTEGER", ReturnOfSale.TAG_COMMENT + " TEXT",
@@ -734,6 +737,7 @@ public class DbAdapter {
         values.put(ProductInOrder.TAG_Cost_Level, line.getCostLevel());
         values.put(ProductInOrder.TAG_Promotion_Code, line.getPromotionCode());
         values.put(ProductInOrder.TAG_Gift_Type, line.getGiftType());
+        values.put(ProductInOrder.TAG_ITEM_TYPE, line.getItemType());
         values.put(KEY_MODIFY_DATE, line.getModifyDate());
         values.put(KEY_PUBLISH, line.getPublish());
         return values;
@@ -768,6 +772,7 @@ public class DbAdapter {
             line.setCostLevel(getInt(cursor, ProductInOrder.TAG_Cost_Level));
             line.setPromotionCode(getInt(cursor, ProductInOrder.TAG_Promotion_Code));
             line.setGiftType(getInt(cursor, ProductInOrder.TAG_Gift_Type));
+            line.setItemType(getInt(cursor, ProductInOrder.TAG_ITEM_TYPE));
             line.setModifyDate(getLong(cursor, KEY_MODIFY_DATE));
             line.setPublish(getInt(cursor, KEY_PUBLISH));
             lines.add(line);
@@ -1063,5 +1068,113 @@ public class DbAdapter {
     /** The number of rows of a table (the sync's tables above). */
     public long getCount(String table) {
         return android.database.DatabaseUtils.queryNumEntries(mDb, table);
+    }
+
+    // Visitor, settings, incomes and price levels of the invoice screens
+
+    /** The visitor this install works as (the Visitors row of the user master id), or null. */
+    public Visitor getVisitor() {
+        Cursor cursor = mDb.query(TABLE_VISITORS, null, Visitor.TAG_ID + " = ?",
+                new String[]{String.valueOf(BaseActivity.getPrefUserMasterId(mContext))}, null, null, null);
+        Visitor visitor = null;
+        if (cursor.moveToFirst()) {
+            visitor = new Visitor();
+            visitor.setSell_DefaultCostLevel(getInt(cursor, Visitor.TAG_SELL_DEFAULT_COST_LEVEL));
+            visitor.setPriceAccess(getInt(cursor, Visitor.TAG_PRICE_ACCESS) == 1);
+            visitor.setCostLevelAccess(getInt(cursor, Visitor.TAG_COST_LEVEL_ACCESS) == 1);
+            visitor.setSelectedCostLevels(getString(cursor, Visitor.TAG_SELECTED_COST_LEVELS));
+            visitor.setHasPriceAccess(getInt(cursor, Visitor.TAG_HAS_PRICE_ACCESS) == 1);
+            visitor.setSelectedPriceLevels(getString(cursor, Visitor.TAG_SELECTED_PRICE_LEVELS));
+        }
+        cursor.close();
+        return visitor;
+    }
+
+    public ArrayList<Setting> getAllSettingsWithVisitorId(long visitorId) {
+        ArrayList<Setting> settings = new ArrayList<Setting>();
+        Cursor cursor = mDb.query(TABLE_CONFIGS, null, Setting.TAG_VISITOR_ID + " = ?",
+                new String[]{String.valueOf(visitorId)}, null, null, Setting.TAG_ID);
+        while (cursor.moveToNext()) {
+            Setting setting = new Setting();
+            setting.setSettingCode(getLong(cursor, Setting.TAG_SETTING_CODE));
+            setting.setValue(getString(cursor, Setting.TAG_VALUE));
+            settings.add(setting);
+        }
+        cursor.close();
+        return settings;
+    }
+
+    private ArrayList<Income> getIncomes(String selection, String[] args) {
+        ArrayList<Income> incomes = new ArrayList<Income>();
+        Cursor cursor = mDb.query(TABLE_INCOMES, null, selection, args, null, null, Income.TAG_INCOME_CODE);
+        while (cursor.moveToNext()) {
+            Income income = new Income();
+            income.setIncomeId(getInt(cursor, Income.TAG_INCOME_ID));
+            income.setIncomeCode(getLong(cursor, Income.TAG_INCOME_CODE));
+            income.setName(getString(cursor, Income.TAG_NAME));
+            income.setCategoryId(getLong(cursor, Income.TAG_CATEGORY_ID));
+            income.setDefaultCost(getDouble(cursor, Income.TAG_DEFAULT_COST));
+            income.setSumCount1(getDouble(cursor, Income.TAG_SUM_COUNT1));
+            income.setSumCount2(getDouble(cursor, Income.TAG_SUM_COUNT2));
+            incomes.add(income);
+        }
+        cursor.close();
+        return incomes;
+    }
+
+    public Income GetIncomeWithIncomeId(int incomeId) {
+        ArrayList<Income> incomes = getIncomes(Income.TAG_INCOME_ID + " = ?", new String[]{String.valueOf(incomeId)});
+        return incomes.isEmpty() ? null : incomes.get(0);
+    }
+
+    /** The incomes whose name or code holds the query (all for ""), of one category or of all for 0. */
+    public ArrayList<Income> getAllIncome(String query, long categoryId) {
+        String like = "%" + query + "%";
+        if (categoryId > 0) {
+            return getIncomes("(" + Income.TAG_NAME + " LIKE ? OR " + Income.TAG_INCOME_CODE + " LIKE ?) AND "
+                    + Income.TAG_CATEGORY_ID + " = ?", new String[]{like, like, String.valueOf(categoryId)});
+        }
+        return getIncomes(Income.TAG_NAME + " LIKE ? OR " + Income.TAG_INCOME_CODE + " LIKE ?", new String[]{like, like});
+    }
+
+    /** Tax and charge are reckoned on the sale of the income with this code when it has either flag. */
+    public TaxInSell_Extra_Data getTaxInSellExtra(long incomeCode) {
+        Cursor cursor = mDb.query(TABLE_INCOMES, null, Income.TAG_INCOME_CODE + " = ?",
+                new String[]{String.valueOf(incomeCode)}, null, null, null);
+        boolean taxInSell = cursor.moveToFirst()
+                && (getInt(cursor, Income.TAG_TAX) == 1 || getInt(cursor, Income.TAG_CHARGE) == 1);
+        cursor.close();
+        return new TaxInSell_Extra_Data(taxInSell);
+    }
+
+    /** The saved line of an income in an order, or null. */
+    public OrderDetail OrderdetailWithproductDetailId(long orderId, Integer incomeId) {
+        OrderDetail detail = null;
+        for (ProductInOrder line : getAllProductInOrder(orderId)) {
+            if (line.getItemType() == ProjectInfo.ITEM_TYPE_INCOME && line.getProductId() == incomeId) {
+                detail = new OrderDetail();
+                detail.setIncomeId(incomeId);
+                detail.setItemType(line.getItemType());
+                detail.setCount1(line.getCount());
+                detail.setSumCountBaJoz(line.getCount());
+                detail.setPrice(line.getPrice());
+                detail.setDescription(line.getDescription());
+            }
+        }
+        return detail;
+    }
+
+    public ArrayList<ProductPriceLevelName> getAllPriceLevelName() {
+        ArrayList<ProductPriceLevelName> names = new ArrayList<ProductPriceLevelName>();
+        Cursor cursor = mDb.query(TABLE_PRICE_LEVEL_NAMES, null, null, null, null, null,
+                ProductPriceLevelName.TAG_PRICE_LEVEL_CODE);
+        while (cursor.moveToNext()) {
+            ProductPriceLevelName name = new ProductPriceLevelName();
+            name.setPriceLevelCode(getInt(cursor, ProductPriceLevelName.TAG_PRICE_LEVEL_CODE));
+            name.setPriceLevelName(getString(cursor, ProductPriceLevelName.TAG_PRICE_LEVEL_NAME));
+            names.add(name);
+        }
+        cursor.close();
+        return names;
     }
 }
