@@ -65,6 +65,18 @@ public class InvoiceDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.btnAddProduct).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (customer == null) {
+                    Toast.makeText(mContext, R.string.str_choose_customer, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(mContext, ProductPickerListActivity.class);
+                intent.putExtra(CUSTOMERID_KEY, customer.getId());
+                startActivity(intent);
+            }
+        });
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,6 +144,7 @@ public class InvoiceDetailActivity extends BaseActivity {
             line.setChargePercent(String.valueOf(orderDetail.getChargePercent()));
             line.setDescription(orderDetail.getDescription());
             line.setGiftType(orderDetail.getGiftType());
+            line.setCostLevel(orderDetail.getCostLevel());
             line.setGalrebexId(invoice.getGalrebexId());
             line.setDatabaseId(invoice.getDatabaseId());
             line.setPublish(ProjectInfo.DONT_PUBLISH);

@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * server's answers (the SOAP server stand-in at ProjectInfo.SOAP_ADDRESS, set by the system
  * property galrebex.soap.address) and saves target/datasync.png; then opens the customer list
  * from the dashboard the same way (target/customers.png); then enters a new invoice with two
- * income lines (target/income_select.png, income_picker.png, invoice.png), saves it and syncs
- * again (target/datasync_invoice.png).
+ * income lines (target/income_select.png, income_picker.png) and a product line at price level 2
+ * with a 10 % discount (count_price.png, product_picker.png), shows it (invoice.png), saves it and
+ * syncs again (target/datasync_invoice.png).
  * Run on request only, the server stand-in started first:
  * bash stubs/soap-server.sh & mvn -q test -Dtest=AppStart
  */
@@ -74,6 +75,9 @@ public class AppStart {
         // a new invoice for a picked customer, two income lines (the second edited in the line
         // editor), saved, then sent by the next sync
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the setting that shows the row discount (no settings screen sets it)
+        dashboard.getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, 0).edit()
+                .putString(BaseActivity._Key_RowDiscountType, "1").commit();
         ActivityController<InvoiceDetailActivity> invoice = InvoiceDetailActivityTest.newInvoice();
         IncomePickerListActivity picker = InvoiceDetailActivityTest.openPicker(invoice.get());
         InvoiceDetailActivityTest.press(picker, 0, R.id.plus);
@@ -84,6 +88,16 @@ public class AppStart {
         editor.findViewById(R.id.btnSave).performClick();
         show(picker, "income_picker", 600);
         picker.findViewById(R.id.btnOk).performClick();
+        ProductPickerListActivity products = ProductPickerListActivityTest.openPicker(invoice.get());
+        androidx.appcompat.app.AlertDialog line = ProductPickerListActivityTest.dialog(products, 0);
+        ((android.widget.Spinner) line.findViewById(R.id.spnPriceLevel)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProductPickerListActivityTest.type(line, R.id.txtCount, "3");
+        ProductPickerListActivityTest.type(line, R.id.txtOff, "10");
+        show(line.getWindow().getDecorView(), "count_price", 800);
+        line.findViewById(R.id.ok_btn).performClick();
+        show(products, "product_picker", 600);
+        products.findViewById(R.id.btnOk).performClick();
         invoice.pause().resume();
         show(invoice.get(), "invoice", 600);
         invoice.get().findViewById(R.id.btnSave).performClick();

@@ -9,7 +9,7 @@ public class OrderDetail {
 
     private Integer IncomeId;
     private long ProductId;
-    private int ItemType, GiftType;
+    private int ItemType, GiftType, CostLevel;
     private double Count1, Count2, SumCountBaJoz, Price, Discount, TaxPercent, ChargePercent;
     private long DiscountType;
     private String ProductName = "", Description = "", FinalPrice = "0";
@@ -37,6 +37,15 @@ public class OrderDetail {
 
     public void setItemType(int itemType) {
         ItemType = itemType;
+    }
+
+    /** The price level code of a product line, 0 for none. */
+    public int getCostLevel() {
+        return CostLevel;
+    }
+
+    public void setCostLevel(int costLevel) {
+        CostLevel = costLevel;
     }
 
     public int getGiftType() {

@@ -22,4 +22,69 @@ public class ProductPriceLevel {
     public static String TAG_LAST_PRICE_BUY = "LastPriceBuy";
     public static String TAG_USER_ID = "UserId";
     public static String TAG_MODIFY_DATE = "ModifyDate";
+    public static String TAG_DISCOUNT_PERCENT = "DiscountPercent";
+
+    private final double[] CostLevelSell = new double[10];
+    private double PriceAverage, LastPriceBuy;
+
+    /** The price at level 1..10. */
+    public void setCostLevelSell(int level, double price) {
+        CostLevelSell[level - 1] = price;
+    }
+
+    public double getCostLevelSell1() {
+        return CostLevelSell[0];
+    }
+
+    public double getCostLevelSell2() {
+        return CostLevelSell[1];
+    }
+
+    public double getCostLevelSell3() {
+        return CostLevelSell[2];
+    }
+
+    public double getCostLevelSell4() {
+        return CostLevelSell[3];
+    }
+
+    public double getCostLevelSell5() {
+        return CostLevelSell[4];
+    }
+
+    public double getCostLevelSell6() {
+        return CostLevelSell[5];
+    }
+
+    public double getCostLevelSell7() {
+        return CostLevelSell[6];
+    }
+
+    public double getCostLevelSell8() {
+        return CostLevelSell[7];
+    }
+
+    public double getCostLevelSell9() {
+        return CostLevelSell[8];
+    }
+
+    public double getCostLevelSell10() {
+        return CostLevelSell[9];
+    }
+
+    public double getPriceAverage() {
+        return PriceAverage;
+    }
+
+    public void setPriceAverage(double priceAverage) {
+        PriceAverage = priceAverage;
+    }
+
+    public double getLastPriceBuy() {
+        return LastPriceBuy;
+    }
+
+    public void setLastPriceBuy(double lastPriceBuy) {
+        LastPriceBuy = lastPriceBuy;
+    }
 }

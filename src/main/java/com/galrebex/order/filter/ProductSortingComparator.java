@@ -24,9 +24,4 @@ public class ProductSortingComparator implements Comparator<Product> {
 
     }
 
-
-    @Override
-    public Comparator<Product> reversed() {
-        return null;
-    }
 }

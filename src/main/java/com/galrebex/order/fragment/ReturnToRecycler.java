@@ -1,13 +1,11 @@
 package com.galrebex.order.fragment;
 
-import com.galrebex.order.common.OrderDetailProperty;
-import com.galrebex.order.common.ProductDetail;
-
-import java.util.ArrayList;
+import com.galrebex.order.common.Product;
 
 /**
- * Receives the values chosen for a product row, including its detail and its property lines.
+ * Receives the values chosen for a product row: package and retail counts, price, discount
+ * percent, tax and charge, description and the position of the chosen price level.
  */
 public interface ReturnToRecycler {
-    void return_value_recycler(String count, String finalPrice, double price, int position, double priceAssetBaJoz, String description, String description_asset, int discount_mode, double countBaJoz, ProductDetail productDetail, ArrayList<OrderDetailProperty> orderDetailPropertyArrayList);
+    void return_value_recycler(String countPackage, String count, String price, int position, Product product, String off, boolean checkCharge, boolean checkTax, String description, int priceLevelPos);
 }

@@ -116,6 +116,7 @@ public class DbAdapter {
                     Product.TAG_NAME + " TEXT", Product.TAG_CATEGORY_ID + " INTEGER", Product.TAG_IN_BOX + " INTEGER",
                     Product.TAG_ASSET + " REAL", Product.TAG_PRICE + " REAL", Product.TAG_TAX + " INTEGER",
                     Product.TAG_CHARGE + " INTEGER", Product.TAG_ITEM_TYPE + " INTEGER",
+                    Product.TAG_DEFAULT_PRICE_LEVEL + " TEXT",
                     Product.TAG_USER_ID + " INTEGER", MODIFY_DATE),
             createTable(TABLE_INCOMES, Income.TAG_INCOME_ID, Income.TAG_INCOME_CODE + " INTEGER",
                     Income.TAG_NAME + " TEXT", Income.TAG_CATEGORY_ID + " INTEGER", Income.TAG_DEFAULT_COST + " REAL",
@@ -165,7 +166,8 @@ public class DbAdapter {
                     ProductPriceLevel.TAG_COST_LEVEL_SELL6 + " REAL", ProductPriceLevel.TAG_COST_LEVEL_SELL7 + " REAL",
                     ProductPriceLevel.TAG_COST_LEVEL_SELL8 + " REAL", ProductPriceLevel.TAG_COST_LEVEL_SELL9 + " REAL",
                     ProductPriceLevel.TAG_COST_LEVEL_SELL10 + " REAL", ProductPriceLevel.TAG_PRICE_AVERAGE + " REAL",
-                    ProductPriceLevel.TAG_LAST_PRICE_BUY + " REAL", ProductPriceLevel.TAG_USER_ID + " INTEGER",
+                    ProductPriceLevel.TAG_LAST_PRICE_BUY + " REAL", ProductPriceLevel.TAG_DISCOUNT_PERCENT + " REAL",
+                    ProductPriceLevel.TAG_USER_ID + " INTEGER",
                     MODIFY_DATE),
             createTable(TABLE_PRICE_LEVEL_NAMES, ProductPriceLevelName.TAG_ID,
                     ProductPriceLevelName.TAG_PRICE_LEVEL_CODE + " INTEGER",
@@ -1137,12 +1139,12 @@ public class DbAdapter {
         return getIncomes(Income.TAG_NAME + " LIKE ? OR " + Income.TAG_INCOME_CODE + " LIKE ?", new String[]{like, like});
     }
 
-    /** Tax and charge are reckoned on the sale of the income with this code when it has either flag. */
+    /** Tax and charge are reckoned on the sale of the income with this code when it has either. */
     public TaxInSell_Extra_Data getTaxInSellExtra(long incomeCode) {
         Cursor cursor = mDb.query(TABLE_INCOMES, null, Income.TAG_INCOME_CODE + " = ?",
                 new String[]{String.valueOf(incomeCode)}, null, null, null);
         boolean taxInSell = cursor.moveToFirst()
-                && (getInt(cursor, Income.TAG_TAX) == 1 || getInt(cursor, Income.TAG_CHARGE) == 1);
+                && (getInt(cursor, Income.TAG_TAX) > 0 || getInt(cursor, Income.TAG_CHARGE) > 0);
         cursor.close();
         return new TaxInSell_Extra_Data(taxInSell);
     }
@@ -1176,5 +1178,92 @@ public class DbAdapter {
         }
         cursor.close();
         return names;
+    }
+
+    // Products and the product line dialog
+
+    /** All products, by code. */
+    public ArrayList<Product> getAllProduct() {
+        ArrayList<Product> products = new ArrayList<Product>();
+        Cursor cursor = mDb.query(TABLE_PRODUCTS, null, null, null, null, null, Product.TAG_PRODUCT_CODE);
+        while (cursor.moveToNext()) {
+            Product product = new Product();
+            product.setId(getLong(cursor, Product.TAG_ID));
+            product.setProductCode(getLong(cursor, Product.TAG_PRODUCT_CODE));
+            product.setName(getString(cursor, Product.TAG_NAME));
+            product.setInBox(getInt(cursor, Product.TAG_IN_BOX));
+            product.setAsset(getDouble(cursor, Product.TAG_ASSET));
+            product.setPrice(getDouble(cursor, Product.TAG_PRICE));
+            product.setTax(getInt(cursor, Product.TAG_TAX));
+            product.setCharge(getInt(cursor, Product.TAG_CHARGE));
+            products.add(product);
+        }
+        cursor.close();
+        return products;
+    }
+
+    /** The product's price levels (getGoodCostDiscount), or null. */
+    public ProductPriceLevel getcostLevelSellById(long productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCT_PRICE_LEVELS, null, ProductPriceLevel.TAG_PRODUCT_ID + " = ?",
+                new String[]{String.valueOf(productId)}, null, null, null);
+        ProductPriceLevel level = null;
+        if (cursor.moveToFirst()) {
+            level = new ProductPriceLevel();
+            String[] columns = {ProductPriceLevel.TAG_COST_LEVEL_SELL1, ProductPriceLevel.TAG_COST_LEVEL_SELL2,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL3, ProductPriceLevel.TAG_COST_LEVEL_SELL4,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL5, ProductPriceLevel.TAG_COST_LEVEL_SELL6,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL7, ProductPriceLevel.TAG_COST_LEVEL_SELL8,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL9, ProductPriceLevel.TAG_COST_LEVEL_SELL10};
+            for (int i = 0; i < columns.length; i++) {
+                level.setCostLevelSell(i + 1, getDouble(cursor, columns[i]));
+            }
+            level.setPriceAverage(getDouble(cursor, ProductPriceLevel.TAG_PRICE_AVERAGE));
+            level.setLastPriceBuy(getDouble(cursor, ProductPriceLevel.TAG_LAST_PRICE_BUY));
+        }
+        cursor.close();
+        return level;
+    }
+
+    /** The product's discount percent (getGoodCostDiscount), "0" when it has none. */
+    public String GetDiscountPercent(String productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCT_PRICE_LEVELS, new String[]{ProductPriceLevel.TAG_DISCOUNT_PERCENT},
+                ProductPriceLevel.TAG_PRODUCT_ID + " = ?", new String[]{productId}, null, null, null);
+        double percent = cursor.moveToFirst() ? cursor.getDouble(0) : 0;
+        cursor.close();
+        return String.valueOf(percent);
+    }
+
+    /** The product's default price level code, "0" when it has none. */
+    public String getProductDefaultPrice(long productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCTS, new String[]{Product.TAG_DEFAULT_PRICE_LEVEL}, Product.TAG_ID + " = ?",
+                new String[]{String.valueOf(productId)}, null, null, null);
+        String level = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "0";
+        cursor.close();
+        return level;
+    }
+
+    public long GetgroupIdFromCustomer(Customer customer) {
+        return customer == null ? 0 : customer.getGroupId();
+    }
+
+    public CustomerGroup GetCustomerGroup(long groupId) {
+        for (CustomerGroup group : getAllCustomerGroup()) {
+            if (group.getId() == groupId) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** "1" when tax and charge are reckoned on sales (the TaxAndChargeIsActive preference), else "0". */
+    public String AvarezMaliat() {
+        return mContext.getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, Context.MODE_PRIVATE)
+                .getString(BaseActivity._Key_TaxAndChargeIsActive, "0");
+    }
+
+    /** "0" when row discounts are off (the RowDiscountType preference is BaseActivity.invisible), else "1". */
+    public String rowDiscount() {
+        return mContext.getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, Context.MODE_PRIVATE)
+                .getString(BaseActivity._Key_RowDiscountType, BaseActivity.invisible).equals(BaseActivity.invisible) ? "0" : "1";
     }
 }
