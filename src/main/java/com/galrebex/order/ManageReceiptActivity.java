@@ -181,7 +181,7 @@ public class ManageReceiptActivity extends BaseActivity {
                     .append(": ").append(ServiceTools.formatPriceIgnorLocal(p.getAmount())).append('\n');
             total += p.getAmount();
         }
-        tvPayments.setText(text.append(getString(R.string.str_total)).append(": ")
+        tvPayments.setText(text.append(getString(R.string.str_receipt_total)).append(": ")
                 .append(ServiceTools.formatPriceIgnorLocal(total)));
     }
 

@@ -19,6 +19,7 @@ import com.galrebex.order.common.Income;
 import com.galrebex.order.common.MoreCustomerInfo;
 import com.galrebex.order.common.NonRegister;
 import com.galrebex.order.common.Order;
+import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.PayableTransfer;
 import com.galrebex.order.common.PicturesProduct;
 import com.galrebex.order.common.Product;
@@ -33,6 +34,7 @@ import com.galrebex.order.common.Reason;
 import com.galrebex.order.common.Receipt;
 import com.galrebex.order.common.ReturnOfSale;
 import com.galrebex.order.common.Setting;
+import com.galrebex.order.common.TaxInSell_Extra_Data;
 import com.galrebex.order.common.TransactionsLog;
 import com.galrebex.order.common.User;
 import com.galrebex.order.common.Visitor;
@@ -114,10 +116,12 @@ public class DbAdapter {
                     Product.TAG_NAME + " TEXT", Product.TAG_CATEGORY_ID + " INTEGER", Product.TAG_IN_BOX + " INTEGER",
                     Product.TAG_ASSET + " REAL", Product.TAG_PRICE + " REAL", Product.TAG_TAX + " INTEGER",
                     Product.TAG_CHARGE + " INTEGER", Product.TAG_ITEM_TYPE + " INTEGER",
+                    Product.TAG_DEFAULT_PRICE_LEVEL + " TEXT",
                     Product.TAG_USER_ID + " INTEGER", MODIFY_DATE),
             createTable(TABLE_INCOMES, Income.TAG_INCOME_ID, Income.TAG_INCOME_CODE + " INTEGER",
                     Income.TAG_NAME + " TEXT", Income.TAG_CATEGORY_ID + " INTEGER", Income.TAG_DEFAULT_COST + " REAL",
                     Income.TAG_TAX + " INTEGER", Income.TAG_CHARGE + " INTEGER", Income.TAG_ITEM_TYPE + " INTEGER",
+                    Income.TAG_SUM_COUNT1 + " REAL DEFAULT 0", Income.TAG_SUM_COUNT2 + " REAL DEFAULT 0",
                     Income.TAG_USER_ID + " INTEGER", MODIFY_DATE),
             createTable(TABLE_CHECK_LIST, CheckList.TAG_ID, CheckList.TAG_CUSTOMER_ID + " INTEGER",
                     CheckList.TAG_DESCRIPTION + " TEXT", CheckList.TAG_TYPE + " INTEGER",
@@ -162,7 +166,8 @@ public class DbAdapter {
                     ProductPriceLevel.TAG_COST_LEVEL_SELL6 + " REAL", ProductPriceLevel.TAG_COST_LEVEL_SELL7 + " REAL",
                     ProductPriceLevel.TAG_COST_LEVEL_SELL8 + " REAL", ProductPriceLevel.TAG_COST_LEVEL_SELL9 + " REAL",
                     ProductPriceLevel.TAG_COST_LEVEL_SELL10 + " REAL", ProductPriceLevel.TAG_PRICE_AVERAGE + " REAL",
-                    ProductPriceLevel.TAG_LAST_PRICE_BUY + " REAL", ProductPriceLevel.TAG_USER_ID + " INTEGER",
+                    ProductPriceLevel.TAG_LAST_PRICE_BUY + " REAL", ProductPriceLevel.TAG_DISCOUNT_PERCENT + " REAL",
+                    ProductPriceLevel.TAG_USER_ID + " INTEGER",
                     MODIFY_DATE),
             createTable(TABLE_PRICE_LEVEL_NAMES, ProductPriceLevelName.TAG_ID,
                     ProductPriceLevelName.TAG_PRICE_LEVEL_CODE + " INTEGER",
@@ -205,7 +210,7 @@ public class DbAdapter {
                     ProductInOrder.TAG_TAX_PERCENT + " TEXT", ProductInOrder.TAG_CHARGE_PERCENT + " TEXT",
                     ProductInOrder.TAG_OFF_PERCENT + " TEXT", ProductInOrder.TAG_Cost_Level + " INTEGER",
                     ProductInOrder.TAG_Promotion_Code + " INTEGER", ProductInOrder.TAG_Gift_Type + " INTEGER",
-                    MODIFY_DATE, DONT_PUBLISH),
+                    ProductInOrder.TAG_ITEM_TYPE + " INTEGER", MODIFY_DATE, DONT_PUBLISH),
             createTable(TABLE_RETURN_OF_SALES, ReturnOfSale.TAG_ID, ReturnOfSale.TAG_CUSTOMER_ID + " INTEGER",
                     ReturnOfSale.TAG_USER_ID + " INTEGER", ReturnOfSale.TAG_RETURN_DATE + " INTEGER",
                     ReturnOfSale.TAG_MASTER_ID + " INTEGER", ReturnOfSale.TAG_COMMENT + " TEXT",
@@ -734,6 +739,7 @@ public class DbAdapter {
         values.put(ProductInOrder.TAG_Cost_Level, line.getCostLevel());
         values.put(ProductInOrder.TAG_Promotion_Code, line.getPromotionCode());
         values.put(ProductInOrder.TAG_Gift_Type, line.getGiftType());
+        values.put(ProductInOrder.TAG_ITEM_TYPE, line.getItemType());
         values.put(KEY_MODIFY_DATE, line.getModifyDate());
         values.put(KEY_PUBLISH, line.getPublish());
         return values;
@@ -768,6 +774,7 @@ public class DbAdapter {
             line.setCostLevel(getInt(cursor, ProductInOrder.TAG_Cost_Level));
             line.setPromotionCode(getInt(cursor, ProductInOrder.TAG_Promotion_Code));
             line.setGiftType(getInt(cursor, ProductInOrder.TAG_Gift_Type));
+            line.setItemType(getInt(cursor, ProductInOrder.TAG_ITEM_TYPE));
             line.setModifyDate(getLong(cursor, KEY_MODIFY_DATE));
             line.setPublish(getInt(cursor, KEY_PUBLISH));
             lines.add(line);
@@ -1128,5 +1135,200 @@ public class DbAdapter {
         }
         cursor.close();
         return lines;
+    }
+
+    // Visitor, settings, incomes and price levels of the invoice screens
+
+    /** The visitor this install works as (the Visitors row of the user master id), or null. */
+    public Visitor getVisitor() {
+        Cursor cursor = mDb.query(TABLE_VISITORS, null, Visitor.TAG_ID + " = ?",
+                new String[]{String.valueOf(BaseActivity.getPrefUserMasterId(mContext))}, null, null, null);
+        Visitor visitor = null;
+        if (cursor.moveToFirst()) {
+            visitor = new Visitor();
+            visitor.setSell_DefaultCostLevel(getInt(cursor, Visitor.TAG_SELL_DEFAULT_COST_LEVEL));
+            visitor.setPriceAccess(getInt(cursor, Visitor.TAG_PRICE_ACCESS) == 1);
+            visitor.setCostLevelAccess(getInt(cursor, Visitor.TAG_COST_LEVEL_ACCESS) == 1);
+            visitor.setSelectedCostLevels(getString(cursor, Visitor.TAG_SELECTED_COST_LEVELS));
+            visitor.setHasPriceAccess(getInt(cursor, Visitor.TAG_HAS_PRICE_ACCESS) == 1);
+            visitor.setSelectedPriceLevels(getString(cursor, Visitor.TAG_SELECTED_PRICE_LEVELS));
+        }
+        cursor.close();
+        return visitor;
+    }
+
+    public ArrayList<Setting> getAllSettingsWithVisitorId(long visitorId) {
+        ArrayList<Setting> settings = new ArrayList<Setting>();
+        Cursor cursor = mDb.query(TABLE_CONFIGS, null, Setting.TAG_VISITOR_ID + " = ?",
+                new String[]{String.valueOf(visitorId)}, null, null, Setting.TAG_ID);
+        while (cursor.moveToNext()) {
+            Setting setting = new Setting();
+            setting.setSettingCode(getLong(cursor, Setting.TAG_SETTING_CODE));
+            setting.setValue(getString(cursor, Setting.TAG_VALUE));
+            settings.add(setting);
+        }
+        cursor.close();
+        return settings;
+    }
+
+    private ArrayList<Income> getIncomes(String selection, String[] args) {
+        ArrayList<Income> incomes = new ArrayList<Income>();
+        Cursor cursor = mDb.query(TABLE_INCOMES, null, selection, args, null, null, Income.TAG_INCOME_CODE);
+        while (cursor.moveToNext()) {
+            Income income = new Income();
+            income.setIncomeId(getInt(cursor, Income.TAG_INCOME_ID));
+            income.setIncomeCode(getLong(cursor, Income.TAG_INCOME_CODE));
+            income.setName(getString(cursor, Income.TAG_NAME));
+            income.setCategoryId(getLong(cursor, Income.TAG_CATEGORY_ID));
+            income.setDefaultCost(getDouble(cursor, Income.TAG_DEFAULT_COST));
+            income.setSumCount1(getDouble(cursor, Income.TAG_SUM_COUNT1));
+            income.setSumCount2(getDouble(cursor, Income.TAG_SUM_COUNT2));
+            incomes.add(income);
+        }
+        cursor.close();
+        return incomes;
+    }
+
+    public Income GetIncomeWithIncomeId(int incomeId) {
+        ArrayList<Income> incomes = getIncomes(Income.TAG_INCOME_ID + " = ?", new String[]{String.valueOf(incomeId)});
+        return incomes.isEmpty() ? null : incomes.get(0);
+    }
+
+    /** The incomes whose name or code holds the query (all for ""), of one category or of all for 0. */
+    public ArrayList<Income> getAllIncome(String query, long categoryId) {
+        String like = "%" + query + "%";
+        if (categoryId > 0) {
+            return getIncomes("(" + Income.TAG_NAME + " LIKE ? OR " + Income.TAG_INCOME_CODE + " LIKE ?) AND "
+                    + Income.TAG_CATEGORY_ID + " = ?", new String[]{like, like, String.valueOf(categoryId)});
+        }
+        return getIncomes(Income.TAG_NAME + " LIKE ? OR " + Income.TAG_INCOME_CODE + " LIKE ?", new String[]{like, like});
+    }
+
+    /** Tax and charge are reckoned on the sale of the income with this code when it has either. */
+    public TaxInSell_Extra_Data getTaxInSellExtra(long incomeCode) {
+        Cursor cursor = mDb.query(TABLE_INCOMES, null, Income.TAG_INCOME_CODE + " = ?",
+                new String[]{String.valueOf(incomeCode)}, null, null, null);
+        boolean taxInSell = cursor.moveToFirst()
+                && (getInt(cursor, Income.TAG_TAX) > 0 || getInt(cursor, Income.TAG_CHARGE) > 0);
+        cursor.close();
+        return new TaxInSell_Extra_Data(taxInSell);
+    }
+
+    /** The saved line of an income in an order, or null. */
+    public OrderDetail OrderdetailWithproductDetailId(long orderId, Integer incomeId) {
+        OrderDetail detail = null;
+        for (ProductInOrder line : getAllProductInOrder(orderId)) {
+            if (line.getItemType() == ProjectInfo.ITEM_TYPE_INCOME && line.getProductId() == incomeId) {
+                detail = new OrderDetail();
+                detail.setIncomeId(incomeId);
+                detail.setItemType(line.getItemType());
+                detail.setCount1(line.getCount());
+                detail.setSumCountBaJoz(line.getCount());
+                detail.setPrice(line.getPrice());
+                detail.setDescription(line.getDescription());
+            }
+        }
+        return detail;
+    }
+
+    public ArrayList<ProductPriceLevelName> getAllPriceLevelName() {
+        ArrayList<ProductPriceLevelName> names = new ArrayList<ProductPriceLevelName>();
+        Cursor cursor = mDb.query(TABLE_PRICE_LEVEL_NAMES, null, null, null, null, null,
+                ProductPriceLevelName.TAG_PRICE_LEVEL_CODE);
+        while (cursor.moveToNext()) {
+            ProductPriceLevelName name = new ProductPriceLevelName();
+            name.setPriceLevelCode(getInt(cursor, ProductPriceLevelName.TAG_PRICE_LEVEL_CODE));
+            name.setPriceLevelName(getString(cursor, ProductPriceLevelName.TAG_PRICE_LEVEL_NAME));
+            names.add(name);
+        }
+        cursor.close();
+        return names;
+    }
+
+    // Products and the product line dialog
+
+    /** All products, by code. */
+    public ArrayList<Product> getAllProduct() {
+        ArrayList<Product> products = new ArrayList<Product>();
+        Cursor cursor = mDb.query(TABLE_PRODUCTS, null, null, null, null, null, Product.TAG_PRODUCT_CODE);
+        while (cursor.moveToNext()) {
+            Product product = new Product();
+            product.setId(getLong(cursor, Product.TAG_ID));
+            product.setProductCode(getLong(cursor, Product.TAG_PRODUCT_CODE));
+            product.setName(getString(cursor, Product.TAG_NAME));
+            product.setInBox(getInt(cursor, Product.TAG_IN_BOX));
+            product.setAsset(getDouble(cursor, Product.TAG_ASSET));
+            product.setPrice(getDouble(cursor, Product.TAG_PRICE));
+            product.setTax(getInt(cursor, Product.TAG_TAX));
+            product.setCharge(getInt(cursor, Product.TAG_CHARGE));
+            products.add(product);
+        }
+        cursor.close();
+        return products;
+    }
+
+    /** The product's price levels (getGoodCostDiscount), or null. */
+    public ProductPriceLevel getcostLevelSellById(long productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCT_PRICE_LEVELS, null, ProductPriceLevel.TAG_PRODUCT_ID + " = ?",
+                new String[]{String.valueOf(productId)}, null, null, null);
+        ProductPriceLevel level = null;
+        if (cursor.moveToFirst()) {
+            level = new ProductPriceLevel();
+            String[] columns = {ProductPriceLevel.TAG_COST_LEVEL_SELL1, ProductPriceLevel.TAG_COST_LEVEL_SELL2,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL3, ProductPriceLevel.TAG_COST_LEVEL_SELL4,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL5, ProductPriceLevel.TAG_COST_LEVEL_SELL6,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL7, ProductPriceLevel.TAG_COST_LEVEL_SELL8,
+                    ProductPriceLevel.TAG_COST_LEVEL_SELL9, ProductPriceLevel.TAG_COST_LEVEL_SELL10};
+            for (int i = 0; i < columns.length; i++) {
+                level.setCostLevelSell(i + 1, getDouble(cursor, columns[i]));
+            }
+            level.setPriceAverage(getDouble(cursor, ProductPriceLevel.TAG_PRICE_AVERAGE));
+            level.setLastPriceBuy(getDouble(cursor, ProductPriceLevel.TAG_LAST_PRICE_BUY));
+        }
+        cursor.close();
+        return level;
+    }
+
+    /** The product's discount percent (getGoodCostDiscount), "0" when it has none. */
+    public String GetDiscountPercent(String productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCT_PRICE_LEVELS, new String[]{ProductPriceLevel.TAG_DISCOUNT_PERCENT},
+                ProductPriceLevel.TAG_PRODUCT_ID + " = ?", new String[]{productId}, null, null, null);
+        double percent = cursor.moveToFirst() ? cursor.getDouble(0) : 0;
+        cursor.close();
+        return String.valueOf(percent);
+    }
+
+    /** The product's default price level code, "0" when it has none. */
+    public String getProductDefaultPrice(long productId) {
+        Cursor cursor = mDb.query(TABLE_PRODUCTS, new String[]{Product.TAG_DEFAULT_PRICE_LEVEL}, Product.TAG_ID + " = ?",
+                new String[]{String.valueOf(productId)}, null, null, null);
+        String level = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "0";
+        cursor.close();
+        return level;
+    }
+
+    public long GetgroupIdFromCustomer(Customer customer) {
+        return customer == null ? 0 : customer.getGroupId();
+    }
+
+    public CustomerGroup GetCustomerGroup(long groupId) {
+        for (CustomerGroup group : getAllCustomerGroup()) {
+            if (group.getId() == groupId) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** "1" when tax and charge are reckoned on sales (the TaxAndChargeIsActive preference), else "0". */
+    public String AvarezMaliat() {
+        return mContext.getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, Context.MODE_PRIVATE)
+                .getString(BaseActivity._Key_TaxAndChargeIsActive, "0");
+    }
+
+    /** "0" when row discounts are off (the RowDiscountType preference is BaseActivity.invisible), else "1". */
+    public String rowDiscount() {
+        return mContext.getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, Context.MODE_PRIVATE)
+                .getString(BaseActivity._Key_RowDiscountType, BaseActivity.invisible).equals(BaseActivity.invisible) ? "0" : "1";
     }
 }
