@@ -25,20 +25,6 @@ public class DashboardActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.id.btnNewInvoice).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(mContext, InvoiceDetailActivity.class));
-            }
-        });
-
-        findViewById(R.id.btnIncomes).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(mContext, IncomesListActivity.class));
-            }
-        });
-
         findViewById(R.id.btnSync).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,6 +32,8 @@ public class DashboardActivity extends BaseActivity {
             }
         });
 
+        openOnClick(R.id.btnNewInvoice, InvoiceDetailActivity.class);
+        openOnClick(R.id.btnIncomes, IncomesListActivity.class);
         openOnClick(R.id.btnReceipt, ManageReceiptActivity.class);
         openOnClick(R.id.btnDeliveryOrder, ManageDeliveryOrderActivity.class);
         openOnClick(R.id.btnNonRegister, NonRegisterActivity.class);
