@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.ProjectInfo;
+import com.galrebex.order.common.ServiceTools;
 import com.galrebex.order.stub.SoapServerStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -127,6 +129,16 @@ public class InvoiceDetailActivityTest {
         assertEquals(2, line.getSumCountBaJoz(), 0);
         assertEquals("1000000.0", line.getFinalPrice());
         assertTrue(text(picker, R.id.tvTotal).contains("1,000,000"));
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void lineEditorOpensOnAPersianDevice() {
+        // the row shows its price in Persian digits; the editor reads it back
+        IncomePickerListActivity picker = openPicker(newInvoice().get());
+        press(picker, 0, R.id.plus);
+        IncomeSelectActivity editor = edit(picker, 0);
+        assertEquals(500000, ServiceTools.toDouble(text(editor, R.id.txtPrice)), 0);
     }
 
     @Test

@@ -63,8 +63,21 @@ public class ServiceTools {
     }
 
     /** "1,500,000" becomes "1500000". */
+    /** The number of a money text: group separators dropped, Persian and Arabic digits made Latin. */
     public static String MoneyFormatToNumber(String money) {
-        return money.replace(",", "").trim();
+        StringBuilder number = new StringBuilder();
+        for (char c : money.trim().toCharArray()) {
+            if (c >= '\u06F0' && c <= '\u06F9') {
+                number.append((char) ('0' + c - '\u06F0'));
+            } else if (c >= '\u0660' && c <= '\u0669') {
+                number.append((char) ('0' + c - '\u0660'));
+            } else if (c == '\u066B') {
+                number.append('.');
+            } else if (c != ',' && c != '\u066C') {
+                number.append(c);
+            }
+        }
+        return number.toString();
     }
 
     public static String ReturnMoneyFormat(String number) {

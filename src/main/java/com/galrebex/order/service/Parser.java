@@ -127,7 +127,7 @@ public class Parser {
         }
     }
 
-    /** The customers made on this device and not sent yet. */
+    /** The customers made or changed on this device and not sent yet (CustomerId 0 for a new one). */
     public static String SendCustomerLocation(Context context) {
         DbAdapter db = new DbAdapter(context).open();
         try {
@@ -135,6 +135,7 @@ public class Parser {
             for (Customer customer : db.getAllCustomerPublish()) {
                 array.put(new JSONObject()
                         .put(Customer.TAG_ID, customer.getId())
+                        .put(Customer.TAG_CUSTOMER_ID, customer.getCustomerId())
                         .put(Customer.TAG_GROUP_ID, customer.getGroupId())
                         .put(Customer.TAG_NAME, customer.getName())
                         .put(Customer.TAG_MARKET_NAME, customer.getMarketName())
