@@ -73,9 +73,6 @@ public class BaseActivity extends AppCompatActivity {
     public static final String _Key_RowDiscountChangePermission = "RowDiscountChangePermission";
     public static final String _Key_LastPrice = "LastPrice";
     public static final String _Key_AveragePrice = "AveragePrice";
-    public static final String _Key_UnderPrintText = "UnderPrintText";
-    public static final String _Key_TitleStatus = "TitleStatus";
-    public static final String _Key_TitleText = "TitleText";
 
     protected static SharedPreferences sh;
     protected Context mContext;
@@ -162,25 +159,5 @@ public class BaseActivity extends AppCompatActivity {
 
     public static int getPrefAveragePrice(Context context) {
         return prefs(context).getInt(_Key_AveragePrice, 0);
-    }
-
-    public static String getUnderPrintText(Context context, String key) {
-        return prefs(context).getString(_Key_UnderPrintText + key, "");
-    }
-
-    public static String getUnderPrintText1(Context context, String key) {
-        return prefs(context).getString(_Key_UnderPrintText + "1" + key, "");
-    }
-
-    public static String getUnderPrintText2(Context context, String key) {
-        return prefs(context).getString(_Key_UnderPrintText + "2" + key, "");
-    }
-
-    public static boolean getTitleStatus(Context context) {
-        return prefs(context).getBoolean(_Key_TitleStatus, false);
-    }
-
-    public static String getTitleText(Context context) {
-        return prefs(context).getString(_Key_TitleText, "");
     }
 }

@@ -18,13 +18,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galrebex.order.common.Customer;
-import com.galrebex.order.common.CustomerGroup;
 import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.TransactionsLog;
 import com.galrebex.order.scan.SmallCaptureActivity;
 import com.galrebex.order.storage.DbAdapter;
 import com.google.zxing.client.android.Intents;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +45,14 @@ public class CustomersListActivityTest {
     private long aliId, hasanId, maryamId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // the list loads in an AsyncTask: run its background part at once, its result on idle()
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
-        db.AddCustomerGroup(group(10, "عمده"));
-        db.AddCustomerGroup(group(20, "خرده"));
+        db.AddRows(DbAdapter.TABLE_CUSTOMERS_GROUPS, new JSONArray("[{Id: 10, Name: 'عمده'}, {Id: 20, Name: 'خرده'}]"));
         aliId = db.AddCustomer(customer(100, 10, "علی رضایی", "فروشگاه نور", "-1500", "111"));
         hasanId = db.AddCustomer(customer(200, 20, "حسن", "سوپر كريم", "2000", "222"));
         maryamId = db.AddCustomer(customer(0, 10, "مریم", "بازار", "0", ""));
-    }
-
-    private static CustomerGroup group(long id, String name) {
-        CustomerGroup group = new CustomerGroup();
-        group.setId(id);
-        group.setName(name);
-        return group;
     }
 
     private static Customer customer(long serverId, long groupId, String name, String market, String remained, String barcode) {

@@ -49,9 +49,6 @@ public class Income {
         Name = name;
     }
 
-    public long getCategoryId() {
-        return CategoryId;
-    }
 
     public void setCategoryId(long categoryId) {
         CategoryId = categoryId;

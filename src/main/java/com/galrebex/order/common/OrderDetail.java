@@ -96,9 +96,6 @@ public class OrderDetail {
         Discount = discount;
     }
 
-    public long getDiscountType() {
-        return DiscountType;
-    }
 
     public void setDiscountType(long discountType) {
         DiscountType = discountType;

@@ -42,7 +42,6 @@ public class ProjectInfo {
 
     // Directories on storage
     public static final String DIRECTORY_MAHAKORDER = "GalrebexOrder";
-    public static final String DIRECTORY_BACKUPS = "Backups";
 
     // Receipt kinds
     public static final int TYPE_CASH = 0;

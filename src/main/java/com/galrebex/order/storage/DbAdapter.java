@@ -400,16 +400,6 @@ public class DbAdapter {
 
     // Customer groups
 
-    public long AddCustomerGroup(CustomerGroup group) {
-        ContentValues values = new ContentValues();
-        values.put(CustomerGroup.TAG_ID, group.getId());
-        values.put(CustomerGroup.TAG_NAME, group.getName());
-        values.put(CustomerGroup.TAG_SELL_DEFAULT_COST_LEVEL, group.getSell_DefaultCostLevel());
-        values.put(CustomerGroup.TAG_USER_ID, group.getUserId());
-        values.put(CustomerGroup.TAG_MODIFY_DATE, group.getModifyDate());
-        return mDb.insertWithOnConflict(TABLE_CUSTOMERS_GROUPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     public ArrayList<CustomerGroup> getAllCustomerGroup() {
         ArrayList<CustomerGroup> groups = new ArrayList<CustomerGroup>();
         Cursor cursor = mDb.query(TABLE_CUSTOMERS_GROUPS, null, null, null, null, null, CustomerGroup.TAG_NAME);
