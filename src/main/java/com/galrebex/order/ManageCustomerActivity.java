@@ -101,7 +101,6 @@ public class ManageCustomerActivity extends BaseActivity {
             customer.setGroupId(((CustomerGroup) spnGroup.getSelectedItem()).getId());
         }
         customer.setUserId(getPrefUserId());
-        customer.setModifyDate(System.currentTimeMillis());
         customer.setPublish(ProjectInfo.PUBLISH);
         if (customer.getId() == 0) {
             customer.setId(db.AddCustomer(customer));

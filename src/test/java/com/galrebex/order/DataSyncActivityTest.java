@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,6 +96,16 @@ public class DataSyncActivityTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** The number of rows of one of the app's tables, read from its database file. */
+    private static long count(String table) {
+        SQLiteDatabase sql = RuntimeEnvironment.getApplication().openOrCreateDatabase(DbAdapter.DATABASE_NAME, 0, null);
+        try {
+            return DatabaseUtils.queryNumEntries(sql, table);
+        } finally {
+            sql.close();
+        }
+    }
+
     private JsonArray serverTable(String name) {
         JsonArray table = server.getData().getAsJsonObject("Tables").getAsJsonArray(name);
         return table == null ? new JsonArray() : table;
@@ -149,12 +161,12 @@ public class DataSyncActivityTest {
         assertEquals("مشتری جدید دستگاه",
                 serverTable("GetCustomerLocation").get(0).getAsJsonObject().get("Name").getAsString());
         assertTrue(db.getAllCustomerPublish().isEmpty());
-        assertEquals(2, db.getCount(DbAdapter.TABLE_PRODUCTS));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_INCOMES));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_TRANSACTIONS_LOG));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_PRICE_LEVEL_NAMES));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_PRODUCTS_IN_DELIVERY_ORDER));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_PICTURES_PRODUCT));
+        assertEquals(2, count(DbAdapter.TABLE_PRODUCTS));
+        assertEquals(2, count(DbAdapter.TABLE_INCOMES));
+        assertEquals(2, count(DbAdapter.TABLE_TRANSACTIONS_LOG));
+        assertEquals(2, count(DbAdapter.TABLE_PRICE_LEVEL_NAMES));
+        assertEquals(2, count(DbAdapter.TABLE_PRODUCTS_IN_DELIVERY_ORDER));
+        assertEquals(2, count(DbAdapter.TABLE_PICTURES_PRODUCT));
         // the new sync id the server handed out
         assertEquals(server.getData().getAsJsonArray("Users").get(0).getAsJsonObject().get("SyncId").getAsString(),
                 activity.getPrefSyncId());
@@ -171,6 +183,26 @@ public class DataSyncActivityTest {
     }
 
     @Test
+    public void aCustomerEditedOnTheDeviceDoesNotHideEarlierServerChanges() {
+        DataSyncActivity activity = openFromDashboard();
+        pressSync(activity);
+        Customer ali = db.getAllCustomer(ProjectInfo.DONT_CUSTOMER_GROUP).get(0);
+        Customer maryam = db.getAllCustomer(ProjectInfo.DONT_CUSTOMER_GROUP).get(1);
+        // the server changes customer 101 a minute before customer 102 is edited here
+        JsonObject row = serverTable("GetCustomers").get(0).getAsJsonObject();
+        row.addProperty(Customer.TAG_REMAINED, "990000");
+        row.addProperty(Customer.TAG_MODIFY_DATE, System.currentTimeMillis() - 60000);
+        Intent edit = new Intent().putExtra(BaseActivity.MODE_PAGE, BaseActivity.MODE_EDIT)
+                .putExtra(BaseActivity.ID, maryam.getId());
+        ManageCustomerActivity manage = Robolectric.buildActivity(ManageCustomerActivity.class, edit).setup().get();
+        ((EditText) manage.findViewById(R.id.txtName)).setText("مریم احمدی نیا");
+        manage.findViewById(R.id.btnSave).performClick();
+
+        pressSync(activity);
+        assertEquals("990000", db.getCustomer(ali.getId()).getRemained());
+    }
+
+    @Test
     public void wrongAppSignIsRefusedWithTheServersMessage() {
         server.getData().getAsJsonArray("Users").get(0).getAsJsonObject().addProperty("AppSign", "OtherApp");
         DataSyncActivity activity = openFromDashboard();
@@ -180,7 +212,7 @@ public class DataSyncActivityTest {
         assertEquals("امضای برنامه معتبر نیست، نسخه درست برنامه را نصب کنید", shadowOf(dialog).getMessage().toString());
         assertEquals("", text(activity, R.id.tvInvoiceList));
         assertEquals("", text(activity, R.id.tvCustomerList));
-        assertEquals(0, db.getCount(DbAdapter.TABLE_CUSTOMERS));
+        assertEquals(0, count(DbAdapter.TABLE_CUSTOMERS));
     }
 
     @Test
@@ -206,8 +238,8 @@ public class DataSyncActivityTest {
         pressSync(activity);
         assertEquals(ok, text(activity, R.id.tvProductList));
         assertEquals(ok, text(activity, R.id.tvPicturesProduct));
-        assertEquals(2, db.getCount(DbAdapter.TABLE_PRODUCTS));
-        assertEquals(1, db.getCount(DbAdapter.TABLE_CHECK_LIST));
+        assertEquals(2, count(DbAdapter.TABLE_PRODUCTS));
+        assertEquals(1, count(DbAdapter.TABLE_CHECK_LIST));
     }
 
     @Test
@@ -226,12 +258,12 @@ public class DataSyncActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("اطلاعات این دستگاه باید پاک شود. اطلاعات ارسال نشده از بین می رود. ادامه می دهید؟",
                 shadowOf(dialog).getMessage().toString());
-        assertEquals(1, db.getCount(DbAdapter.TABLE_ORDERS));
+        assertEquals(1, count(DbAdapter.TABLE_ORDERS));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // wiped, validated again with the flag (the server drops its order), then synced whole
-        assertEquals(0, db.getCount(DbAdapter.TABLE_ORDERS));
+        assertEquals(0, count(DbAdapter.TABLE_ORDERS));
         assertEquals("[201]", serverIds(db.getAllCustomer(ProjectInfo.DONT_CUSTOMER_GROUP)).toString());
         assertFalse(server.getData().getAsJsonArray("Users").get(1).getAsJsonObject().get("DeletedData").getAsBoolean());
         assertEquals(str(R.string.str_message_ok), text(activity, R.id.tvPicturesProduct));
@@ -257,7 +289,7 @@ public class DataSyncActivityTest {
     public void clearAllDataFromTheActionBarThenCancelCloses() {
         DataSyncActivity activity = openFromDashboard();
         pressSync(activity);
-        assertEquals(2, db.getCount(DbAdapter.TABLE_CUSTOMERS));
+        assertEquals(2, count(DbAdapter.TABLE_CUSTOMERS));
         String syncId = activity.getPrefSyncId();
 
         activity.getSupportActionBar().getCustomView().performClick();
@@ -268,8 +300,8 @@ public class DataSyncActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(str(R.string.clean_database_alarm), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, db.getCount(DbAdapter.TABLE_CUSTOMERS));
-        assertEquals(0, db.getCount(DbAdapter.TABLE_PRODUCTS));
+        assertEquals(0, count(DbAdapter.TABLE_CUSTOMERS));
+        assertEquals(0, count(DbAdapter.TABLE_PRODUCTS));
         assertEquals("", text(activity, R.id.tvCustomerList));
         // a new local sync id: the time in seconds
         assertNotEquals(syncId, activity.getPrefSyncId());
@@ -277,7 +309,7 @@ public class DataSyncActivityTest {
 
         // the next press starts from step 0 and fetches everything again
         pressSync(activity);
-        assertEquals(2, db.getCount(DbAdapter.TABLE_CUSTOMERS));
+        assertEquals(2, count(DbAdapter.TABLE_CUSTOMERS));
 
         activity.findViewById(R.id.btnCancel).performClick();
         assertTrue(activity.isFinishing());

@@ -520,10 +520,6 @@ public class DbAdapter {
         } else {
             sql += " WHERE " + KEY_USER_ID + " = ?";
         }
-        if (table.equals(TABLE_CUSTOMERS)) {
-            // a customer made on the device (CustomerId 0) carries the device's time, not the server's
-            sql += " AND " + Customer.TAG_CUSTOMER_ID + " <> 0";
-        }
         Cursor cursor = mDb.rawQuery(sql, user);
         long lastSync = cursor.moveToFirst() ? cursor.getLong(0) : 0;
         cursor.close();
@@ -1055,11 +1051,6 @@ public class DbAdapter {
         }
         cursor.close();
         return found;
-    }
-
-    /** The number of rows of a table (the sync's tables above). */
-    public long getCount(String table) {
-        return android.database.DatabaseUtils.queryNumEntries(mDb, table);
     }
 
     // Receipts, delivery orders and visits with no order: the lists their screens show
