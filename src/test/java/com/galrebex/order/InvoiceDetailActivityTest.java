@@ -175,6 +175,14 @@ public class InvoiceDetailActivityTest {
         press(picker, 0, R.id.plus);
         assertEquals(4, line.getSumCountBaJoz(), 0);
         assertEquals(135000, line.getDiscount(), 0);
+        // reopened, the editor shows the line's own discount and description and keeps them
+        editor = edit(picker, 0);
+        assertEquals("135000.0", text(editor, R.id.txtOff));
+        assertEquals("نصب در محل", text(editor, R.id.txtDescription));
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals(135000, line.getDiscount(), 0);
+        assertEquals("نصب در محل", line.getDescription());
+        assertEquals("1665000.0", line.getFinalPrice());
     }
 
     @Test

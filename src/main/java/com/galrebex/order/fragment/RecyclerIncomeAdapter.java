@@ -439,6 +439,11 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         countPriceDialogIntent.putExtra("type", type);
         countPriceDialogIntent.putExtra("mode", mode);
         countPriceDialogIntent.putExtra("OrderId", orderId);
+        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(assetId);
+        if (line != null) {
+            countPriceDialogIntent.putExtra("discount", line.getDiscount());
+            countPriceDialogIntent.putExtra("description", line.getDescription());
+        }
         mContext.startActivity(countPriceDialogIntent);
     }
 
