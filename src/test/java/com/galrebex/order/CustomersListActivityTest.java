@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -237,6 +238,18 @@ public class CustomersListActivityTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("دریافت نقدی|3,500|-1,500", text(second, R.id.tvDescription) + "|"
                 + text(second, R.id.tvCredit) + "|" + text(second, R.id.tvBalance));
+        // each heading stands over its column of the rows
+        ViewGroup header = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(0);
+        ViewGroup row = (ViewGroup) second;
+        for (ViewGroup group : new ViewGroup[]{header, row}) {
+            group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            group.layout(0, 0, 480, group.getMeasuredHeight());
+        }
+        assertEquals(row.getChildCount(), header.getChildCount());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertEquals(row.getChildAt(i).getLeft() + "-" + row.getChildAt(i).getRight(),
+                    header.getChildAt(i).getLeft() + "-" + header.getChildAt(i).getRight());
+        }
     }
 
     private static TransactionsLog log(long id, long customerId, String description, double debit, double credit, double balance) {
