@@ -14,16 +14,14 @@ import com.galrebex.order.common.Product;
 import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.ServiceTools;
 import com.galrebex.order.filter.ProductFilterArrayList;
-import com.galrebex.order.filter.ProductSortingComparator;
 import com.galrebex.order.fragment.RecyclerProductAdapter;
 import com.galrebex.order.storage.DbAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Picks the product lines of an invoice: the products (RecyclerProductAdapter), searched by name
- * words or code, sorted by code either way; a row opens CountPriceDialogFragment. Extra:
+ * words or code; a row opens CountPriceDialogFragment. Extra:
  * CUSTOMERID_KEY (the local id of the invoice's customer).
  */
 public class ProductPickerListActivity extends BaseActivity {
@@ -31,8 +29,6 @@ public class ProductPickerListActivity extends BaseActivity {
     /** CountPriceDialogFragment's type for an invoice line: price levels, counts within stock. */
     private static final int TYPE_INVOICE_LINE = 2;
     private static TextView tvTotal;
-
-    private boolean descending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,17 +61,6 @@ public class ProductPickerListActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 filter.filter(s.toString(), count -> adapter.notifyDataSetChanged());
-            }
-        });
-        View btnSort = findViewById(R.id.btnSort);
-        btnSort.setVisibility(View.VISIBLE);
-        btnSort.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                descending = !descending;
-                ProductSortingComparator comparator = new ProductSortingComparator();
-                Collections.sort(RecyclerProductAdapter.products, descending ? comparator.reversed() : comparator);
-                adapter.notifyDataSetChanged();
             }
         });
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {

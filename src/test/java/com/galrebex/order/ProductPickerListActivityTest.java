@@ -92,16 +92,12 @@ public class ProductPickerListActivityTest {
     }
 
     @Test
-    public void searchesByNameWordsOrCodeAndSortsByCode() throws Exception {
+    public void searchesByNameWordsOrCode() throws Exception {
         ProductPickerListActivity picker = openPicker(InvoiceDetailActivityTest.newInvoice().get());
         assertEquals("1001 1002", codes(picker));
         assertEquals("1002", search(picker, "دوغ لیتری"));
         assertEquals("1001", search(picker, "1001"));
         assertEquals("1001 1002", search(picker, ""));
-        picker.findViewById(R.id.btnSort).performClick();
-        assertEquals("1002 1001", codes(picker));
-        picker.findViewById(R.id.btnSort).performClick();
-        assertEquals("1001 1002", codes(picker));
     }
 
     @Test

@@ -24,4 +24,9 @@ public class ProductSortingComparator implements Comparator<Product> {
 
     }
 
+
+    @Override
+    public Comparator<Product> reversed() {
+        return null;
+    }
 }
