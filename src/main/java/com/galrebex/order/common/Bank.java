@@ -8,5 +8,4 @@ public class Bank {
 
     public static String TAG_ID = "Id";
     public static String TAG_NAME = "Name";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

@@ -9,5 +9,4 @@ public class Category {
     public static String TAG_ID = "Id";
     public static String TAG_NAME = "Name";
     public static String TAG_PARENT_ID = "ParentId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

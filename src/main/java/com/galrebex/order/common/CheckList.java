@@ -12,6 +12,5 @@ public class CheckList {
     public static String TAG_TYPE = "Type";
     public static String TAG_STATUS = "Status";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
     public static String TAG_PUBLISH = "Publish";
 }

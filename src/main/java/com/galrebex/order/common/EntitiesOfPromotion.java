@@ -11,5 +11,4 @@ public class EntitiesOfPromotion {
     public static String TAG_ENTITY_TYPE = "EntityType";
     public static String TAG_ENTITY_CODE = "EntityCode";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

@@ -15,14 +15,12 @@ public class Income {
     public static String TAG_CHARGE = "Charge";
     public static String TAG_ITEM_TYPE = "ItemType";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
     public static String TAG_SUM_COUNT1 = "SumCount1";
     public static String TAG_SUM_COUNT2 = "SumCount2";
 
     private Integer IncomeId;
     private long IncomeCode;
     private String Name = "";
-    private long CategoryId;
     private double DefaultCost, SumCount1, SumCount2;
 
     public Integer getIncomeId() {
@@ -49,11 +47,6 @@ public class Income {
         Name = name;
     }
 
-
-    public void setCategoryId(long categoryId) {
-        CategoryId = categoryId;
-    }
-
     public double getDefaultCost() {
         return DefaultCost;
     }
@@ -77,16 +70,5 @@ public class Income {
 
     public void setSumCount2(double sumCount2) {
         SumCount2 = sumCount2;
-    }
-
-    /** One income per IncomeId (the search de-duplicates its results). */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Income && java.util.Objects.equals(IncomeId, ((Income) o).IncomeId);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(IncomeId);
     }
 }

@@ -14,5 +14,4 @@ public class PicturesProduct {
     public static String TAG_DATABASE_ID = "DatabaseId";
     public static String TAG_GALREBEX_ID = "GalrebexId";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

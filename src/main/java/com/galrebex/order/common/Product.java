@@ -17,7 +17,6 @@ public class Product implements java.io.Serializable {
     public static String TAG_CHARGE = "Charge";
     public static String TAG_ITEM_TYPE = "ItemType";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
     public static String TAG_DEFAULT_PRICE_LEVEL = "DefaultPriceLevel";
 
     private long Id, ProductCode;
@@ -95,16 +94,5 @@ public class Product implements java.io.Serializable {
 
     public void setCharge(int charge) {
         Charge = charge;
-    }
-
-    /** One product per Id (the search de-duplicates its results). */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Product && ((Product) o).Id == Id;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(Id);
     }
 }

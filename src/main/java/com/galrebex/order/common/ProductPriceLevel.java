@@ -21,7 +21,6 @@ public class ProductPriceLevel {
     public static String TAG_PRICE_AVERAGE = "PriceAverage";
     public static String TAG_LAST_PRICE_BUY = "LastPriceBuy";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
     public static String TAG_DISCOUNT_PERCENT = "DiscountPercent";
 
     private final double[] CostLevelSell = new double[10];

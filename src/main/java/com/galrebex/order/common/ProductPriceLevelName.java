@@ -10,7 +10,6 @@ public class ProductPriceLevelName {
     public static String TAG_PRICE_LEVEL_CODE = "PriceLevelCode";
     public static String TAG_PRICE_LEVEL_NAME = "PriceLevelName";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 
     private int PriceLevelCode;
     private String PriceLevelName = "";

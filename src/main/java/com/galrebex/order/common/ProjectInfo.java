@@ -44,7 +44,6 @@ public class ProjectInfo {
     public static final String DIRECTORY_MAHAKORDER = "GalrebexOrder";
 
     // Receipt kinds
-    public static final int TYPE_CASH = 0;
     public static final int CHEQUE_TYPE = 1;
     public static final int CASHRECEIPT_TYPE = 2;
 }

@@ -13,5 +13,4 @@ public class Promotion {
     public static String TAG_DATE_END = "DateEnd";
     public static String TAG_IS_ACTIVE = "IsActive";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

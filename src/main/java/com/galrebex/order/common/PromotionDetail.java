@@ -13,5 +13,4 @@ public class PromotionDetail {
     public static String TAG_HOW_TO_PROMOTION = "HowToPromotion";
     public static String TAG_OFF_PERCENT = "OffPercent";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 }

@@ -13,7 +13,6 @@ public class Reason {
     public static String TAG_CODE = "Code";
     public static String TAG_NAME = "Name";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 
     public void setCode(int code) {
         Code = code;

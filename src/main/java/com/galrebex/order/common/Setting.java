@@ -11,7 +11,6 @@ public class Setting {
     public static String TAG_VALUE = "Value";
     public static String TAG_VISITOR_ID = "VisitorId";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 
     private long SettingCode;
     private String Value = "";

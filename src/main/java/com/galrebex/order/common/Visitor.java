@@ -15,7 +15,6 @@ public class Visitor {
     public static String TAG_HAS_PRICE_ACCESS = "HasPriceAccess";
     public static String TAG_SELECTED_PRICE_LEVELS = "SelectedPriceLevels";
     public static String TAG_USER_ID = "UserId";
-    public static String TAG_MODIFY_DATE = "ModifyDate";
 
     private int Sell_DefaultCostLevel;
     private boolean PriceAccess, CostLevelAccess, HasPriceAccess;

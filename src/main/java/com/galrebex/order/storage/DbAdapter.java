@@ -1160,7 +1160,6 @@ public class DbAdapter {
             income.setIncomeId(getInt(cursor, Income.TAG_INCOME_ID));
             income.setIncomeCode(getLong(cursor, Income.TAG_INCOME_CODE));
             income.setName(getString(cursor, Income.TAG_NAME));
-            income.setCategoryId(getLong(cursor, Income.TAG_CATEGORY_ID));
             income.setDefaultCost(getDouble(cursor, Income.TAG_DEFAULT_COST));
             income.setSumCount1(getDouble(cursor, Income.TAG_SUM_COUNT1));
             income.setSumCount2(getDouble(cursor, Income.TAG_SUM_COUNT2));
