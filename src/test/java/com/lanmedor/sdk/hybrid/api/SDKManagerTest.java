@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calsadex.ops.tms.TmsManager;
@@ -149,6 +151,21 @@ public class SDKManagerTest {
         idle();
         assertEquals(Arrays.asList("card[603799-**-7893, " + Tools.getSHA256("6037991234567893") + "]"), events);
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void announceDialogsWithTheStatusIconAreAsWideAsTheirTextAndButtons() {
+        for (int type = 3; type <= 5; type++) {
+            for (Dialog dialog : new Dialog[]{new AnnounceDialog(activity, "لطفا دوباره کارت بکشید.", null, type, null),
+                    new com.lanmedor.sdk.hybrid.util.AnnounceDialog(activity, "لطفا دوباره کارت بکشید.", null, type, null)}) {
+                dialog.show();
+                idle();
+                assertEquals(View.VISIBLE, dialog.findViewById(R.id.status_icon).getVisibility());
+                assertEquals(1, ((TextView) dialog.findViewById(R.id.body_txt)).getLineCount());
+                assertTrue(dialog.findViewById(R.id.dialog_confirm_button).getWidth() > 50);
+                dialog.dismiss();
+            }
+        }
     }
 
     @Test
