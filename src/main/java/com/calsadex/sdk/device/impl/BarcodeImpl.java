@@ -1,7 +1,5 @@
 package com.calsadex.sdk.device.impl;
 
-import android.os.RemoteException;
-
 import com.calsadex.sdk.device.aidl.IBarcode;
 import com.calsadex.sdk.device.barcode.Barcode;
 
@@ -21,7 +19,7 @@ public class BarcodeImpl extends Barcode {
 	public int open() {
 		try {
 			return mBarcode.barcode_open();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
@@ -31,7 +29,7 @@ public class BarcodeImpl extends Barcode {
 	public int close() {
 		try {
 			return mBarcode.barcode_close();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
@@ -41,7 +39,7 @@ public class BarcodeImpl extends Barcode {
 	public int cancle() {
 		try {
 			return mBarcode.barcode_cancle();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
@@ -61,7 +59,7 @@ public class BarcodeImpl extends Barcode {
 			byte[] code = new byte[len];
 			System.arraycopy(buf, 0, code, 0, len);
 			return code;
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -1,7 +1,5 @@
 package com.calsadex.sdk.device.impl;
 
-import android.os.RemoteException;
-
 import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.aidl.IBeepWrapper;
 
@@ -20,7 +18,7 @@ public class BeepImpl extends Device {
 	public int beep(int mode) {
 		try {
 			return mBeep.beep(mode);
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
@@ -30,7 +28,7 @@ public class BeepImpl extends Device {
 	public int getStatus() {
 		try {
 			return mBeep.get_adapter_status();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;

@@ -1,7 +1,5 @@
 package com.calsadex.sdk.device.impl;
 
-import android.os.RemoteException;
-
 import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper;
 
@@ -21,7 +19,7 @@ public class CashBoxBaseImpl extends Device {
 	public int open() {
 		try {
 			return mCashBoxBase.open();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
@@ -31,7 +29,7 @@ public class CashBoxBaseImpl extends Device {
 	public int getStatus() {
 		try {
 			return mCashBoxBase.getStatus();
-		} catch (RemoteException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return -1;
