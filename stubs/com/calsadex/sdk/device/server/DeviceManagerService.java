@@ -13,18 +13,23 @@ import com.calsadex.sdk.device.Constants;
 import com.calsadex.sdk.device.aidl.IBarcode;
 import com.calsadex.sdk.device.aidl.IBarcodeListener;
 import com.calsadex.sdk.device.aidl.IBeepWrapper;
+import com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper;
 import com.calsadex.sdk.device.aidl.IContactlessCardReader;
 import com.calsadex.sdk.device.aidl.IContactlessCardReaderListener;
 import com.calsadex.sdk.device.aidl.IDeviceManagerService;
 import com.calsadex.sdk.device.aidl.IDeviceManagerServiceListener;
 import com.calsadex.sdk.device.aidl.IDisplayWrapper;
+import com.calsadex.sdk.device.aidl.IExternalCardReader;
+import com.calsadex.sdk.device.aidl.IExternalCardReaderListener;
 import com.calsadex.sdk.device.aidl.IFileSystemWrapper;
+import com.calsadex.sdk.device.aidl.IIDCardReader;
 import com.calsadex.sdk.device.aidl.ILedWrapper;
 import com.calsadex.sdk.device.aidl.IMagStripeCardReaderListener;
 import com.calsadex.sdk.device.aidl.IMagneticStripeCardReader;
 import com.calsadex.sdk.device.aidl.IONContactlessCardReaderLisener;
 import com.calsadex.sdk.device.aidl.IOnMagneticStripeListener;
 import com.calsadex.sdk.device.aidl.IOnSmartCardReaderListener;
+import com.calsadex.sdk.device.aidl.IPassBookPrinter;
 import com.calsadex.sdk.device.aidl.IPrinter;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
 import com.calsadex.sdk.device.aidl.ISerialPort;
@@ -45,11 +50,13 @@ import java.util.Map;
  * Stand-in for the POS terminal's device service (package com.calsadex.sdk.device.server), not
  * the vendor's code. It hands DeviceManagerImpl one binder per device this terminal has: printer,
  * magnetic-stripe, contactless and smart-card readers, PIN pad, LEDs, secondary display, a
- * loop-back serial port, a file system under the service's files dir, the barcode scanner and
- * the beeper. Devices it has not got (external reader, pluggable PIN pad, cash module,
- * fingerprint, ID card, passbook printer, network, EMV kernel) get no binder. The methods under
- * "the person at the terminal" do what a user does: swipe or tap a card, insert one, type a PIN,
- * show a barcode; the printed pages, the LEDs and the display can be read back.
+ * loop-back serial port, a file system under the service's files dir, the barcode scanner, the
+ * beeper, an external card reader, a pluggable PIN pad, a cash-drawer base, an ID-card reader
+ * and a passbook printer. Devices it has not got (cash module, fingerprint, network, EMV kernel)
+ * get no binder. The methods under "the person at the terminal" do what a user does: swipe or
+ * tap a card, insert one, type a PIN, show a barcode, shut the cash drawer, put an ID card,
+ * insert a passbook; the printed pages and passbook lines, the LEDs and the display can be read
+ * back.
  */
 public class DeviceManagerService extends Service {
 
@@ -69,6 +76,11 @@ public class DeviceManagerService extends Service {
     final SerialPortStandIn serialPort = new SerialPortStandIn();
     final ScannerStandIn scanner = new ScannerStandIn();
     final BeepStandIn beeper = new BeepStandIn();
+    final ExternalReaderStandIn externalReader = new ExternalReaderStandIn();
+    final PinPadStandIn pluggablePinPad = new PinPadStandIn();
+    final CashBaseStandIn cashBase = new CashBaseStandIn();
+    final IdCardReaderStandIn idCardReader = new IdCardReaderStandIn();
+    final PassBookStandIn passBook = new PassBookStandIn();
     private FileSystemStandIn fileSystem;
 
     private final IDeviceManagerService.Stub mBinder = new IDeviceManagerService.Stub() {
@@ -114,6 +126,11 @@ public class DeviceManagerService extends Service {
         mDevices.put(20, display);
         mDevices.put(22, beeper);
         mDevices.put(24, scanner);
+        mDevices.put(8, idCardReader);
+        mDevices.put(13, passBook);
+        mDevices.put(14, externalReader);
+        mDevices.put(19, cashBase);
+        mDevices.put(23, pluggablePinPad);
     }
 
     @Override
@@ -146,6 +163,40 @@ public class DeviceManagerService extends Service {
     /** Holds a barcode in front of the scanner. */
     public void showBarcode(String code) {
         scanner.show(code);
+    }
+
+    /** Swipes a card with these tracks on the external card reader. */
+    public void swipeExternalCard(String track1, String track2, String track3) {
+        externalReader.head.swipe(new String[]{track1, track2, track3});
+    }
+
+    /** Types these digits on the pluggable PIN pad and presses Enter. */
+    public void enterPinOnPluggablePad(String digits) {
+        pluggablePinPad.enter(digits);
+    }
+
+    /** Pushes the cash drawer of the base shut. */
+    public void closeCashDrawer() {
+        cashBase.drawerOpen = false;
+    }
+
+    /**
+     * Puts an ID card on the reader, its fields in card order: name, sex ("1" male, "2" female),
+     * nation code (two digits), birth date, address, ID number, issuing authority, valid from,
+     * valid to (dates as yyyyMMdd).
+     */
+    public void putIdCard(String... fields) {
+        idCardReader.put(fields);
+    }
+
+    /** Inserts a new passbook into the passbook printer. */
+    public void insertPassbook() {
+        passBook.insert();
+    }
+
+    /** The lines printed on the passbook inserted last. */
+    public List<String> passbookLines() {
+        return passBook.lines;
     }
 
     /** The pages printed so far, each a list of its lines. */
@@ -1109,6 +1160,215 @@ public class DeviceManagerService extends Service {
 
         @Override
         public int get_adapter_status() {
+            return 0;
+        }
+    }
+
+    /**
+     * The external card reader (type 14): a magnetic-stripe head of its own, which tells its
+     * open listener of a swipe as externalCardNotify.
+     */
+    class ExternalReaderStandIn extends IExternalCardReader.Stub {
+        final MagStripeStandIn head = new MagStripeStandIn();
+
+        @Override
+        public int open(final IExternalCardReaderListener listener) {
+            return head.open(listener == null ? null : new IMagStripeCardReaderListener.Stub() {
+                @Override
+                public int magStripeCardNotify() throws RemoteException {
+                    return listener.externalCardNotify();
+                }
+            });
+        }
+
+        @Override
+        public int close() {
+            return head.close();
+        }
+
+        @Override
+        public void cancel() throws RemoteException {
+            head.cancel();
+        }
+
+        @Override
+        public int waitForCard(int timeout) {
+            return head.waitForCard(timeout);
+        }
+
+        @Override
+        public void listenForCard(int timeout, IOnMagneticStripeListener listener) throws RemoteException {
+            head.listenForCard(timeout, listener);
+        }
+
+        @Override
+        public int get_track_data(int trackId, byte[] trackData) {
+            return head.get_track_data(trackId, trackData);
+        }
+
+        @Override
+        public int get_track_data_length(int trackId) {
+            return head.get_track_data_length(trackId);
+        }
+
+        @Override
+        public int get_track_error(int trackId) {
+            return head.get_track_error(trackId);
+        }
+
+        @Override
+        public void set_check_lrc(int check) {
+            head.set_check_lrc(check);
+        }
+    }
+
+    /** The cash-drawer base (type 19): open kicks the drawer open; status 1 while it is open. */
+    class CashBaseStandIn extends ICashBoxBaseWrapper.Stub {
+        boolean drawerOpen;
+
+        @Override
+        public int open() {
+            drawerOpen = true;
+            return 0;
+        }
+
+        @Override
+        public int getStatus() {
+            return drawerOpen ? 1 : 0;
+        }
+    }
+
+    /**
+     * The ID-card reader (type 8). It gives the card's text as such a reader does: a 14-byte
+     * header (zeros here), then 256 bytes of UCS-2, low byte first, the fields in fixed widths
+     * padded with spaces. waitForCard waits for a card until the time given or cancle.
+     */
+    class IdCardReaderStandIn extends IIDCardReader.Stub {
+        private final int[] WIDTHS = {15, 1, 2, 8, 35, 18, 15, 8, 8};
+        private byte[] mCard;
+        private boolean mCancelled;
+        private boolean opened;
+
+        synchronized void put(String[] fields) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < WIDTHS.length; i++) {
+                String f = i < fields.length ? fields[i] : "";
+                sb.append(String.format("%-" + WIDTHS[i] + "." + WIDTHS[i] + "s", f));
+            }
+            byte[] text = sb.toString().getBytes(Charset.forName("UTF-16LE"));
+            mCard = new byte[14 + 256];
+            System.arraycopy(text, 0, mCard, 14, text.length);
+            notifyAll();
+        }
+
+        @Override
+        public int open(byte[] param, int paramLen) {
+            opened = true;
+            return 0;
+        }
+
+        @Override
+        public int close() {
+            opened = false;
+            return 0;
+        }
+
+        @Override
+        public synchronized int cancle() {
+            mCancelled = true;
+            notifyAll();
+            return 0;
+        }
+
+        @Override
+        public synchronized int waitForCard(int timeout) {
+            if (!opened)
+                return Constants.Error.DEVICE_NOT_OPEN;
+            mCancelled = false;
+            long end = System.currentTimeMillis() + timeout;
+            try {
+                while (mCard == null && !mCancelled && System.currentTimeMillis() < end)
+                    wait(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                return Constants.Error.SYSTEM_ERROR;
+            }
+            if (mCard != null)
+                return 0;
+            return mCancelled ? Constants.Error.DEVICE_FORCE_CANCLE : Constants.Error.TIMEOUT;
+        }
+
+        @Override
+        public synchronized int getCardInfo(byte[] info) {
+            return mCard == null ? Constants.Error.CARD_REMOVED : copyOut(mCard, info);
+        }
+    }
+
+    /**
+     * The passbook printer (type 13): prints a line of text at the line number given on the
+     * passbook the person inserted; the lines printed stay in the passbook after it is ejected.
+     */
+    class PassBookStandIn extends IPassBookPrinter.Stub {
+        List<String> lines = new ArrayList<>();
+        private boolean inside;
+        private boolean opened;
+
+        void insert() {
+            lines = new ArrayList<>();
+            inside = true;
+        }
+
+        @Override
+        public int printer_open() {
+            opened = true;
+            return 0;
+        }
+
+        @Override
+        public int printer_close() {
+            opened = false;
+            return 0;
+        }
+
+        @Override
+        public int printer_status() {
+            if (!opened)
+                return 242;
+            return inside ? 240 : Constants.Error.PRINTER_NO_PAPER;
+        }
+
+        @Override
+        public int printer_reset() {
+            return opened ? 0 : Constants.Error.DEVICE_NOT_OPEN;
+        }
+
+        /** The line printing goes on at: the number of lines on the passbook so far. */
+        @Override
+        public int printer_get_position(int outtime) {
+            if (!opened)
+                return Constants.Error.DEVICE_NOT_OPEN;
+            return inside ? lines.size() : Constants.Error.TIMEOUT;
+        }
+
+        /** Prints the first perfect bytes of data (GBK text) as line pos. */
+        @Override
+        public int printer_print_in_position(int pos, int perfect, byte[] data) {
+            if (!opened)
+                return Constants.Error.DEVICE_NOT_OPEN;
+            if (!inside)
+                return Constants.Error.PRINTER_NO_PAPER;
+            if (pos < 0 || data == null)
+                return Constants.Error.DEVICE_PARAM_ERROR;
+            while (lines.size() <= pos)
+                lines.add("");
+            lines.set(pos, new String(data, 0, Math.max(0, Math.min(perfect, data.length)), Charset.forName("GBK")));
+            return 0;
+        }
+
+        @Override
+        public int printer_rejectPaper() {
+            if (!inside)
+                return Constants.Error.PRINTER_NO_PAPER;
+            inside = false;
             return 0;
         }
     }

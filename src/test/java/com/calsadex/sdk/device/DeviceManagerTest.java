@@ -269,11 +269,6 @@ public class DeviceManagerTest {
             fail();
         } catch (SecurityException expected) {
         }
-
-        // the terminal has no external card reader, so opening it fails
-        dm.setPermEnable(new int[]{Device.TYPE_EXTERNALCARDREADER});
-        MagneticStripeCardReader external = (MagneticStripeCardReader) dm.getDeviceByType(Device.TYPE_EXTERNALCARDREADER)[0];
-        assertEquals(-1, external.open());
     }
 
     @Test
