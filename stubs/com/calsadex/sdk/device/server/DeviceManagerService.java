@@ -51,12 +51,13 @@ import java.util.Map;
  * the vendor's code. It hands DeviceManagerImpl one binder per device this terminal has: printer,
  * magnetic-stripe, contactless and smart-card readers, PIN pad, LEDs, secondary display, a
  * loop-back serial port, a file system under the service's files dir, the barcode scanner, the
- * beeper, an external card reader, a pluggable PIN pad, a cash-drawer base, an ID-card reader
- * and a passbook printer. Devices it has not got (cash module, fingerprint, network, EMV kernel)
- * get no binder. The methods under "the person at the terminal" do what a user does: swipe or
- * tap a card, insert one, type a PIN, show a barcode, shut the cash drawer, put an ID card,
- * insert a passbook; the printed pages and passbook lines, the LEDs and the display can be read
- * back.
+ * beeper, an external card reader, a pluggable PIN pad, a cash module (CashModuleStandIn), a
+ * cash-drawer base, an ID-card reader and a passbook printer. Devices it has not got
+ * (fingerprint, network, EMV kernel) get no binder. The methods under "the person at the
+ * terminal" do what a user does: swipe or tap a card, insert one, type a PIN, show a barcode,
+ * load a cassette, put a note in, shut the cash drawer, put an ID card, insert a passbook; the
+ * printed pages and passbook lines, the LEDs, the display and the cash module's requests can be
+ * read back.
  */
 public class DeviceManagerService extends Service {
 
@@ -81,6 +82,7 @@ public class DeviceManagerService extends Service {
     final CashBaseStandIn cashBase = new CashBaseStandIn();
     final IdCardReaderStandIn idCardReader = new IdCardReaderStandIn();
     final PassBookStandIn passBook = new PassBookStandIn();
+    final CashModuleStandIn cashModule = new CashModuleStandIn();
     private FileSystemStandIn fileSystem;
 
     private final IDeviceManagerService.Stub mBinder = new IDeviceManagerService.Stub() {
@@ -129,6 +131,7 @@ public class DeviceManagerService extends Service {
         mDevices.put(8, idCardReader);
         mDevices.put(13, passBook);
         mDevices.put(14, externalReader);
+        mDevices.put(16, cashModule);
         mDevices.put(19, cashBase);
         mDevices.put(23, pluggablePinPad);
     }
@@ -173,6 +176,21 @@ public class DeviceManagerService extends Service {
     /** Types these digits on the pluggable PIN pad and presses Enter. */
     public void enterPinOnPluggablePad(String digits) {
         pluggablePinPad.enter(digits);
+    }
+
+    /** Loads a cassette into the cash module: its currency, denomination and notes' serial numbers. */
+    public void loadCassette(String currency, int denomination, String... serialNos) {
+        cashModule.load(currency, denomination, serialNos);
+    }
+
+    /** Puts a note into the cash module (a null or empty serial number: one it cannot read). */
+    public void putNote(int denomination, String serialNo) {
+        cashModule.put(denomination, serialNo);
+    }
+
+    /** The LED, advert, audio and monitor requests the cash module had, in order. */
+    public List<String> cashModuleAsked() {
+        return cashModule.asked;
     }
 
     /** Pushes the cash drawer of the base shut. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.calsadex.sdk.device.card.IDCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
+import com.calsadex.sdk.device.cash.CashBox;
 import com.calsadex.sdk.device.impl.CashBoxBaseImpl;
 import com.calsadex.sdk.device.pinpad.PinPad;
 import com.calsadex.sdk.device.printer.PassBookPrinter;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The terminal's other devices, as a caller app reaches them through DeviceManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,14 @@ public class TerminalDevicesTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    private static byte[] des3(byte[] key, byte[] data) throws Exception {
+        byte[] k = Arrays.copyOf(key, 24);
+        System.arraycopy(key, 0, k, 16, 8);
+        Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
+        return c.doFinal(data);
     }
 
     @Test
@@ -136,5 +148,57 @@ public class TerminalDevicesTest {
         assertEquals(0, printer.rejectPaper());
         assertEquals(Constants.Error.PRINTER_NO_PAPER, printer.getStatus());
         assertEquals(Arrays.asList("1403/02/01  deposit  125000"), terminal.device.passbookLines());
+    }
+
+    @Test
+    public void takesCashInUpToTheAmountAsked() {
+        terminal.device.loadCassette("IRR", 50, "A1", "A2");
+        terminal.device.loadCassette("IRR", 100, "B1");
+        CashBox cash = (CashBox) device(Device.TYPE_CASH);
+        assertNull(cash.getCassetteID());
+        assertEquals(0, cash.open((status, cassettes, event, info) -> events.add(event + ":" + info)));
+        cash.LedControl(1, 1);
+        cash.audioPlay(2);
+        cash.monitorStart(new byte[]{1});
+        terminal.device.putNote(100, "C1");
+        assertEquals(0, cash.cashUnlock());
+        assertEquals(0, cash.cashAdd(150));
+        assertEquals(Device.STATUS_IN_ACTION, cash.getStatus());
+        terminal.device.putNote(100, "C2");
+        terminal.device.putNote(50, "C3");
+        terminal.device.putNote(50, "C4");
+        assertEquals(Device.STATUS_IDLE, cash.getStatus());
+        assertEquals(Arrays.asList("3:100", "1:100", "1:50", "3:50"), events);
+        byte[] sn = new byte[16];
+        assertEquals("C3", new String(sn, 0, cash.cashGetSN(1, sn)));
+
+        CashBox.CASSETTEINFO[] info = cash.getCassetteInfo();
+        assertEquals(2, info.length);
+        assertEquals(3, info[0].nRemainCount);
+        assertEquals(1, info[0].nRejectCount);
+        assertEquals(2, info[1].nRemainCount);
+        assertEquals(100, info[1].sCassetteID.nDenomination);
+        assertEquals("IRR", info[1].sCassetteID.cCurrency.trim());
+        assertEquals(Arrays.asList("led 1 1", "audio 2", "monitor 01"), terminal.device.cashModuleAsked());
+    }
+
+    @Test
+    public void paysCashOutForAPinBlockUnderTheWorkingKey() throws Exception {
+        terminal.device.loadCassette("IRR", 50, "A1", "A2", "A3");
+        CashBox cash = (CashBox) device(Device.TYPE_CASH);
+        assertEquals(0, cash.open(null));
+        assertEquals(1, cash.cashOut(50, 1));
+        assertEquals(Constants.Error.DEVICE_PARAM_ERROR, cash.cashOut(120, 1));
+
+        byte[] master = "0123456789ABCDEF".getBytes();
+        byte[] work = "FEDCBA9876543210".getBytes();
+        assertEquals(0, cash.loadMkey(master));
+        assertEquals(0, cash.loadWkey(des3(master, work)));
+        byte[] pinBlock = {0x04, 0x12, 0x34, -1, -1, -1, -1, -1};
+        assertEquals(Constants.Error.PINPAD_KEY_NOT_AUTHENTICATE, cash.encryptCashOut(des3(master, pinBlock), 100, 1));
+        assertEquals(2, cash.encryptCashOut(des3(work, pinBlock), 100, 1));
+        byte[] sn = new byte[16];
+        assertEquals("A1", new String(sn, 0, cash.cashGetSN(1, sn)));
+        assertEquals(1, cash.getHwStatus());
     }
 }
