@@ -52,12 +52,12 @@ import java.util.Map;
  * magnetic-stripe, contactless and smart-card readers, PIN pad, LEDs, secondary display, a
  * loop-back serial port, a file system under the service's files dir, the barcode scanner, the
  * beeper, an external card reader, a pluggable PIN pad, a cash module (CashModuleStandIn), a
- * cash-drawer base, an ID-card reader and a passbook printer. Devices it has not got
- * (fingerprint, network, EMV kernel) get no binder. The methods under "the person at the
- * terminal" do what a user does: swipe or tap a card, insert one, type a PIN, show a barcode,
- * load a cassette, put a note in, shut the cash drawer, put an ID card, insert a passbook; the
- * printed pages and passbook lines, the LEDs, the display and the cash module's requests can be
- * read back.
+ * cash-drawer base, a fingerprint reader (FingerPrintStandIn), an ID-card reader, a passbook
+ * printer and a network wrapper (NetStandIn). The EMV kernel it has not got gets no binder. The
+ * methods under "the person at the terminal" do what a user does: swipe or tap a card, insert
+ * one, type a PIN, show a barcode, load a cassette, put a note in, shut the cash drawer, put a
+ * finger or an ID card, insert a passbook; the printed pages and passbook lines, the LEDs, the
+ * display and the cash module's requests can be read back.
  */
 public class DeviceManagerService extends Service {
 
@@ -83,6 +83,8 @@ public class DeviceManagerService extends Service {
     final IdCardReaderStandIn idCardReader = new IdCardReaderStandIn();
     final PassBookStandIn passBook = new PassBookStandIn();
     final CashModuleStandIn cashModule = new CashModuleStandIn();
+    final FingerPrintStandIn fingerPrint = new FingerPrintStandIn();
+    final NetStandIn net = new NetStandIn();
     private FileSystemStandIn fileSystem;
 
     private final IDeviceManagerService.Stub mBinder = new IDeviceManagerService.Stub() {
@@ -131,7 +133,9 @@ public class DeviceManagerService extends Service {
         mDevices.put(8, idCardReader);
         mDevices.put(13, passBook);
         mDevices.put(14, externalReader);
+        mDevices.put(11, net);
         mDevices.put(16, cashModule);
+        mDevices.put(17, fingerPrint);
         mDevices.put(19, cashBase);
         mDevices.put(23, pluggablePinPad);
     }
@@ -191,6 +195,11 @@ public class DeviceManagerService extends Service {
     /** The LED, advert, audio and monitor requests the cash module had, in order. */
     public List<String> cashModuleAsked() {
         return cashModule.asked;
+    }
+
+    /** Puts a finger on the fingerprint sensor: its grey image, one byte a pixel, square; null lifts it. */
+    public void putFinger(byte[] image) {
+        fingerPrint.put(image);
     }
 
     /** Pushes the cash drawer of the base shut. */

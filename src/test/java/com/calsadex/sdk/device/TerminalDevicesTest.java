@@ -1,5 +1,6 @@
 package com.calsadex.sdk.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import com.calsadex.sdk.device.card.IDCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
 import com.calsadex.sdk.device.cash.CashBox;
+import com.calsadex.sdk.device.finger.FingerPrint;
 import com.calsadex.sdk.device.impl.CashBoxBaseImpl;
 import com.calsadex.sdk.device.pinpad.PinPad;
 import com.calsadex.sdk.device.printer.PassBookPrinter;
 import com.calsadex.sdk.device.server.TerminalStandIns;
+import com.calsadex.sdk.system.net.Net;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,5 +206,73 @@ public class TerminalDevicesTest {
         byte[] sn = new byte[16];
         assertEquals("A1", new String(sn, 0, cash.cashGetSN(1, sn)));
         assertEquals(1, cash.getHwStatus());
+    }
+
+    @Test
+    public void enrollsAFingerAndVerifiesIt() {
+        FingerPrint fp = (FingerPrint) device(Device.TYPE_FINGERPRINT);
+        assertEquals(0, fp.open(1, "1.0", "FP-0042", (id, code, message) -> events.add(id + ":" + message)));
+        assertEquals(1, fp.getNextId());
+        assertEquals(Constants.Error.TIMEOUT, fp.enroll(1, 5000));
+        terminal.device.putFinger(new byte[]{10, 20, 30, 40});
+        assertEquals(0, fp.enroll(1, 5000));
+        assertEquals(0, fp.verify(1, 3));
+        terminal.device.putFinger(new byte[]{11, 20, 30, 40});
+        assertEquals("finger does not match", fp.getCodeMessage(fp.verify(1, 3)));
+        assertEquals(Arrays.asList("1:no finger on the sensor", "1:OK", "1:OK", "1:finger does not match"), events);
+        assertEquals(2, fp.getNextId());
+        assertEquals("FP-0042", new String(fp.getSN()));
+    }
+
+    @Test
+    public void handsBackTheImageAndTemplateOfTheFingerPut() {
+        FingerPrint fp = (FingerPrint) device(Device.TYPE_FINGERPRINT);
+        assertEquals(0, fp.open(1, "1.0", "FP-0042", null));
+        byte[] finger = {10, 20, 30, 40, 50, 60, 70, 80, 90};
+        terminal.device.putFinger(finger);
+        FingerPrint.FingerImage image = fp.getImage(1000, 0);
+        assertArrayEquals(finger, image.mImgData);
+        assertEquals(3, image.mBitmap.getWidth());
+        assertEquals(0xff0a0a0a, image.mBitmap.getPixel(0, 0));
+
+        byte[] template = fp.getCapture(1000);
+        assertEquals(0, fp.storeFinger(template, 7));
+        assertEquals(7, fp.verifyAll(3));
+        assertEquals(0, fp.match(template, fp.loadFinger(7)));
+        assertEquals(0, fp.deleteFinger(7));
+        assertEquals(0, fp.getAllFingers());
+        terminal.device.putFinger(null);
+        assertNull(fp.getImage(1000, 0));
+    }
+
+    @Test
+    public void talksToAHostOverTheNetwork() throws Exception {
+        dm.setPermEnable(new int[]{Device.TYPE_NET});
+        Net net = dm.getNet();
+        assertEquals(0, net.open(0));
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        assertEquals(Constants.Error.DEVICE_CONNECT_FAILD, net.connect("127.0.0.1", closed, 1000));
+        try (ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertEquals(0, net.connect("127.0.0.1", host.getLocalPort(), 2000));
+            Socket peer = host.accept();
+            assertEquals(4, net.send("ping".getBytes(), 1000, 4));
+            byte[] buf = new byte[16];
+            assertEquals(4, peer.getInputStream().read(buf));
+            peer.getOutputStream().write("pong".getBytes());
+            assertEquals(4, net.getEvent(1000));
+            assertEquals(4, net.receive(buf, 16, 1000));
+            assertEquals("pong", new String(buf, 0, 4));
+            assertEquals(Constants.Error.TIMEOUT, net.receive(buf, 16, 100));
+            assertEquals(0, net.disconnect(0));
+            peer.close();
+        }
+        assertEquals(0, net.setOption(7, new byte[]{1, 2}, 2));
+        byte[] opt = new byte[8];
+        assertEquals(2, net.getOption(7, opt, 8));
+        assertEquals(2, opt[1]);
+        assertEquals(-1, net.getOption(8, opt, 8));
     }
 }
