@@ -53,11 +53,12 @@ import java.util.Map;
  * loop-back serial port, a file system under the service's files dir, the barcode scanner, the
  * beeper, an external card reader, a pluggable PIN pad, a cash module (CashModuleStandIn), a
  * cash-drawer base, a fingerprint reader (FingerPrintStandIn), an ID-card reader, a passbook
- * printer and a network wrapper (NetStandIn). The EMV kernel it has not got gets no binder. The
- * methods under "the person at the terminal" do what a user does: swipe or tap a card, insert
- * one, type a PIN, show a barcode, load a cassette, put a note in, shut the cash drawer, put a
- * finger or an ID card, insert a passbook; the printed pages and passbook lines, the LEDs, the
- * display and the cash module's requests can be read back.
+ * printer and a network wrapper (NetStandIn), and its EMV kernel (EmvKernelStandIn), which runs
+ * transactions on the card in smart-card slot 0. The methods under "the person at the terminal"
+ * do what a user does: swipe or tap a card, insert one, type a PIN, show a barcode, load a
+ * cassette, put a note in, shut the cash drawer, put a finger or an ID card, insert a passbook;
+ * the printed pages and passbook lines, the LEDs, the display and the cash module's requests can
+ * be read back.
  */
 public class DeviceManagerService extends Service {
 
@@ -85,6 +86,7 @@ public class DeviceManagerService extends Service {
     final CashModuleStandIn cashModule = new CashModuleStandIn();
     final FingerPrintStandIn fingerPrint = new FingerPrintStandIn();
     final NetStandIn net = new NetStandIn();
+    final EmvKernelStandIn emvKernel = new EmvKernelStandIn();
     private FileSystemStandIn fileSystem;
 
     private final IDeviceManagerService.Stub mBinder = new IDeviceManagerService.Stub() {
@@ -95,7 +97,7 @@ public class DeviceManagerService extends Service {
 
         @Override
         public IBinder getEmvKernelInterface() {
-            return null;
+            return emvKernel;
         }
 
         @Override
@@ -157,9 +159,11 @@ public class DeviceManagerService extends Service {
         contactless.put(card);
     }
 
-    /** Inserts a card into a smart-card slot (0 user card, 1 SAM). */
+    /** Inserts a card into a smart-card slot (0 user card, which the EMV kernel reads too; 1 SAM). */
     public void insertCard(int slot, StandInCard card) {
         smartCard.insert(slot, card);
+        if (slot == 0)
+            emvKernel.insert(card);
     }
 
     /** Types these digits on the PIN pad and presses Enter. */

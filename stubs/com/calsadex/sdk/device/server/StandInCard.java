@@ -1,13 +1,15 @@
 // Stand-in for a card put to the POS terminal's readers (not vendor code).
 package com.calsadex.sdk.device.server;
 
+import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Stand-in for a card put to the terminal (not the vendor's code): a Mifare Classic 1K card with
  * its 64 blocks and sector keys, or a CPU card that answers SELECT and GET CHALLENGE APDUs for
- * the applications it holds.
+ * the applications it holds; an EMV card also answers READ RECORD and VERIFY.
  */
 public class StandInCard {
 
@@ -19,6 +21,8 @@ public class StandInCard {
     static final int SW_FILE_NOT_FOUND = 0x6A82;
     static final int SW_INS_NOT_SUPPORTED = 0x6D00;
     static final int SW_WRONG_LENGTH = 0x6700;
+    static final int SW_RECORD_NOT_FOUND = 0x6A83;
+    static final int SW_PIN_BLOCKED = 0x6983;
 
     final int type;
     final byte[] uid;
@@ -26,6 +30,9 @@ public class StandInCard {
     private final String[] aids;
     private final byte[][] blocks = new byte[64][16];
     private int authSector = -1;
+    private byte[] record;
+    private String pin;
+    private int pinTries = 3;
 
     private StandInCard(int type, byte[] uid, byte[] atr, String[] aids) {
         this.type = type;
@@ -60,14 +67,32 @@ public class StandInCard {
         return new StandInCard(TYPE_A_CPU, uid, atr, aids);
     }
 
+    /**
+     * An EMV chip card (answer to reset 3B 02 14 50) with these applications. Record 1 of SFI 1
+     * holds its PAN (5A), expiry date YYMMDD (5F24), cardholder name (5F20) and a CVM list (8E)
+     * of one method, by its EMV code: 01 plaintext PIN checked by the card, 02 online PIN, 1E
+     * signature, 20 cardholder ID. VERIFY checks a plaintext PIN block (format 2) against pin,
+     * three tries.
+     */
+    public static StandInCard emv(String pan, String expiry, String name, int cvm, String pin, String... aids) {
+        StandInCard card = new StandInCard(TYPE_A_CPU, new byte[4], new byte[]{0x3B, 0x02, 0x14, 0x50}, aids);
+        byte[] cvmList = new byte[10];
+        cvmList[8] = (byte) cvm;
+        card.record = tlv(0x70, tlv(0x5A, bcd(pan)), tlv(0x5F24, bcd(expiry)), tlv(0x5F20, name.getBytes()),
+                tlv(0x8E, cvmList));
+        card.pin = pin;
+        return card;
+    }
+
     /** SAK, ATQA0 and ATQA1 of the card, as the reader reports them before the UID. */
     byte[] sakAtqa() {
         return type == TYPE_CLASSIC_1K ? new byte[]{0x08, 0x04, 0x00} : new byte[]{0x20, 0x04, 0x00};
     }
 
     /**
-     * Answers one command APDU: SELECT by name (00 A4 04 00), GET CHALLENGE (00 84 00 00 Le);
-     * any other instruction gets 6D00.
+     * Answers one command APDU: SELECT by name (00 A4 04 00), GET CHALLENGE (00 84 00 00 Le),
+     * and on an EMV card READ RECORD (00 B2 01 0C) and VERIFY (00 20 00 80 08, a plaintext PIN
+     * block); any other instruction gets 6D00.
      */
     byte[] transmit(byte[] apdu, int len) {
         if (len < 4)
@@ -96,6 +121,20 @@ public class StandInCard {
             byte[] challenge = new byte[len > 4 && apdu[4] != 0 ? apdu[4] & 0xff : 8];
             new SecureRandom().nextBytes(challenge);
             return sw(challenge, SW_OK);
+        }
+        if (ins == 0xB2 && record != null)
+            return apdu[2] == 1 && apdu[3] == 0x0C ? sw(record, SW_OK) : sw(new byte[0], SW_RECORD_NOT_FOUND);
+        if (ins == 0x20 && pin != null) {
+            if (pinTries == 0)
+                return sw(new byte[0], SW_PIN_BLOCKED);
+            String block = len >= 13 ? hex(Arrays.copyOfRange(apdu, 5, 13)) : "";
+            int n = block.length() == 16 && block.charAt(0) == '2' ? Character.digit(block.charAt(1), 16) : 0;
+            if (n >= 4 && n <= 12 && block.substring(2, 2 + n).equals(pin)) {
+                pinTries = 3;
+                return sw(new byte[0], SW_OK);
+            }
+            pinTries--;
+            return sw(new byte[0], 0x63C0 | pinTries);
         }
         return sw(new byte[0], SW_INS_NOT_SUPPORTED);
     }
@@ -136,5 +175,60 @@ public class StandInCard {
         for (byte x : b)
             sb.append(String.format("%02X", x & 0xff));
         return sb.toString();
+    }
+
+    static byte[] unhex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++)
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    /** Digits as BCD, padded with F to whole bytes. */
+    static byte[] bcd(String digits) {
+        return unhex(digits.length() % 2 == 0 ? digits : digits + "F");
+    }
+
+    /** The tag (one or two bytes) with the values joined as its value. */
+    static byte[] tlv(int tag, byte[]... values) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int len = 0;
+        for (byte[] v : values)
+            len += v.length;
+        if (tag > 0xff)
+            out.write(tag >> 8);
+        out.write(tag);
+        if (len > 127)
+            out.write(0x81);
+        out.write(len);
+        for (byte[] v : values)
+            out.write(v, 0, v.length);
+        return out.toByteArray();
+    }
+
+    /** Puts the primitive tags of TLV data into the map, opening constructed ones; false when malformed. */
+    static boolean tags(byte[] data, int from, int to, Map<Integer, byte[]> into) {
+        try {
+            int i = from;
+            while (i < to) {
+                int first = data[i] & 0xff;
+                int tag = data[i++] & 0xff;
+                if ((tag & 0x1f) == 0x1f)
+                    tag = tag << 8 | data[i++] & 0xff;
+                int len = data[i++] & 0xff;
+                if (len == 0x81)
+                    len = data[i++] & 0xff;
+                if (i + len > to)
+                    return false;
+                if ((first & 0x20) != 0 && !tags(data, i, i + len, into))
+                    return false;
+                if ((first & 0x20) == 0)
+                    into.put(tag, Arrays.copyOfRange(data, i, i + len));
+                i += len;
+            }
+            return true;
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return false;
+        }
     }
 }

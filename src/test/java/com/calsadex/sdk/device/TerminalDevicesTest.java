@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.calsadex.sdk.device.card.IDCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
 import com.calsadex.sdk.device.cash.CashBox;
+import com.calsadex.sdk.device.emv.EmvInterface;
 import com.calsadex.sdk.device.finger.FingerPrint;
 import com.calsadex.sdk.device.impl.CashBoxBaseImpl;
 import com.calsadex.sdk.device.pinpad.PinPad;
 import com.calsadex.sdk.device.printer.PassBookPrinter;
+import com.calsadex.sdk.device.server.EmvKernelStandIn;
+import com.calsadex.sdk.device.server.StandInCard;
 import com.calsadex.sdk.device.server.TerminalStandIns;
 import com.calsadex.sdk.system.net.Net;
 
@@ -79,6 +83,27 @@ public class TerminalDevicesTest {
         Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
         return c.doFinal(data);
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++)
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    /** The EMV kernel, its events ("status:code", "card event") in events, with these AIDs (floor limit 50000). */
+    private EmvInterface emv(String... aids) {
+        EmvInterface emv = dm.getEmvInterface();
+        emv.initialize(new Handler(Looper.getMainLooper(), msg -> events.add(
+                msg.what == Integer.MAX_VALUE ? msg.arg1 + ":" + msg.arg2 : "card " + msg.arg1)));
+        for (String aid : aids)
+            assertEquals(0, emv.updateAidParam(1, hex("9F0607" + aid + "9F1B040000C350")));
+        return emv;
+    }
+
+    private static StandInCard emvCard(int cvm) {
+        return StandInCard.emv("6037991234567890", "271231", "TEST/CARD", cvm, "1234", "A0000000031010", "A0000000041010");
     }
 
     @Test
@@ -274,5 +299,80 @@ public class TerminalDevicesTest {
         assertEquals(2, net.getOption(7, opt, 8));
         assertEquals(2, opt[1]);
         assertEquals(-1, net.getOption(8, opt, 8));
+    }
+
+    @Test
+    public void runsAnOnlineEmvTransactionWithTheApplicationChosenAndTheOnlinePin() {
+        EmvInterface emv = emv("A0000000031010", "A0000000041010");
+        emv.setTransAmount(125000);
+        terminal.device.insertCard(0, emvCard(0x02));
+        assertEquals(0, emv.process());
+        idle();
+        byte[] buf = new byte[64];
+        assertEquals(18, emv.getCardCandidateList(buf));
+        assertEquals(0, emv.setCardCandidateListResult(1));
+        idle();
+        assertEquals(0, emv.setOnlinePinEntered(0, hex("8A3C1F0B2E4D5A69"), 0));
+        idle();
+        assertEquals(0, emv.setOnlineResult(EmvKernelStandIn.ONLINE_APPROVED, hex("0102030405060708"), 8));
+        idle();
+        assertEquals(Arrays.asList("card 1", "1:2", "2:0", "5:0", "7:0"), events);
+
+        assertEquals(8, emv.getICCTagData(0x5A, buf));
+        assertArrayEquals(hex("6037991234567890"), Arrays.copyOf(buf, 8));
+        assertEquals(7, emv.getTagData(0x9F06, buf));
+        assertArrayEquals(hex("A0000000041010"), Arrays.copyOf(buf, 7));
+        assertEquals(0, emv.isNeedSignature());
+        assertEquals(29, emv.getTransLog(0, buf));
+        assertArrayEquals(hex("9F0206000000125000"), Arrays.copyOf(buf, 9));
+        assertEquals(Constants.Error.DEVICE_PARAM_ERROR, emv.getTransLog(0, null));
+    }
+
+    @Test
+    public void approvesOfflineUnderTheFloorLimitOnceTheCardTakesThePin() {
+        EmvInterface emv = emv("A0000000031010");
+        emv.setTransAmount(20000);
+        terminal.device.insertCard(0, emvCard(0x01));
+        emv.process();
+        idle();
+        emv.setOfflinePinEntered(0, hex("241111FFFFFFFFFF"), 0);
+        idle();
+        emv.setOfflinePinEntered(0, hex("241234FFFFFFFFFF"), 0);
+        idle();
+        assertEquals(Arrays.asList("card 1", "3:0", "3:2", "7:0"), events);
+        assertEquals(1, emv.isNeedAdvice());
+    }
+
+    @Test
+    public void asksTheIssuersReferralForASignatureCardForcedOnline() {
+        EmvInterface emv = emv("A0000000031010");
+        emv.setTransAmount(20000);
+        emv.setForceOnline(1);
+        terminal.device.insertCard(0, emvCard(0x1E));
+        emv.process();
+        idle();
+        emv.setOnlineResult(EmvKernelStandIn.ONLINE_REFERRAL, null, 0);
+        idle();
+        emv.setIssrefResult(1);
+        idle();
+        assertEquals(Arrays.asList("card 1", "5:0", "6:0", "7:0"), events);
+        assertEquals(1, emv.isNeedSignature());
+    }
+
+    @Test
+    public void declinesABlackListedCardAFailedIdCheckAndACardWithoutTheApplication() {
+        EmvInterface emv = emv("A0000000031010");
+        assertEquals(Constants.Error.CARD_REMOVED, emv.process());
+        emv.addCardBlack("6037991234567890".getBytes());
+        terminal.device.insertCard(0, emvCard(0x20));
+        emv.process();
+        emv.clearCardBlack();
+        emv.process();
+        emv.setIdCheckResult(0);
+        emv.clearAidParam();
+        emv.updateAidParam(1, hex("9F0607A0000000651010"));
+        emv.process();
+        idle();
+        assertEquals(Arrays.asList("card 1", "7:1", "4:0", "7:1", "7:3"), events);
     }
 }
