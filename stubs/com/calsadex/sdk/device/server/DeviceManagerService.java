@@ -133,9 +133,9 @@ public class DeviceManagerService extends Service {
         mDevices.put(22, beeper);
         mDevices.put(24, scanner);
         mDevices.put(8, idCardReader);
+        mDevices.put(11, net);
         mDevices.put(13, passBook);
         mDevices.put(14, externalReader);
-        mDevices.put(11, net);
         mDevices.put(16, cashModule);
         mDevices.put(17, fingerPrint);
         mDevices.put(19, cashBase);
