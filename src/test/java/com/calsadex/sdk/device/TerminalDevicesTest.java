@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calsadex.sdk.device.barcode.Barcode;
 import com.calsadex.sdk.device.card.IDCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
 import com.calsadex.sdk.device.cash.CashBox;
 import com.calsadex.sdk.device.emv.EmvInterface;
 import com.calsadex.sdk.device.finger.FingerPrint;
+import com.calsadex.sdk.device.impl.BeepImpl;
 import com.calsadex.sdk.device.impl.CashBoxBaseImpl;
 import com.calsadex.sdk.device.pinpad.PinPad;
 import com.calsadex.sdk.device.printer.PassBookPrinter;
+import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.EmvKernelStandIn;
 import com.calsadex.sdk.device.server.StandInCard;
 import com.calsadex.sdk.device.server.TerminalStandIns;
@@ -28,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -104,6 +109,16 @@ public class TerminalDevicesTest {
 
     private static StandInCard emvCard(int cvm) {
         return StandInCard.emv("6037991234567890", "271231", "TEST/CARD", cvm, "1234", "A0000000031010", "A0000000041010");
+    }
+
+    @Test
+    public void devicesTheTerminalLacksAnswerMinusOne() throws Exception {
+        Field devices = DeviceManagerService.class.getDeclaredField("mDevices");
+        devices.setAccessible(true);
+        ((Map<?, ?>) devices.get(terminal.device)).clear();
+        assertEquals(-1, ((CashBoxBaseImpl) device(Device.TYPE_CASH_BASE)).open());
+        assertEquals(-1, ((Barcode) device(Device.TYPE_BARCODE)).open());
+        assertEquals(-1, ((BeepImpl) device(Device.TYPE_BEEP)).beep(1));
     }
 
     @Test
