@@ -2,6 +2,8 @@
 package com.calsadex.sdk.device.server;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.calsadex.sdk.device.Constants;
@@ -20,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the terminal's PIN pad (not the vendor's code). Every key index holds the same
  * double-length test key, TEST_KEY. A PIN typed on it becomes an ISO 9564 format-0 PIN block
  * encrypted with that key (3DES); MAC, encryption and the key check value use it too. Key
- * downloads are not supported.
+ * downloads are not supported. A PIN request nobody types for within its timeout (ms) is answered
+ * PINPAD_USER_TIMEOUT.
  */
 class PinPadStandIn extends IPinPad.Stub {
 
@@ -29,6 +32,7 @@ class PinPadStandIn extends IPinPad.Stub {
             (byte) 0xFE, (byte) 0xDC, (byte) 0xBA, (byte) 0x98, 0x76, 0x54, 0x32, 0x10};
     private static final int KEYS = 10;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     String text = "";
     private IOnPinpadKeyListener mKeyListener;
     private IOnPinpadResultListener mWaiting;
@@ -61,7 +65,7 @@ class PinPadStandIn extends IPinPad.Stub {
 
     /** ISO 9564 format 0: 0, length, PIN, F padding, XOR 0000 and the 12 PAN digits before the check digit. */
     static byte[] pinBlock(String pin, byte[] cardNo) {
-        String p = ("0" + pin.length() + pin + "FFFFFFFFFFFFFF").substring(0, 16);
+        String p = ("0" + Integer.toHexString(pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
         String pan = new String(cardNo == null ? new byte[0] : cardNo).replaceAll("[^0-9]", "");
         String a = "0000" + ("000000000000" + (pan.length() > 1 ? pan.substring(0, pan.length() - 1) : ""))
                 .substring(Math.max(0, pan.length() - 1));
@@ -116,7 +120,7 @@ class PinPadStandIn extends IPinPad.Stub {
 
     @Override
     public void pinpadGetPin(int keyIndex, byte[] cardNo, int minLen, int maxLen, int timeout, int mode,
-                             IOnPinpadResultListener listener) throws RemoteException {
+                             final IOnPinpadResultListener listener) throws RemoteException {
         if (!opened) {
             listener.onInputResult(Constants.Error.DEVICE_NOT_OPEN, null);
             return;
@@ -129,6 +133,19 @@ class PinPadStandIn extends IPinPad.Stub {
         mMinLen = minLen;
         mMaxLen = maxLen;
         mWaiting = listener;
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mWaiting == listener) {
+                    mWaiting = null;
+                    try {
+                        listener.onInputResult(Constants.Error.PINPAD_USER_TIMEOUT, null);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, timeout);
     }
 
     @Override

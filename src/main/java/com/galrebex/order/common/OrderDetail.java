@@ -96,7 +96,6 @@ public class OrderDetail {
         Discount = discount;
     }
 
-
     public void setDiscountType(long discountType) {
         DiscountType = discountType;
     }

@@ -62,7 +62,6 @@ public class ServiceTools {
         return moneyFormat("#,###.##").format(toDouble(number));
     }
 
-    /** "1,500,000" becomes "1500000". */
     /** The number of a money text: group separators dropped, Persian and Arabic digits made Latin. */
     public static String MoneyFormatToNumber(String money) {
         StringBuilder number = new StringBuilder();

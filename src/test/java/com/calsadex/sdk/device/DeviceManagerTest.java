@@ -184,6 +184,12 @@ public class DeviceManagerTest {
         pinPad.cancleInput();
         idle();
         assertEquals(Constants.Error.PINPAD_USER_CANCEL, events.get(events.size() - 1));
+
+        // nobody types: the pad answers once the timeout passes, and nothing more after a PIN or a cancel
+        pinPad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, 1, 0, (ret, data) -> events.add(ret));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("key", "key", "key", "key", 0,
+                Constants.Error.PINPAD_USER_CANCEL, Constants.Error.PINPAD_USER_TIMEOUT), events);
     }
 
     @Test

@@ -237,12 +237,19 @@ public class TerminalDevicesTest {
         assertEquals(Constants.Error.DEVICE_PARAM_ERROR, cash.cashOut(120, 1));
 
         byte[] master = "0123456789ABCDEF".getBytes();
-        byte[] work = "FEDCBA9876543210".getBytes();
+        byte[] work = hex("0123456789ABCDEFFEDCBA9876543210"); // the PIN pad's key
         assertEquals(0, cash.loadMkey(master));
         assertEquals(0, cash.loadWkey(des3(master, work)));
-        byte[] pinBlock = {0x04, 0x12, 0x34, -1, -1, -1, -1, -1};
+        PinPad pad = (PinPad) device(Device.TYPE_PINPAD_PLUGGABLE);
+        assertEquals(0, pad.open(key -> { }));
+        pad.calculatePinBlock(0, "5413330089020011".getBytes(), 4, 12, (ret, data) -> events.add(data));
+        terminal.device.enterPinOnPluggablePad("4820937165");
+        idle();
+        // 0A4820937165FFFF (length 10 in one hex digit) xor 0000333008902001
+        byte[] pinBlock = hex("0A4813A379F5DFFE");
+        assertArrayEquals(des3(work, pinBlock), (byte[]) events.get(0));
         assertEquals(Constants.Error.PINPAD_KEY_NOT_AUTHENTICATE, cash.encryptCashOut(des3(master, pinBlock), 100, 1));
-        assertEquals(2, cash.encryptCashOut(des3(work, pinBlock), 100, 1));
+        assertEquals(2, cash.encryptCashOut((byte[]) events.get(0), 100, 1));
         byte[] sn = new byte[16];
         assertEquals("A1", new String(sn, 0, cash.cashGetSN(1, sn)));
         assertEquals(1, cash.getHwStatus());
