@@ -154,6 +154,11 @@ public class DeviceManagerService extends Service {
         magStripe.swipe(new String[]{track1, track2, track3});
     }
 
+    /** Takes the paper roll out of the printer (false) or puts one in (true). */
+    public void setPaper(boolean in) {
+        printer.paperOut = !in;
+    }
+
     /** Puts a card on the contactless reader. */
     public void tapCard(StandInCard card) {
         contactless.put(card);
@@ -272,6 +277,7 @@ public class DeviceManagerService extends Service {
         final List<List<String>> pages = new ArrayList<>();
         private final List<String> lines = new ArrayList<>();
         private boolean opened;
+        boolean paperOut;
 
         @Override
         public int open() {
@@ -288,7 +294,7 @@ public class DeviceManagerService extends Service {
 
         @Override
         public int queryStatus() {
-            return opened ? 1 : 242;
+            return !opened ? 242 : paperOut ? 0 : 1;
         }
 
         private int add(String line) {
@@ -347,15 +353,16 @@ public class DeviceManagerService extends Service {
             return opened ? 0 : Constants.Error.DEVICE_NOT_OPEN;
         }
 
-        /** Prints the lines added since the last start as one page, then tells the listener. */
+        /** Prints the lines added since the last start as one page, then tells the listener (-1: no paper). */
         @Override
         public int start(IPrinterListener listener) throws RemoteException {
             if (!opened)
                 return Constants.Error.DEVICE_NOT_OPEN;
-            pages.add(new ArrayList<>(lines));
+            if (!paperOut)
+                pages.add(new ArrayList<>(lines));
             lines.clear();
             if (listener != null)
-                listener.PrinterNotify(0);
+                listener.PrinterNotify(paperOut ? -1 : 0);
             return 0;
         }
     }

@@ -42,14 +42,10 @@ class PrinterUtil {
 
         int end = h / HEIGHT;
 
-        // An exact multiple leaves no remainder, so the last strip is given a full 500 rows; with
-        // one strip that happens directly, otherwise the final strip height comes out 0.
-        if (remainder == 0) {
-            if (end == 1)
-                remainder = 500;
-            else
-                remainder = 0;
-        } else
+        // An exact multiple leaves no remainder, so the last strip is given a full 500 rows.
+        if (remainder == 0)
+            remainder = HEIGHT;
+        else
             end++;
 
         Bitmap obp;
@@ -182,6 +178,12 @@ class PrinterUtil {
         } else
             arrayList = splitBitmap(bitmap);
 
+        // Errors show the same dialog as print()'s, whose action prints these pages again.
+        this.callback = announcement -> {
+            if (context instanceof Activity)
+                Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, (String) announcement[0], view -> printPages(context, new BitmapPageSource(arrayList), 0, density, callback), 0,
+                        null), null);
+        };
         printPages(context, new BitmapPageSource(arrayList), 0, density, callback);
     }
 

@@ -993,9 +993,9 @@ public class SDKManager extends Thread {
 
                 }
 
-                // The general callback takes only a code and a description. Here the host's action
-                // is passed in the description slot, and stage, status and errorDescription are
-                // dropped.
+                // The general callback takes only a code and a description. The host's second value,
+                // named action here, is its errorDescription; the reserve number, masked PAN and PAN
+                // hash after it are dropped.
                 @Override
                 public void onBalanceInquiryInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
                     generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, action);
@@ -1154,8 +1154,11 @@ public class SDKManager extends Thread {
      **/
 
     public static void openBarcodeScanner(boolean tone, boolean flash, DataCallback onResult, DataCallback onError) {
-        // This relies on the worker thread having created barcodeScannerController.
-        barcodeScannerController.startScan(flash, tone, onResult, onError);
+        // onError gets -3000 until the worker thread has created barcodeScannerController.
+        if (barcodeScannerController != null)
+            barcodeScannerController.startScan(flash, tone, onResult, onError);
+        else
+            onError.onDataInserted(-3000);
     }
 
 
@@ -1190,10 +1193,14 @@ public class SDKManager extends Thread {
     }
 
     /**
-     * This relies on the worker thread having created channelManager.
+     * Until the worker thread has created channelManager, onError is called as when TMS is not
+     * ready.
      */
     public static void openChannel(DataCallback onReceived, DataCallback onSent, DataCallback onError) {
-        channelManager.registerChannel(onError, onReceived, onSent);
+        if (channelManager != null)
+            channelManager.registerChannel(onError, onReceived, onSent);
+        else
+            onError.onDataInserted();
     }
 
     /**
@@ -1222,10 +1229,13 @@ public class SDKManager extends Thread {
     }
 
     /**
-     * This relies on contactlessController having been created by the worker thread.
+     * This returns "", the UID before any card is found, while the controller does not exist yet.
      */
     public static String getContactlessCardUID() {
-        return contactlessController.getCardUid();
+        if (contactlessController != null)
+            return contactlessController.getCardUid();
+        else
+            return "";
     }
 
     /**

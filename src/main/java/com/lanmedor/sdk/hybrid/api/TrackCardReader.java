@@ -82,7 +82,7 @@ public class TrackCardReader {
 
     /**
      * Drops trailing zero bytes, e.g. {0x41,0x42,0,0} becomes {0x41,0x42}; an all-zero buffer
-     * keeps a single byte.
+     * keeps a single byte and an empty one stays empty.
      */
     private byte[] trimTrailingZeros(byte[] data) {
         if (data == null) return null;
@@ -91,8 +91,8 @@ public class TrackCardReader {
             if (data[seekIndex] != 0) break;
             seekIndex--;
         }
-        // an all-zero buffer keeps its first byte
-        if (seekIndex < 0) seekIndex = 0;
+        // an all-zero buffer keeps its first byte; an empty one stays empty
+        if (seekIndex < 0 && data.length > 0) seekIndex = 0;
         int len = seekIndex + 1;
         byte[] result = new byte[len];
         System.arraycopy(data, 0, result, 0, len);

@@ -41,7 +41,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
             public int deviceEventNotify(Device device, int event_code) {
                 return 0;
             }
-            // State 0 is connected. State 1 clears the cached printer and starts the manager
+            // State 0 is connected. State 1 clears the cached devices and starts the manager
             // again, so it reconnects after every disconnect.
             public int serviceEventNotify(int service_state) {
                 if (service_state == 0) {
@@ -50,9 +50,11 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
                 } else if (service_state == 1) {
                     SzztDebug.w(TAG, "Device manager disconnected");
                     isConnected = false;
-                    // Only the printer is cleared. The other cached devices keep their old
-                    // references across a reconnect.
+                    // The manager closes its devices on a disconnect, so every cached one is dropped.
                     mPrinter = null;
+                    cameraScan = null;
+                    mContactlessCardReader = null;
+                    magneticStripeCardReader = null;
                     startDeviceManager();
                 }
                 return 0;
@@ -69,9 +71,8 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
                 if (mDeviceManager != null) {
                     // camera scanner device type
                     Device[] devices = mDeviceManager.getDeviceByType(24);
-                    // Assumes the returned array is non-empty. An empty array throws
-                    // ArrayIndexOutOfBoundsException.
-                    if (devices[0] != null) {
+                    // null or empty when the terminal has no such device
+                    if (devices != null && devices.length > 0 && devices[0] != null) {
                         cameraScan = (CameraScan) devices[0];
                     } else {
                         SzztDebug.e(TAG, "Get device by type failed");
@@ -91,7 +92,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
                 if (mDeviceManager != null) {
                     // contactless card reader device type
                     Device[] devices = mDeviceManager.getDeviceByType(0);
-                    if (devices[0] != null) {
+                    if (devices != null && devices.length > 0 && devices[0] != null) {
                         mContactlessCardReader = (ContactlessCardReader) devices[0];
                     } else {
                         SzztDebug.e(TAG, "Get device by type failed");
@@ -111,7 +112,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
                 if (mDeviceManager != null) {
                     // magnetic stripe card reader device type
                     Device[] devices = mDeviceManager.getDeviceByType(1);
-                    if (devices[0] != null) {
+                    if (devices != null && devices.length > 0 && devices[0] != null) {
                        magneticStripeCardReader = (MagneticStripeCardReader) devices[0];
                     } else {
                         SzztDebug.e(TAG, "Get device by type failed");
@@ -131,7 +132,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
                 if (mDeviceManager != null) {
                     // printer device type
                     Device[] devices = mDeviceManager.getDeviceByType(2);
-                    if (devices[0] != null) {
+                    if (devices != null && devices.length > 0 && devices[0] != null) {
                         mPrinter = (Printer) devices[0];
                     } else {
                         SzztDebug.e(TAG, "Get device by type failed");

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -131,6 +132,28 @@ public class SDKManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Arrays.asList("printed[]", "bitmap[]"), events);
         assertEquals(5, terminal.device.printedPages().size());
+
+        // 1000 rows: two full strips between the blank pages
+        SDKManager.printBitmap(activity, Bitmap.createBitmap(384, 1000, Bitmap.Config.ARGB_8888), true, 10, record("bitmap"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("printed[]", "bitmap[]", "bitmap[]"), events);
+        assertEquals(9, terminal.device.printedPages().size());
+    }
+
+    @Test
+    public void showsAPrinterErrorOfABitmapAndPrintsItAgain() {
+        terminal.device.setPaper(false);
+        SDKManager.printBitmap(activity, Bitmap.createBitmap(384, 300, Bitmap.Config.ARGB_8888), true, 10, record("bitmap"));
+        idle();
+        AnnounceDialog error = (AnnounceDialog) ShadowDialog.getLatestDialog();
+        assertEquals("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.",
+                ((TextView) error.findViewById(R.id.body_txt)).getText().toString());
+
+        terminal.device.setPaper(true);
+        error.findViewById(R.id.dialog_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("bitmap[]"), events);
+        assertEquals(3, terminal.device.printedPages().size());
     }
 
     @Test
@@ -182,6 +205,22 @@ public class SDKManagerTest {
         byte[] block = new byte[16];
         assertEquals(16, SDKManager.readMifare(1, 0, block));
         assertArrayEquals("balance=1000    ".getBytes(), block);
+    }
+
+    @Test
+    public void answersWhenADeviceOrItsControllerIsNotThere() throws Exception {
+        // a terminal without a magnetic-stripe reader (type 1): the reader screen opens and waits
+        ShadowSystemProperties.override("cpos.supported.devices", "0,2,24");
+        SDKManager.openMagneticStripeCardReader(activity, record("card"), record("disconnected"));
+        Robolectric.buildActivity(MagneticCardReaderActivity.class, CallRecorder.started()).setup();
+
+        // the worker has not made the controllers yet
+        for (String name : new String[]{"barcodeScannerController", "channelManager", "contactlessController"})
+            field(SDKManager.class, name).set(null, null);
+        SDKManager.openBarcodeScanner(true, false, record("scanned"), record("error"));
+        SDKManager.openChannel(record("received"), record("status"), record("not ready"));
+        assertEquals(Arrays.asList("error[-3000]", "not ready[]"), events);
+        assertEquals("", SDKManager.getContactlessCardUID());
     }
 
     @Test
