@@ -188,7 +188,7 @@ public class SDKManager extends Thread {
     }
 
     public static String getContactlessCardUID() {
-        return contactlessReader.d();
+        return contactlessReader != null ? contactlessReader.d() : "";
     }
 
     public static int verifyPinMifare(int block, int type, byte[] pswd) {
