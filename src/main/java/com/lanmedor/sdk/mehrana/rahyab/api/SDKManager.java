@@ -292,7 +292,7 @@ public class SDKManager {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentSucceed"))
                     billPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentInitializationFailed"))
-                    billPaymentCallback.onPaymentInitializationFailed(0, "", "", reserveNumber, Pan, panHash);
+                    billPaymentCallback.onPaymentInitializationFailed(errCode, errMessage, "", reserveNumber, Pan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentFailed"))
                     billPaymentCallback.onPaymentFailed(errCode, errMessage, terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentCancelled"))

@@ -20,7 +20,7 @@ public class SDKManager {
             return;
         }
         intent.putExtra("externalPurchaseAmount", amount);
-        if (!TextUtils.isEmpty(rrn) && rrn.matches("-?\\d+(\\.\\d+)?")) {
+        if (!TextUtils.isEmpty(rrn) && rrn.matches("-?\\d{1,18}")) {
             intent.putExtra("externalInvoiceReserveNumber", Long.parseLong(rrn));
         }
         intent.putExtra("externalAppPackageName", packageName);

@@ -161,6 +161,10 @@ public class SDKManager {
                     merchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                 }
             }
+            // a result ends the request
+            paymentCallback = null;
+            balanceInquiryCallback = null;
+            merchantInfoInquiryCallback = null;
         }
     }
 }

@@ -49,6 +49,8 @@ public class CallbackReceiver extends BroadcastReceiver {
             else if (intent.getAction().equals(packageName + ".onPaymentCancelled")) {
                 paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
             }
+            // a result ends the request
+            paymentCallback = null;
         }
 
     }

@@ -292,6 +292,8 @@ public class SDKManager {
 
                 multiplexingType =  intent.hasExtra("multiplexingType") ? intent.getExtras().getString("multiplexingType", "") : "";
                 multiplexingData =  intent.hasExtra("multiplexingData") ? intent.getExtras().getString("multiplexingData", "") : "";
+                errorCode = intent.hasExtra("errorCode") ? intent.getExtras().getInt("errorCode", 0) : 0;
+                errorDescription = intent.hasExtra("errorDescription") ? intent.getExtras().getString("errorDescription", "") : "";
 
             }else{
 
@@ -335,7 +337,7 @@ public class SDKManager {
                         balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber,
                                 traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentInitializationFailed")) {
-                        balanceInquiryCallback.onBalanceInquiryInitializationFailed(404, maskedPan);
+                        balanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentFailed")) {
                         balanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId,
                                 posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);

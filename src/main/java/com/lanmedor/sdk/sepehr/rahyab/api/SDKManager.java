@@ -102,6 +102,9 @@ public class SDKManager {
             if (intent.hasExtra("paymentStatusId"))
                 paymentStatusId = intent.getExtras().getString("paymentStatusId", "");
 
+            if (intent.hasExtra("notes"))
+                notes = intent.getExtras().getString("notes", "");
+
             if (intent.hasExtra("errorCode"))
                 errorCode = intent.getExtras().getInt("errorCode", 0);
 
