@@ -42,6 +42,7 @@ class ChannelRegistrar {
                 e.printStackTrace();
             }
         }
+        channelConfig.close();
         return channels;
     }
 

@@ -124,6 +124,7 @@ public class MagneticCardReaderActivity extends Activity {
 
     private void playFailureSound() {
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.sound_failure);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.setVolume(100, 100);
         mp.start();
     }
@@ -131,6 +132,7 @@ public class MagneticCardReaderActivity extends Activity {
     private void playSuccessSound() {
         try {
             MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.sound_success);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.setVolume(100, 100);
             mp.start();
         } catch (Exception exp) {
