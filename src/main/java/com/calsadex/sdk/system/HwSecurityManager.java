@@ -89,8 +89,8 @@ public class HwSecurityManager {
      * @return TRUE:防御开启成功 FALSE:防御开启失败
      */
     public boolean enableDefender(boolean bEnable) {
-        // Enabling the defender only requires the read-only permission.
-        if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
+        // Switching the defender on or off changes the module, so it needs the INJECT permission.
+        if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_INJECT"))
             return false;
         boolean ret = false;
 
@@ -112,7 +112,7 @@ public class HwSecurityManager {
      */
     public boolean clearDefenderStatus() {
 
-        if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
+        if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_DELETE"))
             return false;
 
         boolean ret = false;
@@ -132,10 +132,9 @@ public class HwSecurityManager {
      * @return TRUE:被触发或查询出错 FALSE:没被触发
      */
     public boolean isTampered() {
-        // Without the permission this returns false, which is the same as "not tampered". A binder
-        // exception instead returns true.
+        // Without the permission, as on a binder exception, this returns true (tampered or error).
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return false;
+            return true;
 
         boolean ret = false;
 

@@ -76,4 +76,19 @@ public class SystemManagerTest {
         assertArrayEquals("batch 7".getBytes(), c.doFinal(signed));
         assertNull(hw.doRSAEncrypt("no such key", "batch 7".getBytes()));
     }
+
+    @Test
+    public void readRightsNeitherChangeNorHideTheTamperState() {
+        SystemManager.setPermEnable(new String[]{"android.permission.ACCESS_HWSECURITYMANAGER",
+                "android.permission.CLOUDPOS_SAFE_MODULE_READONLY"});
+        HwSecurityManager hw = dm.getHwSecurityManager();
+        assertFalse(hw.enableDefender(false));
+        assertFalse(hw.clearDefenderStatus());
+
+        SystemManager.setPermEnable(new String[]{"android.permission.CLOUDPOS_SAFE_MODULE_INJECT",
+                "android.permission.CLOUDPOS_SAFE_MODULE_DELETE"});
+        assertTrue(hw.enableDefender(true));
+        assertTrue(hw.clearDefenderStatus());
+        assertTrue(hw.isTampered());
+    }
 }
