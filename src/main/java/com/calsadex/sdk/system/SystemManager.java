@@ -396,9 +396,12 @@ public class SystemManager {
         try {
             if (!checkPermissions("android.permission.CLOUDPOS_UPDATE_OTA"))
                 return ERROR_NO_PERMSSION;
+            if (mISystemManager == null)
+                return -1;
             mISystemManager.updateOta(filepath);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.SystemManagerService;
 import com.calsadex.sdk.device.server.TerminalStandIns;
+import com.calsadex.sdk.system.aidl.ISystemManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -58,6 +63,28 @@ public class SystemManagerTest {
         SystemManager.setPermEnable(new String[]{"android.permission.CLOUDPOS_REBOOT"});
         assertEquals(0, sm.reboot());
         assertEquals(Arrays.asList("reboot"), terminal.system.actions());
+    }
+
+    @Test
+    public void otaUpdateFailsWithoutALiveService() throws Exception {
+        SystemManager sm = dm.getSystemManager();
+        SystemManager.setPermEnable(new String[]{"android.permission.CLOUDPOS_UPDATE_OTA"});
+        assertEquals(0, sm.updateOta("/sdcard/ota.zip"));
+        assertEquals(Arrays.asList("ota /sdcard/ota.zip"), terminal.system.actions());
+
+        IBinder dead = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[]{IBinder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("transact"))
+                        throw new DeadObjectException();
+                    return null;
+                });
+        Field service = SystemManager.class.getDeclaredField("mISystemManager");
+        service.setAccessible(true);
+        service.set(null, ISystemManager.Stub.asInterface(dead));
+        assertEquals(-1, sm.updateOta("/sdcard/ota.zip"));
+
+        sm.destroy();
+        assertEquals(-1, sm.updateOta("/sdcard/ota.zip"));
     }
 
     @Test
