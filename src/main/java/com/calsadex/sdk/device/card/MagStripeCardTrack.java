@@ -17,9 +17,9 @@ public class MagStripeCardTrack{
         this.track1 = parseTrack1(data1);
         this.track2 = parseTrack2(data2);
         this.track3 = parseTrack2(data3);
-        Log.e(TAG, "track1 data " + track1);
-        Log.e(TAG, "track2 data " + track2);
-        Log.e(TAG, "track3 data " + track3);
+        Log.e(TAG, "track1 data " + (track1 != null));
+        Log.e(TAG, "track2 data " + (track2 != null));
+        Log.e(TAG, "track3 data " + (track3 != null));
     }
 
     public boolean isICCard() {
@@ -58,26 +58,26 @@ public class MagStripeCardTrack{
         }
         int beginIndex = index + 2;
         Track1 track1 = new Track1();
-        int endIndex = getIndexOfFs(data, beginIndex, 0x3E, 0);
-        if (!fits(data, endIndex + 1, endIndex - beginIndex + 1)) {
+        int endIndex = getIndexOfFs(data, beginIndex, Track1.FieldSeparator & MASK, 0);
+        if (!fits(data, beginIndex, endIndex - beginIndex + 1)) {
             return null;
         }
         track1.data1 = new byte[endIndex - beginIndex + 1];
-        System.arraycopy(data, endIndex + 1, track1.data1, 0, track1.data1.length);
+        System.arraycopy(data, beginIndex, track1.data1, 0, track1.data1.length);
         beginIndex = endIndex + 1;
-        endIndex = getIndexOfFs(data, beginIndex, 0x3E, endIndex);
-        if (!fits(data, endIndex + 1, endIndex - beginIndex + 1)) {
+        endIndex = getIndexOfFs(data, beginIndex, Track1.FieldSeparator & MASK, endIndex);
+        if (!fits(data, beginIndex, endIndex - beginIndex + 1)) {
             return null;
         }
         track1.data2 = new byte[endIndex - beginIndex + 1];
-        System.arraycopy(data, endIndex + 1, track1.data2, 0, track1.data2.length);
+        System.arraycopy(data, beginIndex, track1.data2, 0, track1.data2.length);
         beginIndex = endIndex + 1;
         endIndex = getIndexOfFs(data, beginIndex, 0x1F, 0);
-        if (!fits(data, endIndex + 1, endIndex - beginIndex + 1)) {
+        if (!fits(data, beginIndex, endIndex - beginIndex + 1)) {
             return null;
         }
         track1.data3 = new byte[endIndex - beginIndex + 1];
-        System.arraycopy(data, endIndex + 1, track1.data3, 0, track1.data3.length);
+        System.arraycopy(data, beginIndex, track1.data3, 0, track1.data3.length);
         return track1;
     }
 
@@ -119,7 +119,7 @@ public class MagStripeCardTrack{
         public String toString() {
             try {
                 StringBuilder builder = new StringBuilder(new String(data1)).append(new String(data2)).append(new String(data3));
-                Log.e(TAG, builder.toString());
+                Log.e(TAG, "track1 length " + builder.length());
                 return builder.toString();
             } catch (Exception e) {
             }

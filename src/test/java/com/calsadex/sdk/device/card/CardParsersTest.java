@@ -2,12 +2,14 @@ package com.calsadex.sdk.device.card;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardParsersTest {
@@ -33,5 +35,18 @@ public class CardParsersTest {
         assertEquals("201", track.track2.ServiceCode);
         assertTrue(track.isICCard());
         assertNull(track.parseTrack2("6037=2512".getBytes()));
+    }
+
+    @Test
+    public void track1GivesItsFieldsAndNoCardDataIsLogged() {
+        byte[] track1 = "%B4761739001010119^DOE/JOHN^22122011143804400000?".getBytes();
+        byte[] track2 = "4761739001010119=22122011143804400000".getBytes();
+        MagStripeCardTrack track = new MagStripeCardTrack(track1, track2, null);
+        assertEquals("4761739001010119^", new String(track.track1.data1));
+        assertEquals("DOE/JOHN^", new String(track.track1.data2));
+        assertEquals("22122011143804400000?", new String(track.track1.data3));
+        assertEquals("4761739001010119^DOE/JOHN^22122011143804400000?", track.track1.toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("4761739001010119"));
     }
 }
