@@ -131,7 +131,7 @@ public abstract  class Device {
 	
 	@Override
 	public String toString() {
-	    // mType indexes DEVICE_NAME directly, so it must lie between 0 and TYPE__MAXIMUM - 1.
-	    return String.format("Device[%s:%d]", DEVICE_NAME[mType], mIntegrationType);
+	    // mType indexes DEVICE_NAME; TYPE_UNKNOWN, the constructor's default, prints as "unknown".
+	    return String.format("Device[%s:%d]", mType == TYPE_UNKNOWN ? "unknown" : DEVICE_NAME[mType], mIntegrationType);
 	}
 }
