@@ -79,6 +79,22 @@ public class TmsManagerTest {
     }
 
     @Test
+    public void releaseUnbindsAndInitBindsAgain() {
+        TmsManager.init(app);
+        idle();
+        TmsManager.release();
+        TmsManager.init(app);
+        idle();
+        assertTrue(TmsManager.isReady());
+
+        // released before the connection completes
+        TmsManager.release();
+        TmsManager.init(app);
+        TmsManager.release();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void checksTheHeartbeatText() {
         assertEquals(TmsManager.StatusCode.UNINIT, TmsManager.setHeartInfo("up"));
         TmsManager.init(app);

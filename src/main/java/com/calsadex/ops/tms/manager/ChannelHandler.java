@@ -22,9 +22,9 @@ import com.calsadex.tms.server.channel.IChannelMonitor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ChannelHandler {
 
@@ -137,7 +137,7 @@ public class ChannelHandler {
 
 
     public ChannelHandler() {
-        requestList = new HashMap<>();
+        requestList = new ConcurrentHashMap<>();
     }
 
     /**
@@ -303,11 +303,12 @@ public class ChannelHandler {
      * 注意如果client结束，不可再调用任何方法向服务发请求
      */
     public void release() {
-        // release does not clear the channel field, and isConnected stays false afterwards, so
-        // init with a new context can bind again.
-        if (context != null && isConnected) {
+        // Unbinds whatever init bound, connected or not; release does not clear the channel
+        // field, and isConnected stays false afterwards, so init can bind again.
+        if (context != null) {
             context.unbindService(connection);
             isConnected = false;
+            context = null;
         }
     }
 
