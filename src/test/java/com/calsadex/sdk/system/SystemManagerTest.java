@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.calsadex.sdk.device.DeviceManager;
 import com.calsadex.sdk.device.server.SystemManagerService;
 import com.calsadex.sdk.device.server.TerminalStandIns;
+import com.calsadex.sdk.system.aidl.ISystemManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -61,6 +66,28 @@ public class SystemManagerTest {
     }
 
     @Test
+    public void otaUpdateFailsWithoutALiveService() throws Exception {
+        SystemManager sm = dm.getSystemManager();
+        SystemManager.setPermEnable(new String[]{"android.permission.CLOUDPOS_UPDATE_OTA"});
+        assertEquals(0, sm.updateOta("/sdcard/ota.zip"));
+        assertEquals(Arrays.asList("ota /sdcard/ota.zip"), terminal.system.actions());
+
+        IBinder dead = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[]{IBinder.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("transact"))
+                        throw new DeadObjectException();
+                    return null;
+                });
+        Field service = SystemManager.class.getDeclaredField("mISystemManager");
+        service.setAccessible(true);
+        service.set(null, ISystemManager.Stub.asInterface(dead));
+        assertEquals(-1, sm.updateOta("/sdcard/ota.zip"));
+
+        sm.destroy();
+        assertEquals(-1, sm.updateOta("/sdcard/ota.zip"));
+    }
+
+    @Test
     public void signsWithAKeyPairMadeInTheSecurityModule() throws Exception {
         SystemManager.setPermEnable(new String[]{"android.permission.ACCESS_HWSECURITYMANAGER",
                 "android.permission.CLOUDPOS_SAFE_MODULE_READONLY", "android.permission.CLOUDPOS_SAFE_MODULE_INJECT"});
@@ -75,5 +102,20 @@ public class SystemManagerTest {
         c.init(Cipher.DECRYPT_MODE, terminal.system.publicKey("terminal"));
         assertArrayEquals("batch 7".getBytes(), c.doFinal(signed));
         assertNull(hw.doRSAEncrypt("no such key", "batch 7".getBytes()));
+    }
+
+    @Test
+    public void readRightsNeitherChangeNorHideTheTamperState() {
+        SystemManager.setPermEnable(new String[]{"android.permission.ACCESS_HWSECURITYMANAGER",
+                "android.permission.CLOUDPOS_SAFE_MODULE_READONLY"});
+        HwSecurityManager hw = dm.getHwSecurityManager();
+        assertFalse(hw.enableDefender(false));
+        assertFalse(hw.clearDefenderStatus());
+
+        SystemManager.setPermEnable(new String[]{"android.permission.CLOUDPOS_SAFE_MODULE_INJECT",
+                "android.permission.CLOUDPOS_SAFE_MODULE_DELETE"});
+        assertTrue(hw.enableDefender(true));
+        assertTrue(hw.clearDefenderStatus());
+        assertTrue(hw.isTampered());
     }
 }
