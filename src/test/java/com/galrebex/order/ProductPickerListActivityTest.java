@@ -9,6 +9,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.ProjectInfo;
+import com.galrebex.order.storage.DbAdapter;
 import com.galrebex.order.stub.SoapServerStandIn;
 import com.google.gson.JsonObject;
 
@@ -122,6 +124,39 @@ public class ProductPickerListActivityTest {
         // (3 × 160,000 − 48,000) plus 6 % tax and 3 % charge
         assertEquals("470880.0", line.getFinalPrice());
         assertTrue(((TextView) picker.findViewById(R.id.tvTotal)).getText().toString().contains("470,880"));
+    }
+
+    private static void sql(String statement) {
+        SQLiteDatabase sql = RuntimeEnvironment.getApplication().openOrCreateDatabase(DbAdapter.DATABASE_NAME, 0, null);
+        sql.execSQL(statement);
+        sql.close();
+    }
+
+    @Test
+    public void dialogOpensWithoutGrantedLevelsPriceLevelRowOrVisitor() {
+        prefs(BaseActivity._Key_AveragePrice, 1);
+        ProductPickerListActivity picker = openPicker(InvoiceDetailActivityTest.newInvoice().get());
+        // a visitor granted no levels is offered every level
+        sql("UPDATE Visitors SET SelectedCostLevels = ''");
+        AlertDialog dialog = dialog(picker, 0);
+        ((Spinner) dialog.findViewById(R.id.spnPriceLevel)).setSelection(1);
+        InvoiceDetailActivityTest.idle();
+        assertEquals("160,000", ((TextView) dialog.findViewById(R.id.txtPrice)).getText().toString());
+        type(dialog, R.id.txtCount, "3");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(2, InvoiceDetailActivity.orderDetails.get(0).getCostLevel());
+        // a product with no price-level row keeps the price it came with
+        sql("DELETE FROM ProductPriceLevels WHERE ProductId = 12");
+        dialog = dialog(picker, 1);
+        type(dialog, R.id.txtCount, "2");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(220000, InvoiceDetailActivity.orderDetails.get(1).getPrice(), 0);
+        // no visitor stored
+        sql("DELETE FROM Visitors");
+        dialog = dialog(picker, 0);
+        type(dialog, R.id.txtCount, "4");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertEquals(4, InvoiceDetailActivity.orderDetails.get(0).getSumCountBaJoz(), 0);
     }
 
     @Test

@@ -281,10 +281,10 @@ public class CountPriceDialogFragment extends DialogFragment
         if (type == 1 || type == 2) {
             FillSpinner(spnPriceLevel);
         }
-        if (!visitor.isPriceAccess()) {
+        if (visitor != null && !visitor.isPriceAccess()) {
             txtPrice.setEnabled(false);
         }
-        if (!visitor.isCostLevelAccess()) {
+        if (visitor != null && !visitor.isCostLevelAccess()) {
             spnPriceLevel.setEnabled(false);
         }
         // Default level: visitor first, then customer, customer group and product
@@ -374,8 +374,8 @@ public class CountPriceDialogFragment extends DialogFragment
         txtOff.setText(String.valueOf(discountt));
 
         double retail_CountExist = product.getAsset();
-        double product_PriceAverage = finalProductPriceLevel.getPriceAverage();
-        double product_LastPriceBuy = finalProductPriceLevel.getLastPriceBuy();
+        double product_PriceAverage = finalProductPriceLevel != null ? finalProductPriceLevel.getPriceAverage() : 0;
+        double product_LastPriceBuy = finalProductPriceLevel != null ? finalProductPriceLevel.getLastPriceBuy() : 0;
         txtRetailCountExist.setText("موجودی : " + String.valueOf(retail_CountExist) + " عدد");
         txtPriceAverage.setText("بهای تمام شده : " + String.valueOf(roundDouble(product_PriceAverage)));
         txtLastPriceBuy.setText("آخرین خرید : " + String.valueOf(product_LastPriceBuy));
@@ -614,12 +614,13 @@ public class CountPriceDialogFragment extends DialogFragment
     }
 
     /**
-     * Types 3 and 5 have no price row, so they go straight to submission. For other types, a
+     * Types 3 and 5 have no price row, so they go straight to submission, as does a product with
+     * no price-level row, which has no average or last purchase price. For other types, a
      * below-cost prompt appears only when the corresponding preference is 1. The outer check only
      * skips everything when both preferences are 0.
      */
     private void DoneProductCount(final ProductPriceLevel finalProductPriceLevel) {
-        if (type != 5 && type != 3)
+        if (type != 5 && type != 3 && finalProductPriceLevel != null)
             if (BaseActivity.getPrefLastPrice(getActivity()) != 0 ||
                     BaseActivity.getPrefAveragePrice(getActivity()) != 0) {
                 // With a price check enabled and the price field empty, nothing is submitted and
@@ -779,10 +780,16 @@ public class CountPriceDialogFragment extends DialogFragment
 
     /**
      * Returns the visitor's granted level codes as strings, in the same order used by
-     * getExistNameList. The visitor must be non-null here.
+     * getExistNameList; with no visitor or no granted list, the codes of all levels.
      */
     private List<String> getlistOfgrantedcostLevel() {
-        grantedVisitorLevel = visitor.getSelectedCostLevels();
+        grantedVisitorLevel = visitor != null ? visitor.getSelectedCostLevels() : null;
+        if (TextUtils.isEmpty(grantedVisitorLevel)) {
+            List<String> allCodes = new ArrayList<>();
+            for (ProductPriceLevelName name : db.getAllPriceLevelName())
+                allCodes.add(String.valueOf(name.getPriceLevelCode()));
+            return allCodes;
+        }
         if (grantedVisitorLevel != null) {
             try {
                 if (grantedVisitorLevel.charAt(0) == ',')
