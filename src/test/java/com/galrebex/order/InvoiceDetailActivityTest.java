@@ -171,10 +171,11 @@ public class InvoiceDetailActivityTest {
         assertEquals(135000, line.getDiscount(), 0);
         assertEquals("نصب در محل", line.getDescription());
         assertEquals("1215000.0", line.getFinalPrice());
-        // a later + keeps the row discount
+        // a later + keeps the row discount and the price set in the editor
         press(picker, 0, R.id.plus);
         assertEquals(4, line.getSumCountBaJoz(), 0);
         assertEquals(135000, line.getDiscount(), 0);
+        assertEquals(450000, line.getPrice(), 0);
         // reopened, the editor shows the line's own discount and description and keeps them
         editor = edit(picker, 0);
         assertEquals("135000.0", text(editor, R.id.txtOff));
@@ -183,6 +184,24 @@ public class InvoiceDetailActivityTest {
         assertEquals(135000, line.getDiscount(), 0);
         assertEquals("نصب در محل", line.getDescription());
         assertEquals("1665000.0", line.getFinalPrice());
+    }
+
+    @Test
+    public void linesTakeTheTaxAndChargeOfTheirOwnIncome() {
+        // income 21 bears tax and charge, 22 (the row bound last) none
+        IncomePickerListActivity picker = openPicker(newInvoice().get());
+        IncomeSelectActivity editor = edit(picker, 0);
+        type(editor, R.id.txtCount, "1");
+        editor.findViewById(R.id.btnSave).performClick();
+        OrderDetail line = InvoiceDetailActivity.orderDetails.get(0);
+        assertEquals(500000, line.getPrice(), 0);
+        assertTrue(line.isEhtesab_tax_charge());
+        press(picker, 0, R.id.minus);
+        press(picker, 0, R.id.plus);
+        line = InvoiceDetailActivity.orderDetails.get(0);
+        assertTrue(line.isEhtesab_tax_charge());
+        edit(picker, 0).findViewById(R.id.btnSave).performClick();
+        assertTrue(line.isEhtesab_tax_charge());
     }
 
     @Test

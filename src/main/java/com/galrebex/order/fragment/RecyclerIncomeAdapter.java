@@ -156,15 +156,15 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         holder.tvProductCode.setText(String.valueOf(asset.getIncomeCode()));
         holder.tvPrice.setText(formatPrice(priceIncome));
 
-        // The count shown in txtCount is the source of truth. Plus adds 1 to the parsed text, e.g.
-        // "2" becomes 3, then pushes it into the order map.
+        // The count shown in txtCount and the price shown in tvPrice are the source of truth. Plus
+        // adds 1 to the parsed text, e.g. "2" becomes 3, then pushes it into the order map.
         holder.plus.setOnClickListener(v -> {
             Income item2 = Incomes.get(position);
             String countAsset = holder.txtCount.getText().toString();
             total_count1 = toDouble(countAsset);
             total_count1 += 1;
             holder.txtCount.setText(formatCount(total_count1));
-            return_value_recycler2(String.valueOf(total_count2), String.valueOf(total_count1), item2.getDefaultCost(), position, total_count1);
+            return_value_recycler2(String.valueOf(total_count2), String.valueOf(total_count1), toDouble(holder.tvPrice.getText().toString()), position, total_count1);
         });
         holder.minus.setOnClickListener(v -> {
             Income item2 = Incomes.get(position);
@@ -175,7 +175,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
                 total_count1 -= 1;
                 holder.txtCount.setText(formatCount(total_count1));
             }
-            return_value_recycler2(String.valueOf(total_count2), String.valueOf(total_count1), item2.getDefaultCost(), position, total_count1);
+            return_value_recycler2(String.valueOf(total_count2), String.valueOf(total_count1), toDouble(holder.tvPrice.getText().toString()), position, total_count1);
 
         });
         // Only inside the picker activity are counts and prices taken from rows already chosen.
@@ -289,9 +289,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
                 // is not recalculated.
                 if (IncomePickerListActivity.Type != 202)
                     orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
-                // This uses the tax extra data loaded by the most recent initHolder call, a shared
-                // static. It can belong to whichever row was bound last rather than to this row.
-                orderDetail.setEhtesab_tax_charge(taxInSell_extra_data.getTaxInSellCost());
+                orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(data.getIncomeCode()).getTaxInSellCost());
 
                 // Put writes back under the same key during iteration. Because the key already
                 // exists, the map's structure does not change and the iterator stays valid.
@@ -308,8 +306,13 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             OrderDetail orderDetail = new OrderDetail();
             orderDetail.setCount1(count1);
             orderDetail.setSumCountBaJoz(sumCountBaJoz);
-            orderDetail.setPrice(String.valueOf(price));
-            orderDetail.setEhtesab_tax_charge(taxInSell_extra_data.getTaxInSellCost());
+            if (eshantion_dasti == 1) {
+                orderDetail.setPrice("0");
+                orderDetail.setGiftType(1);
+            } else {
+                orderDetail.setPrice(String.valueOf(price));
+            }
+            orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(data.getIncomeCode()).getTaxInSellCost());
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(data.getIncomeId());
@@ -399,7 +402,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             orderDetail.setItemType(2);
             orderDetail.setDescription("");
             orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
-            orderDetail.setEhtesab_tax_charge(taxInSell_extra_data.getTaxInSellCost());
+            orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(income.getIncomeCode()).getTaxInSellCost());
             InvoiceGoodsDetail.linkedHashMap.put(income.getIncomeId(), orderDetail);
             InvoiceDetailActivity.orderDetails.add(orderDetail);
         }
@@ -475,7 +478,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             } else {
                 // set the Original result to return
                 synchronized (this) {
-                    results.values = arrayOrginal;
+                    results.values = new ArrayList<>(arrayOrginal);
                     // The count comes from CountIncome, which is never assigned in the
                     // constructor.
                     results.count = CountIncome;
@@ -488,7 +491,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         @Override
         protected void publishResults(CharSequence constraint, FilterResults filterResults) {
             // Replaces the shared static Incomes list itself. After an empty query, Incomes
-            // becomes the same object as arrayOrginal.
+            // becomes a copy of arrayOrginal, so clearing it leaves the original intact.
             Incomes = (ArrayList<Income>) filterResults.values;
             notifyDataSetChanged();
         }
