@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.json.JSONObject;
 
@@ -297,6 +298,21 @@ public class ProductInOrder implements Parcelable {
         TaxPercent = in.readString();
         ChargePercent = in.readString();
         OffPercent = in.readString();
+        FinalPrice = in.readString();
+        ModifyDate = in.readLong();
+        Publish = in.readInt();
+        IsValidateCount = in.readByte() != 0;
+        IsValidateGift = in.readByte() != 0;
+        GalrebexId = in.readString();
+        DatabaseId = in.readString();
+        MasterId = in.readLong();
+        FixedOff = in.readString();
+        PackageCount = in.readInt();
+        ProductMasterId = in.readLong();
+        costLevel = in.readInt();
+        PromotionCode = in.readInt();
+        GiftType = in.readInt();
+        itemType = in.readInt();
     }
 
     @Override
@@ -320,6 +336,21 @@ public class ProductInOrder implements Parcelable {
         dest.writeString(TaxPercent);
         dest.writeString(ChargePercent);
         dest.writeString(OffPercent);
+        dest.writeString(FinalPrice);
+        dest.writeLong(ModifyDate);
+        dest.writeInt(Publish);
+        dest.writeByte((byte) (IsValidateCount ? 1 : 0));
+        dest.writeByte((byte) (IsValidateGift ? 1 : 0));
+        dest.writeString(GalrebexId);
+        dest.writeString(DatabaseId);
+        dest.writeLong(MasterId);
+        dest.writeString(FixedOff);
+        dest.writeInt(PackageCount);
+        dest.writeLong(ProductMasterId);
+        dest.writeInt(costLevel);
+        dest.writeInt(PromotionCode);
+        dest.writeInt(GiftType);
+        dest.writeInt(itemType);
     }
 
     /**
@@ -345,7 +376,8 @@ public class ProductInOrder implements Parcelable {
 
     /**
      * Fills this same instance in place and returns it, or null if parsing or any field set fails;
-     * fields set before the failure keep their new values. A key missing from the JSON gives null
+     * fields set before the failure keep their new values. Static fields (CREATOR, the TAG_
+     * names) are skipped. A key missing from the JSON gives null
      * from opt, and setting null on a primitive field such as Count throws. JSON numbers may come
      * back as Integer or Long, which cannot be set into a double or long field by reflection.
      */
@@ -354,6 +386,8 @@ public class ProductInOrder implements Parcelable {
             JSONObject jsonObject = new JSONObject(json);
 
             for (Field field : this.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()))
+                    continue;
                 field.set(this, jsonObject.opt(field.getName()));
             }
 

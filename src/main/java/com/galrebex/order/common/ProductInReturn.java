@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.json.JSONObject;
 
@@ -177,6 +178,13 @@ public class ProductInReturn implements Parcelable {
         Count = in.readDouble();
         ProductName = in.readString();
         Description = in.readString();
+        Price = in.readString();
+        ModifyDate = in.readLong();
+        Publish = in.readInt();
+        GalrebexId = in.readString();
+        DatabaseId = in.readString();
+        MasterId = in.readLong();
+        PackageCount = in.readInt();
     }
 
     @Override
@@ -194,6 +202,13 @@ public class ProductInReturn implements Parcelable {
         dest.writeDouble(Count);
         dest.writeString(ProductName);
         dest.writeString(Description);
+        dest.writeString(Price);
+        dest.writeLong(ModifyDate);
+        dest.writeInt(Publish);
+        dest.writeString(GalrebexId);
+        dest.writeString(DatabaseId);
+        dest.writeLong(MasterId);
+        dest.writeInt(PackageCount);
     }
 
     /**
@@ -216,14 +231,16 @@ public class ProductInReturn implements Parcelable {
     }
 
     /**
-     * Overwrites this instance; the first failing field makes it return null and leaves earlier
-     * fields already changed.
+     * Overwrites this instance's own fields, skipping the static ones (CREATOR, the TAG_ names);
+     * the first failing field makes it return null and leaves earlier fields already changed.
      */
     public ProductInReturn getByJson(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
 
             for (Field field : this.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()))
+                    continue;
                 field.set(this, jsonObject.opt(field.getName()));
             }
 
