@@ -85,8 +85,8 @@ public class PDF_En {
 
     /**
      * Builds the PDF for the order with this code and writes it to DIRECTORY_PDF as "<code>.pdf".
-     * Returns false on any failure, including a missing order or customer, after logging it. In
-     * that case the database may be left open.
+     * Returns false on any failure, including a missing order or customer, after logging it and
+     * closing the database.
      */
     public boolean exportOrderDetailToPdf() {
         try {
@@ -142,6 +142,8 @@ public class PDF_En {
         } catch (Exception e) {
             ServiceTools.logToFireBase(e);
             e.printStackTrace();
+            if (dba != null)
+                dba.close();
             return false;
         }
 
@@ -501,6 +503,9 @@ public class PDF_En {
         cellName1.setVerticalAlignment(Element.ALIGN_CENTER);
         cellName1.setFixedHeight(25f);
         cellName1.setBackgroundColor(headerColor);
+        table.addCell(cellName1);
+        // blank under Tax and Discount, so the price sits under Amount and the row is complete
+        table.addCell(cellName1);
         table.addCell(cellName1);
 
         //price
