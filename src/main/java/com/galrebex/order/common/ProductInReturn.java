@@ -39,8 +39,7 @@ public class ProductInReturn implements Parcelable {
     }
 
     /**
-     * Price, DatabaseId and PackageCount are taken as parameters but never stored, so they stay
-     * null or 0; Count is widened from int.
+     * Count is widened from int.
      */
     public ProductInReturn(long Id, long ProductId, long RosId, int Count, String Price,
                            String DatabaseId, int PackageCount, String description) {
@@ -50,6 +49,9 @@ public class ProductInReturn implements Parcelable {
         this.ProductId = ProductId;
         this.RosId = RosId;
         this.Count = Count;
+        this.Price = Price;
+        this.DatabaseId = DatabaseId;
+        this.PackageCount = PackageCount;
         this.Description = description;
     }
 
