@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -288,6 +289,56 @@ public class DeviceManagerTest {
                 assertFalse(t.isAlive());
             }
         }
+    }
+
+    @Test
+    public void refusesADeviceServiceNewerThanTheSdk() throws Exception {
+        Field sdk = DeviceManager.class.getDeclaredField("CPOS_SDK_VERSION");
+        sdk.setAccessible(true);
+        sdk.set(null, "3.0.8");
+        try {
+            assertEquals(0, dm.start(new DeviceManager.DeviceManagerListener() {
+                public int serviceEventNotify(int type) {
+                    events.add(type);
+                    return 0;
+                }
+
+                public int deviceEventNotify(Device device, int deviceEvent) {
+                    return 0;
+                }
+            }));
+            // Robolectric answers the unbind with onServiceDisconnected; the lock keeps it out of this idle
+            synchronized (dm) {
+                idle();
+            }
+            for (int i = 0; i < 300 && events.isEmpty(); i++)
+                Thread.sleep(10);
+            assertEquals(Arrays.asList(2), events);
+            assertNull(dm.getPrinter());
+        } finally {
+            sdk.set(null, "3.0.9");
+        }
+    }
+
+    @Test
+    public void bindsNoMoreOnceStopped() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        connect();
+        Thread handler = null;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("impl-handler") && !before.contains(t))
+                handler = t;
+        for (int i = 0; i < 3000 && handler.getState() != Thread.State.WAITING; i++)
+            Thread.sleep(1);
+        synchronized (dm) {
+            // the service dies, and stop comes while the handler is on its way to binding again
+            shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+            for (int i = 0; i < 3000 && handler.getState() != Thread.State.BLOCKED; i++)
+                Thread.sleep(1);
+            dm.stop();
+        }
+        handler.join(2000);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -75,6 +75,9 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	private boolean bindSevice() {
 		synchronized (this) {
+			// stop has quit the handler, so a status message still being handled must not bind again
+			if (mServiceHandler == null)
+				return false;
 			return bindServiceLocked();
 		}
 	}
@@ -388,10 +391,8 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	private boolean isSDKCompatable(String service, String sdk) {
 		try {
-			// split takes a regex, so "." matches every character and both arrays come out empty.
-			// The loop then never runs and any pair of version strings counts as compatible.
-			String[] serVersion = service.split(".");
-			String[] sdkVersion = sdk.split(".");
+			String[] serVersion = service.split("\\.");
+			String[] sdkVersion = sdk.split("\\.");
 			// Only as many parts as the service version has are compared, so a shorter SDK version
 			// raises an index exception, which is caught and reported as incompatible.
 			for (int i = 0; i < serVersion.length; i++) {
@@ -408,8 +409,7 @@ public class DeviceManagerImpl extends DeviceManager {
 	}
 
 	private void notifyServiceStatus(int status) {
-		// mServiceHandler is null after stop, so a connection callback arriving after stop would
-		// throw here.
+		// mServiceHandler is null after stop; bindSevice does not bind again once it is.
 		Message msg = mServiceHandler.obtainMessage(MSG_SERVICE_STATUS, status, 0);
 		mServiceHandler.sendMessage(msg);
 	}
@@ -431,9 +431,8 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	private boolean registerMySelf() {
 		synchronized (this) {
-			registerMySelfLocked();
+			return registerMySelfLocked();
 		}
-		return true;
 	}
 
 	private boolean registerMySelfLocked() {
