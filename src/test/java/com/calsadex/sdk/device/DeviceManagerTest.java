@@ -180,6 +180,9 @@ public class DeviceManagerTest {
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
         // 041234FFFFFFFFFF xor 0000799123456789 (PAN digits 4..15 without the check digit)
         assertEquals("04124D6EDCBA9876", String.format("%016X", new BigInteger(1, c.doFinal(result[0]))));
+        byte[] out = new byte[8];
+        assertEquals(8, pinPad.encryptData(0, "12345678".getBytes(), out));
+        assertEquals("12345678", new String(c.doFinal(out)));
 
         pinPad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, (ret, data) -> events.add(ret));
         pinPad.cancleInput();

@@ -119,6 +119,18 @@ public class TerminalDevicesTest {
         assertEquals(-1, ((CashBoxBaseImpl) device(Device.TYPE_CASH_BASE)).open());
         assertEquals(-1, ((Barcode) device(Device.TYPE_BARCODE)).open());
         assertEquals(-1, ((BeepImpl) device(Device.TYPE_BEEP)).beep(1));
+
+        // a PIN, ID-card or EMV kernel request tells its listener -1
+        PinPad pad = (PinPad) device(Device.TYPE_PINPAD);
+        pad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, (ret, data) -> events.add(ret));
+        pad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, 60000, 0, (ret, data) -> events.add(ret));
+        Field kernel = DeviceManagerService.class.getDeclaredField("emvKernel");
+        kernel.setAccessible(true);
+        kernel.set(terminal.device, null);
+        emv();
+        ((IDCardReader) device(Device.TYPE_IDCARDREADER)).readCard(5000, event -> events.add(event));
+        awaitEvents(4);
+        assertEquals(Arrays.asList(-1, -1, "-1:-1", -1), events);
     }
 
     @Test

@@ -59,6 +59,11 @@ public class CameraScanImpl extends CameraScan {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            handler.post(new Runnable() {
+                public void run() {
+                    listener.onNotify(-1, null);
+                }
+            });
         }
     }
 

@@ -84,8 +84,8 @@ public class EmvInterfaceImpl extends EmvInterface {
 
     /**
      * Clears the forced-close flag and installs a fresh listener, so a repeated initialize()
-     * replaces the earlier Handler and listener. Any failure is swallowed, so the caller gets no
-     * signal that registration failed.
+     * replaces the earlier Handler and listener. A failed registration reaches the Handler as a
+     * process event with status -1 and code -1.
      */
     @Override
     public void initialize(Handler messenger) {
@@ -97,6 +97,7 @@ public class EmvInterfaceImpl extends EmvInterface {
             Log.w(TAG,"mIEmvKernelListener-->"+mIEmvKernelListener);
             mIEmvKernel.initialize(mIEmvKernelListener);
         }catch (Exception e){
+            postEmvProcessEvent(-1, -1);
         }
     }
 
@@ -266,16 +267,12 @@ public class EmvInterfaceImpl extends EmvInterface {
         }
     }
 
-    /**
-     * This wrapper returns 0 on failure rather than -1, so a failed call looks the same as a
-     * kernel answer of 0.
-     */
     @Override
     public int isNeedAdvice() {
         try {
             return mIEmvKernel.isNeedAdvice();
         }catch (Exception e){
-            return 0;
+            return -1;
         }
     }
 

@@ -96,27 +96,23 @@ public class IDCardReaderImpl extends IDCardReader {
 			@Override
 			public void run() {
 				try {
-					// mRet is shared by all reads; the posted runnable reads it later on the main
-					// thread, so a newer read finishing first can change the value a listener
-					// sees.
 					mRet = mIDCard.waitForCard(timeOut);
-					 // The listener is always called on the main looper; if waitForCard throws,
-					 // nothing is posted and the listener is never called.
-					 mHandler.post(new Runnable() {
-						
-						@Override
-						public void run() {
-							if(listener != null){
-								listener.onNotify(mRet);
-							}
-							
-						}
-					});
-					
 				} catch (Exception e) {
-					
+					mRet = -1;
 				}
-				
+				// mRet is shared by all reads, so the posted runnable takes this read's copy; the
+				// listener is always called on the main looper, with -1 when waitForCard throws.
+				final int ret = mRet;
+				mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						if(listener != null){
+							listener.onNotify(ret);
+						}
+
+					}
+				});
 				
 			}
 		});

@@ -88,6 +88,12 @@ public class PinPadImpl extends PinPad {
 				}
 			});
 		} catch (Exception e) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onInputResult(-1, null);
+				}
+			});
 		}
 	}
 
@@ -108,6 +114,12 @@ public class PinPadImpl extends PinPad {
                 }
             });
         } catch (Exception e) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInputResult(-1, null);
+                }
+            });
         }
     }
 
@@ -163,8 +175,9 @@ public class PinPadImpl extends PinPad {
 	@Override
 	public int encryptData(int keyIndex, byte[] inData, byte[] outData) {
 		try {
-			// Short form always sends mode 0 and algorithm 1 with no IV.
-			return mIPinPad.pinpadEncryptOrDecrypt(keyIndex, 0, 1, null, inData, outData);
+			// Short form always encrypts (mode 1, as the long form sends for bDecrypt false) with
+			// algorithm 1 and no IV.
+			return mIPinPad.pinpadEncryptOrDecrypt(keyIndex, 1, 1, null, inData, outData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
