@@ -139,6 +139,17 @@ public class DeviceManagerTest {
     }
 
     @Test
+    public void givesTheAtrOfATappedCpuCard() {
+        connect();
+        ContactlessCardReader reader = dm.getContactlessCardReader();
+        assertEquals(0, reader.open());
+        byte[] atr = {0x3B, (byte) 0x81, (byte) 0x80, 0x01, (byte) 0x80, (byte) 0x80};
+        terminal.device.tapCard(StandInCard.cpu(new byte[4], atr, "A0000000031010"));
+        assertEquals(atr.length, reader.powerOn(new byte[64]));
+        assertArrayEquals(atr, reader.getATR().buffer);
+    }
+
+    @Test
     public void exchangesApdusWithAnInsertedSmartCard() {
         connect();
         dm.setPermEnable(new int[]{Device.TYPE_SMARTCARDREADER});
@@ -149,6 +160,7 @@ public class DeviceManagerTest {
 
         byte[] buf = new byte[64];
         assertEquals(atr.length, reader.powerOn(0, buf));
+        assertArrayEquals(atr, reader.getATR().buffer);
         byte[] select = {0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x00, 0x03, 0x10, 0x10};
         int n = reader.transmit(0, select, buf);
         assertEquals((byte) 0x90, buf[n - 2]);

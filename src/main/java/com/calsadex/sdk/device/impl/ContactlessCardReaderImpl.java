@@ -11,6 +11,8 @@ import com.calsadex.sdk.device.aidl.IONContactlessCardReaderLisener;
 import com.calsadex.sdk.device.card.ATR;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 
+import java.util.Arrays;
+
 public class ContactlessCardReaderImpl extends ContactlessCardReader {
     public static int CONTACTLESS_CARD_EVENT_TIME_OUT = 0x01;
     public static int CONTACTLESS_CARD_EVENT_COMM_ERROR = 0x02;
@@ -238,7 +240,14 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     @Override
     public int powerOn(byte[] atr) {
         try {
-            return mIContactlessReader.attachTarget(atr);
+            int ret = mIContactlessReader.attachTarget(atr);
+            // Not parsed here, as a Mifare card's answer need not be an ISO 7816 ATR.
+            if (ret > 0) {
+                attachATR = new ATR();
+                attachATR.buffer = Arrays.copyOf(atr, ret);
+                attachATR.nLength = ret;
+            }
+            return ret;
         } catch (Exception e) {
             return -1;
         }
@@ -293,7 +302,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     @Override
     public int waitForCard(int timeout) {
         // Clears any earlier card, so getCardInfo returns null until a new card event arrives.
-        mCardInfo = null;
+        synchronized (this) {
+            mCardInfo = null;
+        }
         try {
             return mIContactlessReader.waitForCard(0, 1, timeout);
         } catch (RemoteException e) {

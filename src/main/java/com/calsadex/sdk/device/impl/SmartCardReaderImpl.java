@@ -15,6 +15,7 @@ import com.calsadex.sdk.device.card.ATR;
 import com.calsadex.sdk.device.card.SmartCardReader;
 import com.calsadex.sdk.device.card.SmartCardSlotInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -198,16 +199,18 @@ public class SmartCardReaderImpl extends SmartCardReader {
 				try {
 					// The runnable reads mStatus when it runs, not when it was posted, so a quick
 					// second change can report the newer status. Only statuses 4 (insert) and 5
-					// (remove) produce callbacks, as event 1 and event 2.
+					// (remove) produce callbacks, as event 1 and event 2. The listener is taken
+					// now, as close nulls the field before the runnable may run.
+					final SCReaderListener l = listener;
 					handler.post(new Runnable() {
 						public void run() {
 							SzztDebug.w(TAG, "mStatus-->" + mStatus);
 							if (mStatus == STATUS_CARD_INSERT) {
-								listener.notify(nSlotIndex, 1);
+								l.notify(nSlotIndex, 1);
 							}
 
 							if (mStatus == STATUS_CARD_REMOVE) {
-								listener.notify(nSlotIndex, 2);
+								l.notify(nSlotIndex, 2);
 							}
 						}
 					});
@@ -409,6 +412,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			if (ret >= 0) {
 				client.setStatus(CARD_POWERONED);
 			}
+			if (ret > 0) {
+				powerOnATR = new ATR(Arrays.copyOf(bytes, ret));
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -583,10 +589,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
 		if (nTimeout < Constants.WAIT_INFINITE) {
 			return -102;
 		}
-		// On a bad index the listener is told at once on the calling thread, yet the request is
-		// still sent to the service.
+		// On a bad index the listener is told at once on the calling thread, and the request is
+		// not sent to the service.
 		if (!checkIndex(nSlotIndex)) {
 			listener.onNotify(nSlotIndex, -1, -102);
+			return -102;
 		}
 
 		try {
@@ -746,8 +753,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
 	@Override
 	public ATR getATR() {
-		// Always returns this field, which is only set at construction; the per-slot ATRs are
-		// separate.
+		// The ATR of the card last powered on, in any slot; the per-slot ATRs are separate.
 		return powerOnATR;
 	}
 
