@@ -99,8 +99,11 @@ public class PrinterImpl extends Printer {
 
 			// The bitmap is stored as JPEG at quality 100 even though the file name ends in .bmp.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bs);
-			fos.write(bs.toByteArray());
-			fos.close();
+			try {
+				fos.write(bs.toByteArray());
+			} finally {
+				fos.close();
+			}
 			return mIPrinter.addImg(f.getPath().getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
