@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +139,17 @@ public class DeviceManagerTest {
     }
 
     @Test
+    public void givesTheAtrOfATappedCpuCard() {
+        connect();
+        ContactlessCardReader reader = dm.getContactlessCardReader();
+        assertEquals(0, reader.open());
+        byte[] atr = {0x3B, (byte) 0x81, (byte) 0x80, 0x01, (byte) 0x80, (byte) 0x80};
+        terminal.device.tapCard(StandInCard.cpu(new byte[4], atr, "A0000000031010"));
+        assertEquals(atr.length, reader.powerOn(new byte[64]));
+        assertArrayEquals(atr, reader.getATR().buffer);
+    }
+
+    @Test
     public void exchangesApdusWithAnInsertedSmartCard() {
         connect();
         dm.setPermEnable(new int[]{Device.TYPE_SMARTCARDREADER});
@@ -148,6 +160,7 @@ public class DeviceManagerTest {
 
         byte[] buf = new byte[64];
         assertEquals(atr.length, reader.powerOn(0, buf));
+        assertArrayEquals(atr, reader.getATR().buffer);
         byte[] select = {0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x00, 0x03, 0x10, 0x10};
         int n = reader.transmit(0, select, buf);
         assertEquals((byte) 0x90, buf[n - 2]);
@@ -179,6 +192,9 @@ public class DeviceManagerTest {
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
         // 041234FFFFFFFFFF xor 0000799123456789 (PAN digits 4..15 without the check digit)
         assertEquals("04124D6EDCBA9876", String.format("%016X", new BigInteger(1, c.doFinal(result[0]))));
+        byte[] out = new byte[8];
+        assertEquals(8, pinPad.encryptData(0, "12345678".getBytes(), out));
+        assertEquals("12345678", new String(c.doFinal(out)));
 
         pinPad.calculatePinBlock(0, "6037991234567890".getBytes(), 4, 12, (ret, data) -> events.add(ret));
         pinPad.cancleInput();
@@ -288,6 +304,56 @@ public class DeviceManagerTest {
                 assertFalse(t.isAlive());
             }
         }
+    }
+
+    @Test
+    public void refusesADeviceServiceNewerThanTheSdk() throws Exception {
+        Field sdk = DeviceManager.class.getDeclaredField("CPOS_SDK_VERSION");
+        sdk.setAccessible(true);
+        sdk.set(null, "3.0.8");
+        try {
+            assertEquals(0, dm.start(new DeviceManager.DeviceManagerListener() {
+                public int serviceEventNotify(int type) {
+                    events.add(type);
+                    return 0;
+                }
+
+                public int deviceEventNotify(Device device, int deviceEvent) {
+                    return 0;
+                }
+            }));
+            // Robolectric answers the unbind with onServiceDisconnected; the lock keeps it out of this idle
+            synchronized (dm) {
+                idle();
+            }
+            for (int i = 0; i < 300 && events.isEmpty(); i++)
+                Thread.sleep(10);
+            assertEquals(Arrays.asList(2), events);
+            assertNull(dm.getPrinter());
+        } finally {
+            sdk.set(null, "3.0.9");
+        }
+    }
+
+    @Test
+    public void bindsNoMoreOnceStopped() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        connect();
+        Thread handler = null;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("impl-handler") && !before.contains(t))
+                handler = t;
+        for (int i = 0; i < 3000 && handler.getState() != Thread.State.WAITING; i++)
+            Thread.sleep(1);
+        synchronized (dm) {
+            // the service dies, and stop comes while the handler is on its way to binding again
+            shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+            for (int i = 0; i < 3000 && handler.getState() != Thread.State.BLOCKED; i++)
+                Thread.sleep(1);
+            dm.stop();
+        }
+        handler.join(2000);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
