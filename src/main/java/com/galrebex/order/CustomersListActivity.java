@@ -578,13 +578,13 @@ public class CustomersListActivity extends BaseActivity {
                                             call.setData(Uri.parse("tel:" + mCustomer.getTell().trim()));
                                         }
 
-                                        // If the permission is missing, the request is made and
-                                        // the call intent is still started straight after.
+                                        // If the permission is missing, only the request is made;
+                                        // the call is placed on a later choice once it is granted.
                                         if (ActivityCompat.checkSelfPermission(CustomersListActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(CustomersListActivity.this, new String[]{Manifest.permission.CALL_PHONE}, ACCESS_CALL);
+                                        } else {
+                                            startActivity(call);
                                         }
-
-                                        startActivity(call);
                                     }
                                     break;
                                 case R.id.mnuSms:

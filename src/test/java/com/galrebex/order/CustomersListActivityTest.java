@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -159,6 +160,20 @@ public class CustomersListActivityTest {
         search(activity, "ی");
         search(activity, "");
         assertEquals("[حسن|سوپر كريم|2,000|بستانکار, مریم|بازار|0|بی حساب]", rows(activity).toString());
+    }
+
+    @Test
+    public void callIsPlacedOnlyOnceThePhonePermissionIsGranted() {
+        CustomersListActivity activity = start(BaseActivity.PAGE_DASHBORD);
+        shadowOf(activity).clearNextStartedActivities(); // the permission request made at opening
+        rowMenu(activity, 1, R.id.mnuCall);
+        assertNull(shadowOf(activity).getNextStartedActivity()); // no call without the permission
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        rowMenu(activity, 1, R.id.mnuCall);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:09120000000", call.getDataString());
     }
 
     @Test
