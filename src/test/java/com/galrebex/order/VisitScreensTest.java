@@ -167,6 +167,19 @@ public class VisitScreensTest {
     }
 
     @Test
+    public void qrPaymentIsTakenAndAResultWithoutTransactionTypeIsIgnored() {
+        ManageReceiptActivity receipt = open(R.id.btnReceipt, ManageReceiptActivity.class);
+        type(receipt, R.id.txtCardAmount, "40000");
+        receipt.findViewById(R.id.btnCardPayment).performClick();
+        receipt.sendBroadcast(new Intent(ManageReceiptActivity.PEC_ACTION_RESULT).putExtra("ResponseCode", "05")
+                .putExtra("QR_Result", "success").putExtra("QR_AM", 40000).putExtra("RRN", "QR0001"));
+        receipt.sendBroadcast(new Intent(ManageReceiptActivity.PEC_ACTION_RESULT).putExtra("ResponseCode", "51"));
+        idle();
+        assertEquals("کارت QR0001 : 40,000\nجمع چک و کارت: 40,000",
+                ((TextView) receipt.findViewById(R.id.tvPayments)).getText().toString());
+    }
+
+    @Test
     public void deliveryOrdersOfThePickedCustomer() {
         ManageDeliveryOrderActivity screen = open(R.id.btnDeliveryOrder, ManageDeliveryOrderActivity.class);
         pickCustomer(screen, 2);

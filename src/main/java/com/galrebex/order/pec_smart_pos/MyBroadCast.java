@@ -110,6 +110,11 @@ public abstract class MyBroadCast extends BroadcastReceiver {
                             RRN = response._RRN;
                             SN = response.SN;
                             DT = response.DT;
+                            // reported once, as a card sale is; a QR payment has no card number
+                            if(!rrn.equals(RRN)){
+                                rrn = RRN;
+                                this.onNewTransaction(RRN, String.valueOf(QR_AM), "");
+                            }
                         }
                     }
                 }
@@ -121,7 +126,8 @@ public abstract class MyBroadCast extends BroadcastReceiver {
                 response.DT = intent.getStringExtra("DateTime");
                 response.TN = intent.getStringExtra("TerminalNumber");
 
-                switch (response.trxType){
+                // a result without a transaction type ("null") matches no case
+                switch (String.valueOf(response.trxType)){
                     case "Sale":
                     case "BillPayment":
                         //00: success
