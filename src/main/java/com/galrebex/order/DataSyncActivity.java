@@ -145,6 +145,10 @@ public class DataSyncActivity extends BaseActivity {
         btnSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // a press while a validation still runs would start a second chain beside the first
+                if (ValidateAsync.getStatus() == AsyncTask.Status.RUNNING) {
+                    return;
+                }
                 if (ServiceTools.isOnline(mContext)){
                     ValidateAsync=new ValidationAsynTask(Type_SyncValidation, false);
                     ValidateAsync.execute();
@@ -291,8 +295,8 @@ public class DataSyncActivity extends BaseActivity {
         envelope.dotNet = true;
 
         envelope.setOutputSoapObject(soapReq);
-        // The timeout argument is 0.
-        HttpTransportSE httpTransport = new HttpTransportSE(ProjectInfo.SOAP_ADDRESS, 0);
+        // A connection or read that stalls for a minute (60000 ms) fails the request.
+        HttpTransportSE httpTransport = new HttpTransportSE(ProjectInfo.SOAP_ADDRESS, 60000);
         String res = RES_FALSE;
         try {
             httpTransport.call(WSDL_TARGET_NAMESPACE + methodName, envelope);
@@ -579,7 +583,8 @@ public class DataSyncActivity extends BaseActivity {
                         db.close();
                         // Revalidating with isDelete=true sends the deleted flag back to the
                         // server.
-                        new ValidationAsynTask(mType, true).execute();
+                        ValidateAsync = new ValidationAsynTask(mType, true);
+                        ValidateAsync.execute();
                     }
                 });
                 builder.setNegativeButton(R.string.str_no, new DialogInterface.OnClickListener() {
@@ -603,16 +608,21 @@ public class DataSyncActivity extends BaseActivity {
             }
 
             if(clearData){
-                // nothing unsent would be lost: wipe at once, as the server ordered
+                // nothing unsent would be lost: wipe at once, as the server ordered, with a new
+                // sync id as after a confirmed wipe
                 db.open();
                 db.DeleteAllData();
+                setPrefSyncId(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000));
+                user.setSyncId(getPrefSyncId());
+                db.UpdateUser(user);
                 db.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on the UI thread because AsyncTask.execute must be called from the
                         // main thread.
-                        new ValidationAsynTask(mType, true).execute();
+                        ValidateAsync = new ValidationAsynTask(mType, true);
+                        ValidateAsync.execute();
                         status = false;
                     }
                 });

@@ -283,6 +283,25 @@ public class DataSyncActivityTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("[201]", serverIds(db.getAllCustomer(ProjectInfo.DONT_CUSTOMER_GROUP)).toString());
         assertEquals(str(R.string.str_message_ok), text(activity, R.id.tvPicturesProduct));
+
+        // ordered again, and the chain stops at the products: the wipe gave a new local sync id
+        server.getData().getAsJsonArray("Users").get(1).getAsJsonObject().addProperty("DeletedData", true);
+        JsonArray broken = new JsonArray();
+        broken.add(new JsonPrimitive("not a row"));
+        server.getData().getAsJsonObject("Tables").add("GetProduct", broken);
+        pressSync(activity);
+        assertEquals(0, count(DbAdapter.TABLE_PRODUCTS));
+        assertTrue(Math.abs(Long.parseLong(activity.getPrefSyncId()) - System.currentTimeMillis() / 1000) < 60);
+    }
+
+    @Test
+    public void aSecondPressWhileValidatingStartsNoSecondChain() {
+        addInvoice("F-3", ProjectInfo.DEFAULT_USER_ID);
+        DataSyncActivity activity = openFromDashboard();
+        activity.findViewById(R.id.btnSync).performClick();
+        pressSync(activity);
+        assertEquals(1, serverTable("GetInvoice").size());
+        assertEquals(str(R.string.str_message_ok), text(activity, R.id.tvPicturesProduct));
     }
 
     @Test
