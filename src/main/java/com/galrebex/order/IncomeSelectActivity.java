@@ -257,11 +257,12 @@ public class IncomeSelectActivity extends BaseActivity {
                 // reacts. Without this check each watcher would keep retriggering the other.
                 if (txtOffPercent.hasFocus()) {
                     String percent = editable.toString();
-                    // An empty percent resets the amount to zero and leaves the stored discount
-                    // string unchanged.
+                    // An empty percent resets the amount and the stored discount to zero.
                     if (TextUtils.isEmpty(percent)) {
                         txtOff.setText(String.valueOf(roundDouble(0)));
                         percentOff = 0;
+                        off = 0;
+                        discount = "0";
                         return;
                     }
                     percentOff = ServiceTools.toFloat(percent);
@@ -301,9 +302,13 @@ public class IncomeSelectActivity extends BaseActivity {
                     String amount = editable.toString();
                     if (TextUtils.isEmpty(amount)) {
                         txtOffPercent.setText(String.valueOf(0));
+                        off = 0;
+                        discount = "0";
                         return;
                     }
                     discount = amount;
+                    // kept as the amount, so a later count or price edit (setOff) keeps it too
+                    off = ServiceTools.toDouble(discount);
 
                     // For example, an amount of 20 at price 100 and count 2 gives 20 * 100 / 200 =
                     // 10 percent. With no count the amount is compared with a single unit.

@@ -178,11 +178,31 @@ public class InvoiceDetailActivityTest {
         // reopened, the editor shows the line's own discount and description and keeps them
         editor = edit(picker, 0);
         assertEquals("135000.0", text(editor, R.id.txtOff));
+        assertEquals("7.5", text(editor, R.id.txtOffPercent));
         assertEquals("نصب در محل", text(editor, R.id.txtDescription));
         editor.findViewById(R.id.btnSave).performClick();
         assertEquals(135000, line.getDiscount(), 0);
         assertEquals("نصب در محل", line.getDescription());
         assertEquals("1665000.0", line.getFinalPrice());
+        // an amount typed, then the count changed: the amount stays, the percent follows
+        editor = edit(picker, 0);
+        type(editor, R.id.txtOff, "90000");
+        type(editor, R.id.txtCount, "2");
+        assertEquals("90000.0", text(editor, R.id.txtOff));
+        assertEquals("10.0", text(editor, R.id.txtOffPercent));
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals(90000, line.getDiscount(), 0);
+        // the amount cleared: no discount
+        editor = edit(picker, 0);
+        type(editor, R.id.txtOff, "");
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals(0, line.getDiscount(), 0);
+        // a percent typed, then cleared: no discount either
+        editor = edit(picker, 0);
+        type(editor, R.id.txtOffPercent, "10");
+        type(editor, R.id.txtOffPercent, "");
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals(0, line.getDiscount(), 0);
     }
 
     @Test
