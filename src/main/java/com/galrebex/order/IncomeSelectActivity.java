@@ -75,7 +75,7 @@ public class IncomeSelectActivity extends BaseActivity {
     double off;
     double default_DiscountValue;
     private boolean hasDetail = false;
-    private String discount = "";
+    private String discount = "0";
     private double offValue;
     double percentOff;
     private int from = -1;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.ServiceTools;
+import com.galrebex.order.storage.DbAdapter;
 import com.galrebex.order.stub.SoapServerStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -139,6 +141,24 @@ public class InvoiceDetailActivityTest {
         press(picker, 0, R.id.plus);
         IncomeSelectActivity editor = edit(picker, 0);
         assertEquals(500000, ServiceTools.toDouble(text(editor, R.id.txtPrice)), 0);
+    }
+
+    @Test
+    public void lineEditorSavesALineOfAnIncomeWithoutPrice() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.SharedPreferencesGalrebex, 0).edit()
+                .putString(BaseActivity._Key_RowDiscountType, "1")
+                .putInt(BaseActivity._Key_RowDiscountChangePermission, 1).commit();
+        InvoiceDetailActivity invoice = newInvoice().get();
+        SQLiteDatabase sql = RuntimeEnvironment.getApplication().openOrCreateDatabase(DbAdapter.DATABASE_NAME, 0, null);
+        sql.execSQL("UPDATE Incomes SET DefaultCost = 0");
+        sql.close();
+        IncomePickerListActivity picker = openPicker(invoice);
+        press(picker, 0, R.id.plus);
+        IncomeSelectActivity editor = edit(picker, 0);
+        type(editor, R.id.txtCount, "2");
+        editor.findViewById(R.id.btnSave).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(0, InvoiceDetailActivity.orderDetails.get(0).getDiscount(), 0);
     }
 
     @Test
