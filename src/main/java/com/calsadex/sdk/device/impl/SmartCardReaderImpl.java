@@ -412,8 +412,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			if (ret >= 0) {
 				client.setStatus(CARD_POWERONED);
 			}
+			// Kept as the card gave it; ATR parses it when asked for the card type.
 			if (ret > 0) {
-				powerOnATR = new ATR(Arrays.copyOf(bytes, ret));
+				powerOnATR = new ATR();
+				powerOnATR.buffer = Arrays.copyOf(bytes, ret);
+				powerOnATR.nLength = ret;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
