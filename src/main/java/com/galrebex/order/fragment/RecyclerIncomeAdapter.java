@@ -21,7 +21,6 @@ import com.galrebex.order.InvoiceFragments.InvoiceGoodsDetail;
 import com.galrebex.order.common.Income;
 import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.Promotion;
-import com.galrebex.order.common.TaxInSell_Extra_Data;
 import com.galrebex.order.storage.DbAdapter;
 
 import java.math.BigDecimal;
@@ -65,7 +64,6 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     private static TextView Count;
     @SuppressLint("StaticFieldLeak")
     private static TextView tvIncomeCode;
-    private static TaxInSell_Extra_Data taxInSell_extra_data;
     private static IncomePickerListActivity incomePickerListActivity;
     private final String description = "";
     final ArrayList<Income> arrayOrginal = new ArrayList<>();
@@ -147,7 +145,6 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         double sumCount1 = asset.getSumCount1();
         double sumCount2 = asset.getSumCount2();
         double priceIncome = asset.getDefaultCost();
-        taxInSell_extra_data = db.getTaxInSellExtra(asset.getIncomeCode());
         boolean isSelected = false;
         if (type == 0) {
             holder.panelCount.setVisibility(View.GONE);
@@ -159,7 +156,6 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         // The count shown in txtCount and the price shown in tvPrice are the source of truth. Plus
         // adds 1 to the parsed text, e.g. "2" becomes 3, then pushes it into the order map.
         holder.plus.setOnClickListener(v -> {
-            Income item2 = Incomes.get(position);
             String countAsset = holder.txtCount.getText().toString();
             total_count1 = toDouble(countAsset);
             total_count1 += 1;
@@ -167,7 +163,6 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             return_value_recycler2(String.valueOf(total_count2), String.valueOf(total_count1), toDouble(holder.tvPrice.getText().toString()), position, total_count1);
         });
         holder.minus.setOnClickListener(v -> {
-            Income item2 = Incomes.get(position);
             String countIncome = holder.txtCount.getText().toString();
             total_count1 = toDouble(countIncome);
             // The count never goes below 0. The map is still updated at 0, which removes the row.
