@@ -29,6 +29,7 @@ import com.galrebex.order.common.Income;
 import com.galrebex.order.common.OrderDetail;
 import com.galrebex.order.common.PriceInputFilterMinMax;
 import com.galrebex.order.common.ProductPriceLevelName;
+import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.ServiceTools;
 import com.galrebex.order.common.Setting;
 import com.galrebex.order.common.Visitor;
@@ -369,7 +370,7 @@ public class IncomeSelectActivity extends BaseActivity {
         boolean isValid = false;
         // Types 202 and 203 always pass. Other types pass only while the summed count of both
         // units stays at or below maxValueRetail.
-        if (type == 203 || type == 202) {
+        if (type == ProjectInfo.TYPE_ORDER || type == 202) {
             isValid = true;
         } else if (ServiceTools.RegulartoDouble(txtSumCount12.getText().toString()) <= maxValueRetail) {
             isValid = true;
@@ -565,7 +566,7 @@ public class IncomeSelectActivity extends BaseActivity {
                 sumCountBaJoz = ServiceTools.toDouble(count1);
                 // Only type 201 is blocked when the count exceeds the available stock. It then
                 // shows a message and keeps the screen open instead of returning.
-                if (type == 201 && sumCountBaJoz > maxValueRetail) {
+                if (type == ProjectInfo.TYPE_INVOICE && sumCountBaJoz > maxValueRetail) {
                     Dialog dialog = Dialog(getString(R.string.str_negative_asset));
                     dialog.show();
                     FontAlertDialog.FontDialog(dialog);
