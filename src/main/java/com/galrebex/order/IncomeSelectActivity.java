@@ -133,7 +133,7 @@ public class IncomeSelectActivity extends BaseActivity {
         // discount. If several settings match, one "1" is enough.
         for (Setting setting : db.getAllSettingsWithVisitorId(getPrefUserMasterId())) {
             if (String.valueOf(setting.getSettingCode()).contains("26503")) {
-                if (setting.getValue().equals("1")) {
+                if (setting.getValue().equals(Active)) {
                     hasRowDiscountPermission = true;
                 }
             }
