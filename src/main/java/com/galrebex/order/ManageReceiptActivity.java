@@ -111,7 +111,7 @@ public class ManageReceiptActivity extends BaseActivity {
         });
 
         IntentFilter filter = new IntentFilter(PEC_ACTION_RESULT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(pecReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(pecReceiver, filter);
