@@ -1060,17 +1060,16 @@ public class DataSyncActivity extends BaseActivity {
                     long sc_pricelevelnames = db.getLastSync("PriceLevelNames", CondWithUserId);
 
                     long sc_prodpricelevels = db.getLastSync("ProductPriceLevels", CondWithUserId);
-                    // rPLN carries the ProductPriceLevels timestamp and asks for good-cost
-                    // discounts. rPLpro carries the PriceLevelNames timestamp and asks for the
-                    // cost-level list. The variable names are swapped relative to their use below,
-                    // so keep them paired as they are written.
-                    String rPLN = Request("", sc_prodpricelevels, GET_OPERATION_NAME[18], "", "");
-                    String rPLpro = Request("", sc_pricelevelnames, GET_OPERATION_NAME[19],"", "");
+                    // rProductPriceLevels carries the ProductPriceLevels timestamp and asks for
+                    // good-cost discounts. rPriceLevelNames carries the PriceLevelNames timestamp
+                    // and asks for the cost-level list.
+                    String rProductPriceLevels = Request("", sc_prodpricelevels, GET_OPERATION_NAME[18], "", "");
+                    String rPriceLevelNames = Request("", sc_pricelevelnames, GET_OPERATION_NAME[19],"", "");
                     try {
 
-                        JSONObject json_object_priceLevelNames = new JSONObject(rPLpro);
+                        JSONObject json_object_priceLevelNames = new JSONObject(rPriceLevelNames);
                         String result_priceLevelNames = json_object_priceLevelNames.getString(TAG_RESULT);
-                        JSONObject json_object_produPriceLevels = new JSONObject(rPLN);
+                        JSONObject json_object_produPriceLevels = new JSONObject(rProductPriceLevels);
                         String result_productPriceLevels = json_object_produPriceLevels.getString(TAG_RESULT);
 
                         if (result_priceLevelNames.equals(RES_TRUE)&&result_productPriceLevels.equals(RES_TRUE)) {
