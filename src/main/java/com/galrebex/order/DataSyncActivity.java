@@ -1118,21 +1118,21 @@ public class DataSyncActivity extends BaseActivity {
                     String strHasnext;
                     long sc_trans;
                     ArrayList tran_array = new ArrayList<>();
-                    // str_next starts as RES_FALSE and strHasnext is reset to it, so a first-page
+                    // rTransaction starts as RES_FALSE and strHasnext is reset to it, so a first-page
                     // failure exits the do/while after one request.
-                    String str_next = RES_FALSE;
+                    String rTransaction = RES_FALSE;
                     strHasnext = RES_FALSE;
-                    // x is the page number. It is advanced only after a successful page, so a
+                    // page is the page number. It is advanced only after a successful page, so a
                     // failed page is never skipped.
-                    int x = 0;
+                    int page = 0;
                     sc_trans = db.getLastSync("TransactionsLog", CondTran);
                     // fetch page after page while the server reports more data
                     do {
-                        String strInput = Parser.SetPage(x);
-                        str_next = Request(strInput, sc_trans, GET_OPERATION_NAME[6], "", "");
+                        String strInput = Parser.SetPage(page);
+                        rTransaction = Request(strInput, sc_trans, GET_OPERATION_NAME[6], "", "");
 
                         try {
-                            JSONObject json_object = new JSONObject(str_next);
+                            JSONObject json_object = new JSONObject(rTransaction);
                             String result = json_object.getString(TAG_RESULT);
 
                             if (result.equals(RES_TRUE)) {
@@ -1142,7 +1142,7 @@ public class DataSyncActivity extends BaseActivity {
                                 for (int i = 0; i < mArray.size(); i++) {
                                     tran_array.add(mArray.get(i));
                                 }
-                                x++;
+                                page++;
                                 status = SYNC_TYPE_SUCCESS;
                             } else if (result.equals(RES_FALSE)) {
                                 mMsg = json_object.getString(TAG_MSG);
