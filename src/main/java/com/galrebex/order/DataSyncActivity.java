@@ -1282,9 +1282,9 @@ public class DataSyncActivity extends BaseActivity {
                             // Child rows in the order are marked along with their parent so that
                             // none of them is sent again.
                             List<ProductInOrder> productInOrderList = db.getAllProductInOrder(order.getId());
-                            for (ProductInOrder order1 : productInOrderList) {
-                                order1.setPublish(ProjectInfo.PUBLISH);
-                                db.UpdateProductInOrder(order1);
+                            for (ProductInOrder line : productInOrderList) {
+                                line.setPublish(ProjectInfo.PUBLISH);
+                                db.UpdateProductInOrder(line);
                             }
                         }
                         db.close();
@@ -1329,9 +1329,9 @@ public class DataSyncActivity extends BaseActivity {
                             invoice.setPublish(ProjectInfo.PUBLISH);
                             db.UpdateOrder(invoice);
                             List<ProductInOrder> productInOrderList = db.getAllProductInOrder(invoice.getId());
-                            for (ProductInOrder order1 : productInOrderList) {
-                                order1.setPublish(ProjectInfo.PUBLISH);
-                                db.UpdateProductInOrder(order1);
+                            for (ProductInOrder line : productInOrderList) {
+                                line.setPublish(ProjectInfo.PUBLISH);
+                                db.UpdateProductInOrder(line);
                             }
 
                         }
