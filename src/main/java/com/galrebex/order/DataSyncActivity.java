@@ -1464,8 +1464,8 @@ public class DataSyncActivity extends BaseActivity {
                         tvPayableList.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[6] = true;
                         db.open();
-                        List<PayableTransfer> publishCustomers = db.getAllPayableNotPublish(getPrefUserId());
-                        for (PayableTransfer payable : publishCustomers) {
+                        List<PayableTransfer> payables = db.getAllPayableNotPublish(getPrefUserId());
+                        for (PayableTransfer payable : payables) {
                             payable.setPublish(ProjectInfo.PUBLISH);
                             db.UpdatePayable(payable);
                         }
