@@ -56,7 +56,7 @@ public class DataSyncActivity extends BaseActivity {
     private TextView tvDate, tvDayOfDate;
     private TextView tvActivityList, tvReceiptList, tvOrderList,tvReturnOfSaleList, tvPayableList, tvProductList,tvDeliveryOrderList,
             tvSendDoneCheckList, tvConfig, tvPictureProduct, tvCustomerList, tvSendCustomerList,tvSendNonRegister,
-            tvBill, tvInvoiceList, tvMoreInfo, tvPromotion, tvVisitorٰList,tvPriceLevel;
+            tvBill, tvInvoiceList, tvMoreInfo, tvPromotion, tvVisitorList,tvPriceLevel;
     private Button btnSync, btnCancel;
     private ProgressBar pbLoading;
     private Context mContext;
@@ -187,7 +187,7 @@ public class DataSyncActivity extends BaseActivity {
         tvReturnOfSaleList = findViewById(R.id.tvReturnOfSaleList);
         tvSendNonRegister=findViewById(R.id.tvSendNonRegister);
         tvSendCustomerList=findViewById(R.id.tvSendCustomerList);
-        tvVisitorٰList=findViewById(R.id.tvVisitorٰList);
+        tvVisitorList=findViewById(R.id.tvVisitorٰList);
         mScrollView = findViewById(R.id.mScrollView);
         tvDate =findViewById(R.id.tvDate);
         tvDayOfDate =findViewById(R.id.tvDay);
@@ -325,7 +325,7 @@ public class DataSyncActivity extends BaseActivity {
         tvReturnOfSaleList.setText("");
         tvSendNonRegister.setText("");
         tvSendCustomerList.setText("");
-        tvVisitorٰList.setText("");
+        tvVisitorList.setText("");
         tvPromotion.setText("");
     }
 
@@ -1303,15 +1303,15 @@ public class DataSyncActivity extends BaseActivity {
 
                 case 9:
                     if (result == SYNC_TYPE_SUCCESS) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_ok));
+                        tvVisitorList.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[9] = true;
                     } else if (result == SYNC_TYPE_FAILED) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_error));
+                        tvVisitorList.setText(getString(R.string.str_message_error));
                         arrayCheckUpdate[9] = false;
                         Cancel();
 
                     } else if (result == SYNC_TYPE_MSG_SERVER) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_error));
+                        tvVisitorList.setText(getString(R.string.str_message_error));
                         Dialog(mMsg).show();
                         arrayCheckUpdate[9] = false;
                         Cancel();
