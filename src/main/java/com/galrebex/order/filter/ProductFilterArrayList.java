@@ -41,7 +41,7 @@ public class ProductFilterArrayList extends Filter {
 
         // LinkedHashSet keeps first-insertion order and drops a product matched by both name and
         // code.
-        Set<Product> IncomeSet = new LinkedHashSet<Product>();
+        Set<Product> matches = new LinkedHashSet<Product>();
 
         if (constraint != null && constraint.toString().length() > 0) {
 
@@ -51,18 +51,18 @@ public class ProductFilterArrayList extends Filter {
             for (int x = 0; x < arrayOrginal.size(); x++) {
 
                 Product product = arrayOrginal.get(x);
-                String DocumentTitle = product.getName().toLowerCase();
+                String name = product.getName().toLowerCase();
                 // Splitting on single spaces means two spaces in a row yield an empty token, which
                 // is then compared like any other word.
-                String[] splStringOnspa = constraint.toString().split(" ");
-                String[] splStringOnDocTitle = DocumentTitle.split(" ");
+                String[] queryWords = constraint.toString().split(" ");
+                String[] nameWords = name.split(" ");
 
-                for (String Item : splStringOnspa) {
+                for (String queryWord : queryWords) {
 
-                    for (String TitleDocItem : splStringOnDocTitle) {
+                    for (String nameWord : nameWords) {
                         // After both loops the flag holds only the outcome for the last query
                         // word, because each outer pass overwrites it.
-                        LogicJoin_Filter = ServiceTools.CheckContainsWithSimillar(Item, TitleDocItem);
+                        LogicJoin_Filter = ServiceTools.CheckContainsWithSimillar(queryWord, nameWord);
 
                         if (LogicJoin_Filter) {
                             break;
@@ -72,13 +72,13 @@ public class ProductFilterArrayList extends Filter {
 
 
 
-                // Arrays.asList is backed by the array, so this reverses splStringOnspa in place;
+                // Arrays.asList is backed by the array, so this reverses queryWords in place;
                 // the second pass therefore ends on the first query word.
-                Collections.reverse(Arrays.asList(splStringOnspa));
-                for (String Item : splStringOnspa) {
+                Collections.reverse(Arrays.asList(queryWords));
+                for (String queryWord : queryWords) {
 
-                    for (String TitleDocItem : splStringOnDocTitle) {
-                        LogicJoin_FilterReverse = ServiceTools.CheckContainsWithSimillar(Item, TitleDocItem);
+                    for (String nameWord : nameWords) {
+                        LogicJoin_FilterReverse = ServiceTools.CheckContainsWithSimillar(queryWord, nameWord);
 
                         if (LogicJoin_FilterReverse) {
                             break;
@@ -92,7 +92,7 @@ public class ProductFilterArrayList extends Filter {
                 // some word of the name, e.g. "red pen" needs both "red" and "pen".
                 if (LogicJoin_Filter && LogicJoin_FilterReverse) {
 
-                    IncomeSet.add(product);
+                    matches.add(product);
                     FactorTemp = true;
 
                 }
@@ -105,12 +105,12 @@ public class ProductFilterArrayList extends Filter {
                 Product product=arrayOrginal.get(i);
                 String productCode= String.valueOf(product.getProductCode());
                 if (ServiceTools.CheckContainsWithSimillar(constraint.toString(),productCode)){
-                    IncomeSet.add(product);
+                    matches.add(product);
                 }
 
             }
 
-            ArrayList<Product> resultdistinct = new ArrayList<Product>(IncomeSet);
+            ArrayList<Product> resultdistinct = new ArrayList<Product>(matches);
 
             // Results come back in ascending product code order, not in match order.
             Collections.sort(resultdistinct, new ProductSortingComparator());
