@@ -708,11 +708,11 @@ public class CustomersListActivity extends BaseActivity {
 
                     for (int i = 0; i < arrayorginal.size(); i++) {
 
-                        Customer tempcat = arrayorginal.get(i);
-                        String name = tempcat.getName();
+                        Customer customer = arrayorginal.get(i);
+                        String name = customer.getName();
                         if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), name.toLowerCase())) {
 
-                            filteredItem.add(tempcat);
+                            filteredItem.add(customer);
                             find = true;
                         }
                     }
@@ -721,11 +721,11 @@ public class CustomersListActivity extends BaseActivity {
                     if (!find) {
                         for (int i = 0; i < arrayorginal.size(); i++) {
 
-                            Customer tempcat1 = arrayorginal.get(i);
-                            String name1 = tempcat1.getMarketName();
-                            if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), name1.toLowerCase())) {
+                            Customer customer = arrayorginal.get(i);
+                            String marketName = customer.getMarketName();
+                            if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), marketName.toLowerCase())) {
 
-                                filteredItem.add(tempcat1);
+                                filteredItem.add(customer);
                             }
                         }
                     }
