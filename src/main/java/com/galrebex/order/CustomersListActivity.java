@@ -106,7 +106,7 @@ public class CustomersListActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_title, null);
         mCustomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        tvPageTitle = (TextView) mCustomView.findViewById(R.id.actionbar_title);
+        tvPageTitle = mCustomView.findViewById(R.id.actionbar_title);
         getSupportActionBar().setCustomView(mCustomView);
 
         mContext = this;
@@ -274,9 +274,9 @@ public class CustomersListActivity extends BaseActivity {
 
     private void initialise() {
         db = new DbAdapter(mContext);
-        lstCustomer = (ListView) findViewById(R.id.lstCustomer);
-        txtSearch = (EditText) findViewById(R.id.txtSearch);
-        spnGroup = (Spinner) findViewById(R.id.spnGroup);
+        lstCustomer = findViewById(R.id.lstCustomer);
+        txtSearch = findViewById(R.id.txtSearch);
+        spnGroup = findViewById(R.id.spnGroup);
 
         adCustomer = new AdapterCustomer(mActivity, arrayCustomer);
         lstCustomer.setAdapter(adCustomer);
@@ -647,12 +647,12 @@ public class CustomersListActivity extends BaseActivity {
 
             public Holder(View v) {
 
-                tvMarketName = (TextView) v.findViewById(R.id.tvMarketName);
-                tvRemained = (TextView) v.findViewById(R.id.tvRemained);
-                tvCustomerStatus = (TextView) v.findViewById(R.id.tvCustomerStatus);
-                tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-                tvCustomerName = (TextView) v.findViewById(R.id.tvCustomerName);
-                btnMenu = (LinearLayout) v.findViewById(R.id.btnmenu);
+                tvMarketName = v.findViewById(R.id.tvMarketName);
+                tvRemained = v.findViewById(R.id.tvRemained);
+                tvCustomerStatus = v.findViewById(R.id.tvCustomerStatus);
+                tvAddress = v.findViewById(R.id.tvAddress);
+                tvCustomerName = v.findViewById(R.id.tvCustomerName);
+                btnMenu = v.findViewById(R.id.btnmenu);
                 // A focusable child inside a list row stops the ListView from getting item clicks.
                 // Turning focus off keeps both the menu button and the row click working.
                 btnMenu.setFocusable(false);
@@ -859,7 +859,7 @@ public class CustomersListActivity extends BaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             View myView = inflater.inflate(R.layout.item_spinner, prnt, false);
 
-            TextView tvName = (TextView) myView.findViewById(R.id.tvName);
+            TextView tvName = myView.findViewById(R.id.tvName);
             tvName.setText(Objects.get(position).getName());
             return myView;
         }
