@@ -42,7 +42,7 @@ public class ProductPickerListActivity extends BaseActivity {
         db.close();
 
         RecyclerView lstProduct = getLayoutInflater().inflate(R.layout.fragment_income_list,
-                (android.view.ViewGroup) findViewById(R.id.container), true).findViewById(R.id.lstProduct);
+                findViewById(R.id.container), true).findViewById(R.id.lstProduct);
         lstProduct.setLayoutManager(new LinearLayoutManager(this));
         final RecyclerProductAdapter adapter = new RecyclerProductAdapter(this, arrayProduct, TYPE_INVOICE_LINE,
                 getIntent().getLongExtra(CUSTOMERID_KEY, ProjectInfo.CUSTOMERID_GUEST));
