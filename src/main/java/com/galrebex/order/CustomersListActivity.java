@@ -316,7 +316,6 @@ public class CustomersListActivity extends BaseActivity {
     }
 
     private void FillSpinner() {
-        ArrayList<CustomerGroup> mData = new ArrayList<CustomerGroup>();
         arrayGroup = new ArrayList<CustomerGroup>();
 
         // Position 0 is always the "all" entry with DONT_CUSTOMER_GROUP. Stored groups follow it
@@ -326,8 +325,7 @@ public class CustomersListActivity extends BaseActivity {
         mCustomerGroup.setName(getResources().getString(R.string.str_all));
         arrayGroup.add(mCustomerGroup);
 
-        mData = db.getAllCustomerGroup();
-        arrayGroup.addAll(mData);
+        arrayGroup.addAll(db.getAllCustomerGroup());
         AdapterSpnGroup adapter = new AdapterSpnGroup(mContext, R.layout.item_spinner, arrayGroup);
         spnGroup.setAdapter(adapter);
 
@@ -607,8 +605,7 @@ public class CustomersListActivity extends BaseActivity {
                                     // fields, so they must be set before the dialog is shown.
                                     Id = mCustomer.getId();
                                     Position = position;
-                                    DialogFragment dialog1 = new Dialogdelete();
-                                    dialog1.show(getFragmentManager(), "");
+                                    new Dialogdelete().show(getFragmentManager(), "");
                                     break;
                                 case R.id.mnuMoreInfo:
 
