@@ -37,7 +37,7 @@ public abstract class MyBroadCast extends BroadcastReceiver {
         response.TF = intent.getStringExtra("getLastSaleFailedTrx");
         response.GC = intent.getStringExtra("CardInfo");
 
-        String compName, MS, RS, TN, SN, BL, RB, DT, RRN, error, cardNumber, amount, cartInqu;
+        String compName, MS, RS, TN, SN, BL, RB, DT, RRN, error, cardNumber, qrResult, cartInqu;
 
         compName = response.compName;
         MS = response.MS;
@@ -99,9 +99,9 @@ public abstract class MyBroadCast extends BroadcastReceiver {
         else if(response.RS != null){
             RS = response.RS;
             if( response.RS.equals("05")){
-                amount = intent.getStringExtra("QR_Result");
-                if(amount != null){
-                    if(amount.equals("success")){
+                qrResult = intent.getStringExtra("QR_Result");
+                if(qrResult != null){
+                    if(qrResult.equals("success")){
                         int QR_AM = intent.getIntExtra("QR_AM", 0);
                         response._RRN = intent.getStringExtra("RRN");
                         response.SN = intent.getStringExtra("SerialNumber");
