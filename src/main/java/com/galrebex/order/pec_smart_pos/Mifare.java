@@ -37,7 +37,7 @@ class Mifare {
         }
     }
 
-    String toString2() {
+    String blockText() {
         return "Block " + block + ": " + data;
     }
 }

@@ -87,7 +87,7 @@ public abstract class MyBroadCast extends BroadcastReceiver {
                 for(int i = 0; i<count; i++ ){
                     if( (mifare.get(i).authRetVal.equals("0")) &&
                             (mifare.get(i).readRetVal.equals("0") | mifare.get(i).writeRetVal.equals("0")) )
-                        mifare.get(i).toString2();
+                        mifare.get(i).blockText();
                 }
             }else{
                 error = response.MI;
