@@ -106,7 +106,7 @@ public class CustomersListActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         View mCustomView = getLayoutInflater().inflate(R.layout.actionbar_title, null);
         mCustomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        tvPageTitle = (TextView) mCustomView.findViewById(R.id.actionbar_title);
+        tvPageTitle = mCustomView.findViewById(R.id.actionbar_title);
         getSupportActionBar().setCustomView(mCustomView);
 
         mContext = this;
@@ -274,9 +274,9 @@ public class CustomersListActivity extends BaseActivity {
 
     private void initialise() {
         db = new DbAdapter(mContext);
-        lstCustomer = (ListView) findViewById(R.id.lstCustomer);
-        txtSearch = (EditText) findViewById(R.id.txtSearch);
-        spnGroup = (Spinner) findViewById(R.id.spnGroup);
+        lstCustomer = findViewById(R.id.lstCustomer);
+        txtSearch = findViewById(R.id.txtSearch);
+        spnGroup = findViewById(R.id.spnGroup);
 
         adCustomer = new AdapterCustomer(mActivity, arrayCustomer);
         lstCustomer.setAdapter(adCustomer);
@@ -316,7 +316,6 @@ public class CustomersListActivity extends BaseActivity {
     }
 
     private void FillSpinner() {
-        ArrayList<CustomerGroup> mData = new ArrayList<CustomerGroup>();
         arrayGroup = new ArrayList<CustomerGroup>();
 
         // Position 0 is always the "all" entry with DONT_CUSTOMER_GROUP. Stored groups follow it
@@ -326,8 +325,7 @@ public class CustomersListActivity extends BaseActivity {
         mCustomerGroup.setName(getResources().getString(R.string.str_all));
         arrayGroup.add(mCustomerGroup);
 
-        mData = db.getAllCustomerGroup();
-        arrayGroup.addAll(mData);
+        arrayGroup.addAll(db.getAllCustomerGroup());
         AdapterSpnGroup adapter = new AdapterSpnGroup(mContext, R.layout.item_spinner, arrayGroup);
         spnGroup.setAdapter(adapter);
 
@@ -607,8 +605,7 @@ public class CustomersListActivity extends BaseActivity {
                                     // fields, so they must be set before the dialog is shown.
                                     Id = mCustomer.getId();
                                     Position = position;
-                                    DialogFragment dialog1 = new Dialogdelete();
-                                    dialog1.show(getFragmentManager(), "");
+                                    new Dialogdelete().show(getFragmentManager(), "");
                                     break;
                                 case R.id.mnuMoreInfo:
 
@@ -647,12 +644,12 @@ public class CustomersListActivity extends BaseActivity {
 
             public Holder(View v) {
 
-                tvMarketName = (TextView) v.findViewById(R.id.tvMarketName);
-                tvRemained = (TextView) v.findViewById(R.id.tvRemained);
-                tvCustomerStatus = (TextView) v.findViewById(R.id.tvCustomerStatus);
-                tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-                tvCustomerName = (TextView) v.findViewById(R.id.tvCustomerName);
-                btnMenu = (LinearLayout) v.findViewById(R.id.btnmenu);
+                tvMarketName = v.findViewById(R.id.tvMarketName);
+                tvRemained = v.findViewById(R.id.tvRemained);
+                tvCustomerStatus = v.findViewById(R.id.tvCustomerStatus);
+                tvAddress = v.findViewById(R.id.tvAddress);
+                tvCustomerName = v.findViewById(R.id.tvCustomerName);
+                btnMenu = v.findViewById(R.id.btnmenu);
                 // A focusable child inside a list row stops the ListView from getting item clicks.
                 // Turning focus off keeps both the menu button and the row click working.
                 btnMenu.setFocusable(false);
@@ -708,11 +705,11 @@ public class CustomersListActivity extends BaseActivity {
 
                     for (int i = 0; i < arrayorginal.size(); i++) {
 
-                        Customer tempcat = arrayorginal.get(i);
-                        String name = tempcat.getName();
+                        Customer customer = arrayorginal.get(i);
+                        String name = customer.getName();
                         if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), name.toLowerCase())) {
 
-                            filteredItem.add(tempcat);
+                            filteredItem.add(customer);
                             find = true;
                         }
                     }
@@ -721,11 +718,11 @@ public class CustomersListActivity extends BaseActivity {
                     if (!find) {
                         for (int i = 0; i < arrayorginal.size(); i++) {
 
-                            Customer tempcat1 = arrayorginal.get(i);
-                            String name1 = tempcat1.getMarketName();
-                            if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), name1.toLowerCase())) {
+                            Customer customer = arrayorginal.get(i);
+                            String marketName = customer.getMarketName();
+                            if (ServiceTools.CheckContainsWithSimillar(constraint.toString(), marketName.toLowerCase())) {
 
-                                filteredItem.add(tempcat1);
+                                filteredItem.add(customer);
                             }
                         }
                     }
@@ -859,7 +856,7 @@ public class CustomersListActivity extends BaseActivity {
             LayoutInflater inflater = getLayoutInflater();
             View myView = inflater.inflate(R.layout.item_spinner, prnt, false);
 
-            TextView tvName = (TextView) myView.findViewById(R.id.tvName);
+            TextView tvName = myView.findViewById(R.id.tvName);
             tvName.setText(Objects.get(position).getName());
             return myView;
         }

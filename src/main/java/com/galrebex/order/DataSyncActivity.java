@@ -56,7 +56,7 @@ public class DataSyncActivity extends BaseActivity {
     private TextView tvDate, tvDayOfDate;
     private TextView tvActivityList, tvReceiptList, tvOrderList,tvReturnOfSaleList, tvPayableList, tvProductList,tvDeliveryOrderList,
             tvSendDoneCheckList, tvConfig, tvPictureProduct, tvCustomerList, tvSendCustomerList,tvSendNonRegister,
-            tvBill, tvInvoiceList, tvMoreInfo, tvPromotion, tvVisitorٰList,tvPriceLevel;
+            tvBill, tvInvoiceList, tvMoreInfo, tvPromotion, tvVisitorList,tvPriceLevel;
     private Button btnSync, btnCancel;
     private ProgressBar pbLoading;
     private Context mContext;
@@ -187,7 +187,7 @@ public class DataSyncActivity extends BaseActivity {
         tvReturnOfSaleList = findViewById(R.id.tvReturnOfSaleList);
         tvSendNonRegister=findViewById(R.id.tvSendNonRegister);
         tvSendCustomerList=findViewById(R.id.tvSendCustomerList);
-        tvVisitorٰList=findViewById(R.id.tvVisitorٰList);
+        tvVisitorList=findViewById(R.id.tvVisitorٰList);
         mScrollView = findViewById(R.id.mScrollView);
         tvDate =findViewById(R.id.tvDate);
         tvDayOfDate =findViewById(R.id.tvDay);
@@ -325,7 +325,7 @@ public class DataSyncActivity extends BaseActivity {
         tvReturnOfSaleList.setText("");
         tvSendNonRegister.setText("");
         tvSendCustomerList.setText("");
-        tvVisitorٰList.setText("");
+        tvVisitorList.setText("");
         tvPromotion.setText("");
     }
 
@@ -1060,17 +1060,16 @@ public class DataSyncActivity extends BaseActivity {
                     long sc_pricelevelnames = db.getLastSync("PriceLevelNames", CondWithUserId);
 
                     long sc_prodpricelevels = db.getLastSync("ProductPriceLevels", CondWithUserId);
-                    // rPLN carries the ProductPriceLevels timestamp and asks for good-cost
-                    // discounts. rPLpro carries the PriceLevelNames timestamp and asks for the
-                    // cost-level list. The variable names are swapped relative to their use below,
-                    // so keep them paired as they are written.
-                    String rPLN = Request("", sc_prodpricelevels, GET_OPERATION_NAME[18], "", "");
-                    String rPLpro = Request("", sc_pricelevelnames, GET_OPERATION_NAME[19],"", "");
+                    // rProductPriceLevels carries the ProductPriceLevels timestamp and asks for
+                    // good-cost discounts. rPriceLevelNames carries the PriceLevelNames timestamp
+                    // and asks for the cost-level list.
+                    String rProductPriceLevels = Request("", sc_prodpricelevels, GET_OPERATION_NAME[18], "", "");
+                    String rPriceLevelNames = Request("", sc_pricelevelnames, GET_OPERATION_NAME[19],"", "");
                     try {
 
-                        JSONObject json_object_priceLevelNames = new JSONObject(rPLpro);
+                        JSONObject json_object_priceLevelNames = new JSONObject(rPriceLevelNames);
                         String result_priceLevelNames = json_object_priceLevelNames.getString(TAG_RESULT);
-                        JSONObject json_object_produPriceLevels = new JSONObject(rPLN);
+                        JSONObject json_object_produPriceLevels = new JSONObject(rProductPriceLevels);
                         String result_productPriceLevels = json_object_produPriceLevels.getString(TAG_RESULT);
 
                         if (result_priceLevelNames.equals(RES_TRUE)&&result_productPriceLevels.equals(RES_TRUE)) {
@@ -1119,21 +1118,21 @@ public class DataSyncActivity extends BaseActivity {
                     String strHasnext;
                     long sc_trans;
                     ArrayList tran_array = new ArrayList<>();
-                    // str_next starts as RES_FALSE and strHasnext is reset to it, so a first-page
+                    // rTransaction starts as RES_FALSE and strHasnext is reset to it, so a first-page
                     // failure exits the do/while after one request.
-                    String str_next = RES_FALSE;
+                    String rTransaction = RES_FALSE;
                     strHasnext = RES_FALSE;
-                    // x is the page number. It is advanced only after a successful page, so a
+                    // page is the page number. It is advanced only after a successful page, so a
                     // failed page is never skipped.
-                    int x = 0;
+                    int page = 0;
                     sc_trans = db.getLastSync("TransactionsLog", CondTran);
                     // fetch page after page while the server reports more data
                     do {
-                        String strInput = Parser.SetPage(x);
-                        str_next = Request(strInput, sc_trans, GET_OPERATION_NAME[6], "", "");
+                        String strInput = Parser.SetPage(page);
+                        rTransaction = Request(strInput, sc_trans, GET_OPERATION_NAME[6], "", "");
 
                         try {
-                            JSONObject json_object = new JSONObject(str_next);
+                            JSONObject json_object = new JSONObject(rTransaction);
                             String result = json_object.getString(TAG_RESULT);
 
                             if (result.equals(RES_TRUE)) {
@@ -1143,7 +1142,7 @@ public class DataSyncActivity extends BaseActivity {
                                 for (int i = 0; i < mArray.size(); i++) {
                                     tran_array.add(mArray.get(i));
                                 }
-                                x++;
+                                page++;
                                 status = SYNC_TYPE_SUCCESS;
                             } else if (result.equals(RES_FALSE)) {
                                 mMsg = json_object.getString(TAG_MSG);
@@ -1283,9 +1282,9 @@ public class DataSyncActivity extends BaseActivity {
                             // Child rows in the order are marked along with their parent so that
                             // none of them is sent again.
                             List<ProductInOrder> productInOrderList = db.getAllProductInOrder(order.getId());
-                            for (ProductInOrder order1 : productInOrderList) {
-                                order1.setPublish(ProjectInfo.PUBLISH);
-                                db.UpdateProductInOrder(order1);
+                            for (ProductInOrder line : productInOrderList) {
+                                line.setPublish(ProjectInfo.PUBLISH);
+                                db.UpdateProductInOrder(line);
                             }
                         }
                         db.close();
@@ -1304,15 +1303,15 @@ public class DataSyncActivity extends BaseActivity {
 
                 case 9:
                     if (result == SYNC_TYPE_SUCCESS) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_ok));
+                        tvVisitorList.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[9] = true;
                     } else if (result == SYNC_TYPE_FAILED) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_error));
+                        tvVisitorList.setText(getString(R.string.str_message_error));
                         arrayCheckUpdate[9] = false;
                         Cancel();
 
                     } else if (result == SYNC_TYPE_MSG_SERVER) {
-                        tvVisitorٰList.setText(getString(R.string.str_message_error));
+                        tvVisitorList.setText(getString(R.string.str_message_error));
                         Dialog(mMsg).show();
                         arrayCheckUpdate[9] = false;
                         Cancel();
@@ -1330,9 +1329,9 @@ public class DataSyncActivity extends BaseActivity {
                             invoice.setPublish(ProjectInfo.PUBLISH);
                             db.UpdateOrder(invoice);
                             List<ProductInOrder> productInOrderList = db.getAllProductInOrder(invoice.getId());
-                            for (ProductInOrder order1 : productInOrderList) {
-                                order1.setPublish(ProjectInfo.PUBLISH);
-                                db.UpdateProductInOrder(order1);
+                            for (ProductInOrder line : productInOrderList) {
+                                line.setPublish(ProjectInfo.PUBLISH);
+                                db.UpdateProductInOrder(line);
                             }
 
                         }
@@ -1465,8 +1464,8 @@ public class DataSyncActivity extends BaseActivity {
                         tvPayableList.setText(getString(R.string.str_message_ok));
                         arrayCheckUpdate[6] = true;
                         db.open();
-                        List<PayableTransfer> publishCustomers = db.getAllPayableNotPublish(getPrefUserId());
-                        for (PayableTransfer payable : publishCustomers) {
+                        List<PayableTransfer> payables = db.getAllPayableNotPublish(getPrefUserId());
+                        for (PayableTransfer payable : payables) {
                             payable.setPublish(ProjectInfo.PUBLISH);
                             db.UpdatePayable(payable);
                         }
