@@ -218,7 +218,7 @@ public class IncomeSelectActivity extends BaseActivity {
             sumCountBaJoz = ServiceTools.toDouble(s);
 
         } catch (NumberFormatException e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
         }
 
@@ -335,7 +335,7 @@ public class IncomeSelectActivity extends BaseActivity {
             bigDecimal = new BigDecimal(Double.toString(doubleNumber));
 
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
 
         }
@@ -446,7 +446,7 @@ public class IncomeSelectActivity extends BaseActivity {
                     try {
                         code = ServiceTools.toInt(priceLevelCodesString.get(i));
                     } catch (NumberFormatException e) {
-                        ServiceTools.logToFireBase(e);
+                        ServiceTools.logError(e);
                         e.printStackTrace();
                     }
 

@@ -166,7 +166,7 @@ public class ServiceTools {
     }
 
     /** Writes the error to the log. */
-    public static void logToFireBase(Exception e) {
+    public static void logError(Exception e) {
         Log.e(TAG, String.valueOf(e), e);
     }
 

@@ -39,7 +39,7 @@ import static com.galrebex.order.common.ServiceTools.formatCount;
 import static com.galrebex.order.common.ServiceTools.formatDoublePrice;
 import static com.galrebex.order.common.ServiceTools.formatPrice;
 import static com.galrebex.order.common.ServiceTools.getCalculateFinalPrice;
-import static com.galrebex.order.common.ServiceTools.logToFireBase;
+import static com.galrebex.order.common.ServiceTools.logError;
 import static com.galrebex.order.common.ServiceTools.toDouble;
 
 @SuppressLint("RestrictedApi")
@@ -416,7 +416,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         try {
             finalValue = new BigDecimal(Double.toString(mCount));
         } catch (Exception e) {
-            logToFireBase(e);
+            logError(e);
             e.printStackTrace();
         }
         if (finalValue != null)

@@ -140,7 +140,7 @@ public class PDF_En {
             dba.close();
             return true;
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
             if (dba != null)
                 dba.close();
@@ -784,7 +784,7 @@ public class PDF_En {
             Image img = Image.getInstance(stream.toByteArray());
             document.add(img);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             Log.e("Exception ", e.getMessage());
         }
 
@@ -853,7 +853,7 @@ public class PDF_En {
             document.add(tabDocument);
 
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
 
 
@@ -932,7 +932,7 @@ public class PDF_En {
 
             document.add(mainTab);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
 
     }
@@ -950,7 +950,7 @@ public class PDF_En {
             mainTab.add(paragraph9);
             document.add(mainTab);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
     }
 
@@ -969,7 +969,7 @@ public class PDF_En {
             img.setAbsolutePosition(420, 650);
             document.add(img);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             Log.e("Exception ", e.getMessage());
         }
 
@@ -1010,7 +1010,7 @@ public class PDF_En {
             file.delete();
             return true;
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             return false;
         }
     }
