@@ -113,10 +113,10 @@ public class CountPriceDialogFragment extends DialogFragment
     }
 
     /**
-     * Despite the name, this validates the form and submits it rather than showing a dialog. It
-     * runs only after DoneProductCount's price prompts have been passed or skipped.
+     * Validates the form and submits it. It runs only after DoneProductCount's price prompts have
+     * been passed or skipped.
      */
-    private void showCountPriceDialog() {
+    private void submitCountPrice() {
         txtCount.setError(null);
         txtPrice.setError(null);
 
@@ -491,7 +491,7 @@ public class CountPriceDialogFragment extends DialogFragment
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the count re-enables ok. Emptiness is still caught at submit by
-                // showCountPriceDialog.
+                // submitCountPrice.
                 if (TextUtils.isEmpty(s)) {
                     ok.setEnabled(true);
                 }
@@ -649,7 +649,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                                             .setPositiveButton("تایید",
                                                                     new DialogInterface.OnClickListener() {
                                                                         public void onClick(final DialogInterface di, int id) {
-                                                                            showCountPriceDialog();
+                                                                            submitCountPrice();
                                                                             di.cancel();
                                                                         }
                                                                     })
@@ -661,7 +661,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                                                     });
                                                     alertDialogBuilder.create().show();
                                                 } else {
-                                                    showCountPriceDialog();
+                                                    submitCountPrice();
                                                     di.cancel();
                                                 }
                                             }
@@ -682,7 +682,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                 .setPositiveButton("تایید",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(final DialogInterface di, int id) {
-                                                showCountPriceDialog();
+                                                submitCountPrice();
                                                 di.cancel();
                                             }
                                         })
@@ -694,14 +694,14 @@ public class CountPriceDialogFragment extends DialogFragment
                                         });
                         alertDialogBuilder.create().show();
                     } else {
-                        showCountPriceDialog();
+                        submitCountPrice();
                     }
                 }
             } else {
-                showCountPriceDialog();
+                submitCountPrice();
             }
         else {
-            showCountPriceDialog();
+            submitCountPrice();
         }
     }
 
