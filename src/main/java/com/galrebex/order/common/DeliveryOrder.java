@@ -111,11 +111,8 @@ public class DeliveryOrder {
         return Discount;
     }
 
-    /**
-     * The parameter is named userId but is stored as the description.
-     */
-    public void setDescription(String userId) {
-        Description = userId;
+    public void setDescription(String description) {
+        Description = description;
     }
 
     public String getDescription() {
@@ -130,11 +127,8 @@ public class DeliveryOrder {
         return Code;
     }
 
-    /**
-     * The parameter is named userId but is stored as the settlement type.
-     */
-    public void setSettlementType(int userId) {
-        SettlementType = userId;
+    public void setSettlementType(int settlementType) {
+        SettlementType = settlementType;
     }
 
     public int getSettlementType() {
