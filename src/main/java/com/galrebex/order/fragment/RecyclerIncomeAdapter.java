@@ -20,6 +20,7 @@ import com.galrebex.order.InvoiceDetailActivity;
 import com.galrebex.order.InvoiceFragments.InvoiceGoodsDetail;
 import com.galrebex.order.common.Income;
 import com.galrebex.order.common.OrderDetail;
+import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.Promotion;
 import com.galrebex.order.storage.DbAdapter;
 
@@ -311,7 +312,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(data.getIncomeId());
-            orderDetail.setItemType(2);
+            orderDetail.setItemType(ProjectInfo.ITEM_TYPE_INCOME);
             orderDetail.setProductName(data.getName());
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscount(toDouble(discount));
@@ -394,7 +395,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(income.getIncomeId());
-            orderDetail.setItemType(2);
+            orderDetail.setItemType(ProjectInfo.ITEM_TYPE_INCOME);
             orderDetail.setDescription("");
             orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
             orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(income.getIncomeCode()).getTaxInSellCost());
