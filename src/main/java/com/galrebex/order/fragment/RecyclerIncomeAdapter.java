@@ -142,16 +142,16 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
 
-    public void initHolder(Income asset, IncomeHolder holder, final int position, double mCount) {
-        double sumCount1 = asset.getSumCount1();
-        double sumCount2 = asset.getSumCount2();
-        double priceIncome = asset.getDefaultCost();
+    public void initHolder(Income income, IncomeHolder holder, final int position, double mCount) {
+        double sumCount1 = income.getSumCount1();
+        double sumCount2 = income.getSumCount2();
+        double priceIncome = income.getDefaultCost();
         boolean isSelected = false;
         if (type == 0) {
             holder.panelCount.setVisibility(View.GONE);
         }
-        holder.tvName.setText(asset.getName());
-        holder.tvProductCode.setText(String.valueOf(asset.getIncomeCode()));
+        holder.tvName.setText(income.getName());
+        holder.tvProductCode.setText(String.valueOf(income.getIncomeCode()));
         holder.tvPrice.setText(formatPrice(priceIncome));
 
         // The count shown in txtCount and the price shown in tvPrice are the source of truth. Plus
@@ -179,7 +179,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         if (incomePickerListActivity != null) {
             for (Map.Entry<Integer, OrderDetail> entry : InvoiceGoodsDetail.linkedHashMap.entrySet()) {
                 int key2 = entry.getKey();
-                if (asset.getIncomeId().longValue() == key2) {
+                if (income.getIncomeId().longValue() == key2) {
                     OrderDetail orderDetail = entry.getValue();
                     holder.txtCount.setText(formatCount(orderDetail.getCount1()));
                     holder.tvPrice.setText(formatPrice(orderDetail.getPrice()));
@@ -331,18 +331,18 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
     /**
-     * Handles the plus and minus buttons. The second string argument, not the first, is parsed as
+     * Handles the plus and minus buttons. count, not countPackage, is parsed as
      * the new count, and countAssetBaJoz is stored as the row's sum count. A matching row whose
      * sum count drops to 0 or below leaves the map and the invoice detail list and is queued in
      * Income_Delete. A new row is only created when the parsed count is above 0.
      */
-    public void return_value_recycler2(String Count, String Price, double price, int position, double countAssetBaJoz) {
+    public void return_value_recycler2(String countPackage, String count, double price, int position, double countAssetBaJoz) {
         Income income = Incomes.get(position);
         double count1 = 0;
         boolean isSelected = false;
 
-        if (!TextUtils.isEmpty(Price)) {
-            count1 = toDouble(Price);
+        if (!TextUtils.isEmpty(count)) {
+            count1 = toDouble(count);
         } else
             count1 = 0;
 
@@ -426,19 +426,19 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
 
-    private void showCountPriceDialog(int position, String price, String count, int customerId, long GroupId, int assetId, int mode, long orderId) {
+    private void showCountPriceDialog(int position, String price, String count, int customerId, long GroupId, int incomeId, int mode, long orderId) {
         Intent countPriceDialogIntent = new Intent(mContext, IncomeSelectActivity.class);
         countPriceDialogIntent.putExtra("position", position);
         countPriceDialogIntent.putExtra("price", MoneyFormatToNumber(price));
         countPriceDialogIntent.putExtra("count", count);
         countPriceDialogIntent.putExtra("customerId", customerId);
         countPriceDialogIntent.putExtra("groupId", GroupId);
-        countPriceDialogIntent.putExtra("incomeId", assetId);
+        countPriceDialogIntent.putExtra("incomeId", incomeId);
         countPriceDialogIntent.putExtra("fromRecycler", 1);
         countPriceDialogIntent.putExtra("type", type);
         countPriceDialogIntent.putExtra("mode", mode);
         countPriceDialogIntent.putExtra("OrderId", orderId);
-        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(assetId);
+        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(incomeId);
         if (line != null) {
             countPriceDialogIntent.putExtra("discount", line.getDiscount());
             countPriceDialogIntent.putExtra("description", line.getDescription());
