@@ -176,7 +176,6 @@ public class CountPriceDialogFragment extends DialogFragment
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateMill);
-        String date;
         CivilDate civilDate = new CivilDate();
         civilDate.setCalendar(calendar);
         PersianDate persianDate = DateConverter.civilToPersian(civilDate);
@@ -189,8 +188,7 @@ public class CountPriceDialogFragment extends DialogFragment
             month = "0" + month;
 
 
-        date = year + "/" + month + "/" + day;
-        return date;
+        return year + "/" + month + "/" + day;
     }
 
     /**
@@ -607,10 +605,9 @@ public class CountPriceDialogFragment extends DialogFragment
 
         // This dialog is built from the same layout, separately from alertDialogBuilder. The
         // builder is kept for the price prompts.
-        Dialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(Layout)
                 .create();
-        return dialog;
     }
 
     /**
