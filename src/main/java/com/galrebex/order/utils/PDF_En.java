@@ -763,9 +763,7 @@ public class PDF_En {
     private int calculateLines(String text) {
 
 
-        int lineCount = text.length();
-
-        return lineCount;
+        return text.length();
     }
 
     /**
@@ -1022,8 +1020,7 @@ public class PDF_En {
      */
     public static String getOrderTitle(int orderTitle, Context mContext) {
         if (BaseActivity.getTitleStatus(mContext) && !BaseActivity.getTitleText(mContext).trim().equals("")) {
-            String str = BaseActivity.getTitleText(mContext);
-            return str;
+            return BaseActivity.getTitleText(mContext);
         } else {
             switch (orderTitle) {
                 case 201:
