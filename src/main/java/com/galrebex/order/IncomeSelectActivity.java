@@ -219,7 +219,7 @@ public class IncomeSelectActivity extends BaseActivity {
             sumCountBaJoz = ServiceTools.toDouble(s);
 
         } catch (NumberFormatException e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
         }
 
@@ -336,7 +336,7 @@ public class IncomeSelectActivity extends BaseActivity {
             bigDecimal = new BigDecimal(Double.toString(doubleNumber));
 
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
 
         }
@@ -447,7 +447,7 @@ public class IncomeSelectActivity extends BaseActivity {
                     try {
                         code = ServiceTools.toInt(priceLevelCodesString.get(i));
                     } catch (NumberFormatException e) {
-                        ServiceTools.logToFireBase(e);
+                        ServiceTools.logError(e);
                         e.printStackTrace();
                     }
 

@@ -113,10 +113,10 @@ public class CountPriceDialogFragment extends DialogFragment
     }
 
     /**
-     * Despite the name, this validates the form and submits it rather than showing a dialog. It
-     * runs only after DoneProductCount's price prompts have been passed or skipped.
+     * Validates the form and submits it. It runs only after DoneProductCount's price prompts have
+     * been passed or skipped.
      */
-    private void showCountPriceDialog() {
+    private void submitCountPrice() {
         txtCount.setError(null);
         txtPrice.setError(null);
 
@@ -176,7 +176,6 @@ public class CountPriceDialogFragment extends DialogFragment
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateMill);
-        String date;
         CivilDate civilDate = new CivilDate();
         civilDate.setCalendar(calendar);
         PersianDate persianDate = DateConverter.civilToPersian(civilDate);
@@ -189,8 +188,7 @@ public class CountPriceDialogFragment extends DialogFragment
             month = "0" + month;
 
 
-        date = year + "/" + month + "/" + day;
-        return date;
+        return year + "/" + month + "/" + day;
     }
 
     /**
@@ -491,7 +489,7 @@ public class CountPriceDialogFragment extends DialogFragment
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the count re-enables ok. Emptiness is still caught at submit by
-                // showCountPriceDialog.
+                // submitCountPrice.
                 if (TextUtils.isEmpty(s)) {
                     ok.setEnabled(true);
                 }
@@ -607,10 +605,9 @@ public class CountPriceDialogFragment extends DialogFragment
 
         // This dialog is built from the same layout, separately from alertDialogBuilder. The
         // builder is kept for the price prompts.
-        Dialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(Layout)
                 .create();
-        return dialog;
     }
 
     /**
@@ -649,7 +646,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                                             .setPositiveButton("تایید",
                                                                     new DialogInterface.OnClickListener() {
                                                                         public void onClick(final DialogInterface di, int id) {
-                                                                            showCountPriceDialog();
+                                                                            submitCountPrice();
                                                                             di.cancel();
                                                                         }
                                                                     })
@@ -661,7 +658,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                                                     });
                                                     alertDialogBuilder.create().show();
                                                 } else {
-                                                    showCountPriceDialog();
+                                                    submitCountPrice();
                                                     di.cancel();
                                                 }
                                             }
@@ -682,7 +679,7 @@ public class CountPriceDialogFragment extends DialogFragment
                                 .setPositiveButton("تایید",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(final DialogInterface di, int id) {
-                                                showCountPriceDialog();
+                                                submitCountPrice();
                                                 di.cancel();
                                             }
                                         })
@@ -694,14 +691,14 @@ public class CountPriceDialogFragment extends DialogFragment
                                         });
                         alertDialogBuilder.create().show();
                     } else {
-                        showCountPriceDialog();
+                        submitCountPrice();
                     }
                 }
             } else {
-                showCountPriceDialog();
+                submitCountPrice();
             }
         else {
-            showCountPriceDialog();
+            submitCountPrice();
         }
     }
 

@@ -20,6 +20,7 @@ import com.galrebex.order.InvoiceDetailActivity;
 import com.galrebex.order.InvoiceFragments.InvoiceGoodsDetail;
 import com.galrebex.order.common.Income;
 import com.galrebex.order.common.OrderDetail;
+import com.galrebex.order.common.ProjectInfo;
 import com.galrebex.order.common.Promotion;
 import com.galrebex.order.storage.DbAdapter;
 
@@ -39,7 +40,7 @@ import static com.galrebex.order.common.ServiceTools.formatCount;
 import static com.galrebex.order.common.ServiceTools.formatDoublePrice;
 import static com.galrebex.order.common.ServiceTools.formatPrice;
 import static com.galrebex.order.common.ServiceTools.getCalculateFinalPrice;
-import static com.galrebex.order.common.ServiceTools.logToFireBase;
+import static com.galrebex.order.common.ServiceTools.logError;
 import static com.galrebex.order.common.ServiceTools.toDouble;
 
 @SuppressLint("RestrictedApi")
@@ -141,16 +142,16 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
 
-    public void initHolder(Income asset, IncomeHolder holder, final int position, double mCount) {
-        double sumCount1 = asset.getSumCount1();
-        double sumCount2 = asset.getSumCount2();
-        double priceIncome = asset.getDefaultCost();
+    public void initHolder(Income income, IncomeHolder holder, final int position, double mCount) {
+        double sumCount1 = income.getSumCount1();
+        double sumCount2 = income.getSumCount2();
+        double priceIncome = income.getDefaultCost();
         boolean isSelected = false;
         if (type == 0) {
             holder.panelCount.setVisibility(View.GONE);
         }
-        holder.tvName.setText(asset.getName());
-        holder.tvProductCode.setText(String.valueOf(asset.getIncomeCode()));
+        holder.tvName.setText(income.getName());
+        holder.tvProductCode.setText(String.valueOf(income.getIncomeCode()));
         holder.tvPrice.setText(formatPrice(priceIncome));
 
         // The count shown in txtCount and the price shown in tvPrice are the source of truth. Plus
@@ -178,7 +179,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         if (incomePickerListActivity != null) {
             for (Map.Entry<Integer, OrderDetail> entry : InvoiceGoodsDetail.linkedHashMap.entrySet()) {
                 int key2 = entry.getKey();
-                if (asset.getIncomeId().longValue() == key2) {
+                if (income.getIncomeId().longValue() == key2) {
                     OrderDetail orderDetail = entry.getValue();
                     holder.txtCount.setText(formatCount(orderDetail.getCount1()));
                     holder.tvPrice.setText(formatPrice(orderDetail.getPrice()));
@@ -311,7 +312,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(data.getIncomeId());
-            orderDetail.setItemType(2);
+            orderDetail.setItemType(ProjectInfo.ITEM_TYPE_INCOME);
             orderDetail.setProductName(data.getName());
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscount(toDouble(discount));
@@ -330,18 +331,18 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
     /**
-     * Handles the plus and minus buttons. The second string argument, not the first, is parsed as
+     * Handles the plus and minus buttons. count, not countPackage, is parsed as
      * the new count, and countAssetBaJoz is stored as the row's sum count. A matching row whose
      * sum count drops to 0 or below leaves the map and the invoice detail list and is queued in
      * Income_Delete. A new row is only created when the parsed count is above 0.
      */
-    public void return_value_recycler2(String Count, String Price, double price, int position, double countAssetBaJoz) {
+    public void return_value_recycler2(String countPackage, String count, double price, int position, double countAssetBaJoz) {
         Income income = Incomes.get(position);
         double count1 = 0;
         boolean isSelected = false;
 
-        if (!TextUtils.isEmpty(Price)) {
-            count1 = toDouble(Price);
+        if (!TextUtils.isEmpty(count)) {
+            count1 = toDouble(count);
         } else
             count1 = 0;
 
@@ -394,7 +395,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             if (!BaseActivity.getRowDiscountType().equals(invisible))
                 orderDetail.setDiscountType((long) RegulartoDouble(BaseActivity.getRowDiscountType()));
             orderDetail.setIncomeId(income.getIncomeId());
-            orderDetail.setItemType(2);
+            orderDetail.setItemType(ProjectInfo.ITEM_TYPE_INCOME);
             orderDetail.setDescription("");
             orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
             orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(income.getIncomeCode()).getTaxInSellCost());
@@ -416,7 +417,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         try {
             finalValue = new BigDecimal(Double.toString(mCount));
         } catch (Exception e) {
-            logToFireBase(e);
+            logError(e);
             e.printStackTrace();
         }
         if (finalValue != null)
@@ -425,19 +426,19 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
     }
 
 
-    private void showCountPriceDialog(int position, String price, String count, int customerId, long GroupId, int assetId, int mode, long orderId) {
+    private void showCountPriceDialog(int position, String price, String count, int customerId, long GroupId, int incomeId, int mode, long orderId) {
         Intent countPriceDialogIntent = new Intent(mContext, IncomeSelectActivity.class);
         countPriceDialogIntent.putExtra("position", position);
         countPriceDialogIntent.putExtra("price", MoneyFormatToNumber(price));
         countPriceDialogIntent.putExtra("count", count);
         countPriceDialogIntent.putExtra("customerId", customerId);
         countPriceDialogIntent.putExtra("groupId", GroupId);
-        countPriceDialogIntent.putExtra("incomeId", assetId);
+        countPriceDialogIntent.putExtra("incomeId", incomeId);
         countPriceDialogIntent.putExtra("fromRecycler", 1);
         countPriceDialogIntent.putExtra("type", type);
         countPriceDialogIntent.putExtra("mode", mode);
         countPriceDialogIntent.putExtra("OrderId", orderId);
-        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(assetId);
+        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(incomeId);
         if (line != null) {
             countPriceDialogIntent.putExtra("discount", line.getDiscount());
             countPriceDialogIntent.putExtra("description", line.getDescription());

@@ -140,7 +140,7 @@ public class PDF_En {
             dba.close();
             return true;
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             e.printStackTrace();
             if (dba != null)
                 dba.close();
@@ -763,9 +763,7 @@ public class PDF_En {
     private int calculateLines(String text) {
 
 
-        int lineCount = text.length();
-
-        return lineCount;
+        return text.length();
     }
 
     /**
@@ -784,7 +782,7 @@ public class PDF_En {
             Image img = Image.getInstance(stream.toByteArray());
             document.add(img);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             Log.e("Exception ", e.getMessage());
         }
 
@@ -853,7 +851,7 @@ public class PDF_En {
             document.add(tabDocument);
 
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
 
 
@@ -932,7 +930,7 @@ public class PDF_En {
 
             document.add(mainTab);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
 
     }
@@ -950,7 +948,7 @@ public class PDF_En {
             mainTab.add(paragraph9);
             document.add(mainTab);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
         }
     }
 
@@ -969,7 +967,7 @@ public class PDF_En {
             img.setAbsolutePosition(420, 650);
             document.add(img);
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             Log.e("Exception ", e.getMessage());
         }
 
@@ -1010,7 +1008,7 @@ public class PDF_En {
             file.delete();
             return true;
         } catch (Exception e) {
-            ServiceTools.logToFireBase(e);
+            ServiceTools.logError(e);
             return false;
         }
     }
@@ -1022,8 +1020,7 @@ public class PDF_En {
      */
     public static String getOrderTitle(int orderTitle, Context mContext) {
         if (BaseActivity.getTitleStatus(mContext) && !BaseActivity.getTitleText(mContext).trim().equals("")) {
-            String str = BaseActivity.getTitleText(mContext);
-            return str;
+            return BaseActivity.getTitleText(mContext);
         } else {
             switch (orderTitle) {
                 case 201:
