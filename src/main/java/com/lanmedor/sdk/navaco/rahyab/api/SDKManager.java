@@ -11,24 +11,24 @@ public class SDKManager {
 
     private static String packageName = "com.lanmedor.sdk.navaco.rahyab";
 
-    public static void purchase(Context context, String rrn, String amount, PaymentCallback paymentCallback) {
+    public static void purchase(Context context, String reserveNumber, String amount, PaymentCallback paymentCallback) {
         CallbackReceiver.paymentCallback = paymentCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.lanmedor.rahpos.navaco", "com.lanmedor.rahpos.navaco.activities.CardActivity"));
         if (TextUtils.isEmpty(amount) || (!amount.matches("-?\\d+(\\.\\d+)?"))) {
-            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", rrn, "", "");
+            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", reserveNumber, "", "");
             return;
         }
         intent.putExtra("externalPurchaseAmount", amount);
-        if (!TextUtils.isEmpty(rrn) && rrn.matches("-?\\d{1,18}")) {
-            intent.putExtra("externalInvoiceReserveNumber", Long.parseLong(rrn));
+        if (!TextUtils.isEmpty(reserveNumber) && reserveNumber.matches("-?\\d{1,18}")) {
+            intent.putExtra("externalInvoiceReserveNumber", Long.parseLong(reserveNumber));
         }
         intent.putExtra("externalAppPackageName", packageName);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", rrn, "", "");
+            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", reserveNumber, "", "");
         }
     }
 

@@ -12,7 +12,7 @@ public class SDKManager {
 
     private static String packageName = "com.lanmedor.sdk.parsian.rahyab";
 
-    public static void purchase(Context context, String rrn, String amount, PaymentCallback paymentCallback) {
+    public static void purchase(Context context, String reserveNumber, String amount, PaymentCallback paymentCallback) {
         CallbackReceiver.paymentCallback = paymentCallback;
         Intent intent = new Intent();
         String corePackage =
@@ -20,13 +20,13 @@ public class SDKManager {
         String className = corePackage + ".activities.CardPaymentActivity";
         intent.setComponent(new ComponentName(corePackage, className));
         intent.putExtra("externalPurchaseAmount", amount);
-        intent.putExtra("externalInvoiceReserveNumber", rrn);
+        intent.putExtra("externalInvoiceReserveNumber", reserveNumber);
         intent.putExtra("externalAppPackageName", packageName);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", rrn, "", "");
+            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", reserveNumber, "", "");
         }
     }
 
@@ -64,9 +64,9 @@ public class SDKManager {
             if (intent.hasExtra("txnTime")) {
                 txnTime = intent.getExtras().getString("txnTime", "");
             }
-            String rrn = "";
+            String reserveNumber = "";
             if (intent.hasExtra("reserveNumber")) {
-                rrn = intent.getExtras().getString("reserveNumber", "");
+                reserveNumber = intent.getExtras().getString("reserveNumber", "");
             }
             String traceNumber = "";
             if (intent.hasExtra("traceNumber")) {
@@ -94,13 +94,13 @@ public class SDKManager {
             }
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), packageName + ".onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentInitializationFailed")) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, rrn, maskedPan, panSha1);
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentCancelled")) {
-                    paymentCallback.onPaymentCancelled(rrn, maskedPan, panSha1);
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panSha1);
                 }
             }
         }

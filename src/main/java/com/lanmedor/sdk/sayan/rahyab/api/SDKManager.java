@@ -10,13 +10,13 @@ import java.util.Objects;
 /** @noinspection unused*/
 public class SDKManager {
 
-    public static void balanceInquiry(Context context, String rrn, BalanceInquiryCallback balanceInquiryCallback) {
+    public static void balanceInquiry(Context context, String reserveNumber, BalanceInquiryCallback balanceInquiryCallback) {
         CallbackReceiver.balanceInquiryCallback = balanceInquiryCallback;
         CallbackReceiver.paymentCallback = null;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.rahyab.sayancard", "com.rahyab.sayancard.activities.CardPaymentActivity"));
         intent.putExtra("externalPurchaseAmount", "cpsdk_balance");
-        intent.putExtra("externalInvoiceReserveNumber", rrn);
+        intent.putExtra("externalInvoiceReserveNumber", reserveNumber);
         intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.sayan.rahyab");
         intent.putExtra("txnType", 2);
         try {
@@ -44,19 +44,19 @@ public class SDKManager {
         }
     }
 
-    public static void purchase(Context context, String rrn, String amount, PaymentCallback paymentCallback) {
+    public static void purchase(Context context, String reserveNumber, String amount, PaymentCallback paymentCallback) {
         CallbackReceiver.paymentCallback = paymentCallback;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.rahyab.sayancard", "com.rahyab.sayancard.activities.CardPaymentActivity"));
         intent.putExtra("externalPurchaseAmount", amount);
-        intent.putExtra("externalInvoiceReserveNumber", rrn);
+        intent.putExtra("externalInvoiceReserveNumber", reserveNumber);
         intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.sayan.rahyab");
         intent.putExtra("txnType", 1);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", rrn, "", "");
+            paymentCallback.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", reserveNumber, "", "");
         }
     }
 
@@ -100,9 +100,9 @@ public class SDKManager {
             if (intent.hasExtra("txnTime")) {
                 txnTime = intent.getExtras().getString("txnTime", "");
             }
-            String rrn = "";
+            String reserveNumber = "";
             if (intent.hasExtra("reserveNumber")) {
-                rrn = intent.getExtras().getString("reserveNumber", "");
+                reserveNumber = intent.getExtras().getString("reserveNumber", "");
             }
             String traceNumber = "";
             if (intent.hasExtra("traceNumber")) {
@@ -134,23 +134,23 @@ public class SDKManager {
             }
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentInitializationFailed")) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, rrn, maskedPan, panSha1);
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, purchaseAmount, txnDate, txnTime, maskedPan, panSha1);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentCancelled")) {
-                    paymentCallback.onPaymentCancelled(rrn, maskedPan, panSha1);
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panSha1);
                 }
             } else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentSucceed")) {
-                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, txnDate, txnTime, maskedPan);
+                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, txnDate, txnTime, maskedPan);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentInitializationFailed")) {
                     balanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentFailed")) {
-                    balanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, rrn, traceNumber, retrievalReferenceNumber, retRef, txnDate, txnTime, maskedPan);
+                    balanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, retrievalReferenceNumber, retRef, txnDate, txnTime, maskedPan);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onPaymentCancelled")) {
-                    balanceInquiryCallback.onBalanceInquiryCancelled(rrn, maskedPan);
+                    balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
             } else if (merchantInfoInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab.onMerchantInfoInquirySucceed")) {
