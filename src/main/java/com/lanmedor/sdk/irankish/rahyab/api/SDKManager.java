@@ -196,7 +196,7 @@ public class SDKManager {
 
     public static void purchase(Context context,
                                 String receiptReferenceNumber,
-                                String externalTransID,
+                                String purchaseAmount,
                                 String multiplexingData,
                                 String merchantIndex,
                                 String adMessage,
@@ -210,7 +210,7 @@ public class SDKManager {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.lanmedor.rahpos.irankish",
                 "com.lanmedor.rahpos.irankish.activities.CardPaymentActivity"));
-        intent.putExtra("externalPurchaseAmount", externalTransID);
+        intent.putExtra("externalPurchaseAmount", purchaseAmount);
         intent.putExtra("externalInvoiceReserveNumber", receiptReferenceNumber);
         intent.putExtra("merchantIndex", merchantIndex);
         intent.putExtra("adMessage", adMessage);
@@ -294,7 +294,7 @@ public class SDKManager {
 
     public static void purchase(Context context,
                                 String receiptReferenceNumber,
-                                String externalTransactionID,
+                                String purchaseAmount,
                                 String merchantIndex,
                                 String adMessage,
                                 String displayMessage,
@@ -307,7 +307,7 @@ public class SDKManager {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.lanmedor.rahpos.irankish",
                 "com.lanmedor.rahpos.irankish.activities.CardPaymentActivity"));
-        intent.putExtra("externalPurchaseAmount", externalTransactionID);
+        intent.putExtra("externalPurchaseAmount", purchaseAmount);
         intent.putExtra("externalInvoiceReserveNumber", receiptReferenceNumber);
         intent.putExtra("merchantIndex", merchantIndex);
         intent.putExtra("adMessage", adMessage);
