@@ -217,7 +217,7 @@ public class SDKManager {
             String txnDate = "";
             String txnTime = "";
             String refId = "";
-            String Pan = "";
+            String maskedPan = "";
             String panHash = "";
 
             int errCode = 0;
@@ -232,7 +232,7 @@ public class SDKManager {
             if (intent.hasExtra("ref"))
                 refId = intent.getExtras().getString("ref", "");
             if (intent.hasExtra("maskedPan"))
-                Pan = intent.getExtras().getString("maskedPan", "");
+                maskedPan = intent.getExtras().getString("maskedPan", "");
             if (intent.hasExtra("txnDate"))
                 txnDate = intent.getExtras().getString("txnDate", "");
             if (intent.hasExtra("txnTime"))
@@ -257,46 +257,46 @@ public class SDKManager {
             // Payment
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentSucceed"))
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentInitializationFailed"))
-                    paymentCallback.onPaymentInitializationFailed(errCode, errMessage, reserveNumber, Pan, panHash);
+                    paymentCallback.onPaymentInitializationFailed(errCode, errMessage, reserveNumber, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentFailed"))
-                    paymentCallback.onPaymentFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    paymentCallback.onPaymentFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentCancelled"))
-                    paymentCallback.onPaymentCancelled(reserveNumber, Pan, panHash);
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
             }
             // Balance Inquiry
             else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentSucceed"))
-                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, txnDate, txnTime, Pan);
+                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, txnDate, txnTime, maskedPan);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentInitializationFailed"))
                     balanceInquiryCallback.onBalanceInquiryInitializationFailed(errCode, errMessage);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentFailed"))
-                    balanceInquiryCallback.onBalanceInquiryFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, txnDate, txnTime, Pan);
+                    balanceInquiryCallback.onBalanceInquiryFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, txnDate, txnTime, maskedPan);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentCancelled"))
-                    balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, Pan);
+                    balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
             }
             // Txn Inquiry
             else if (txnInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onInquirySucceed"))
-                    txnInquiryCallback.onTxnInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    txnInquiryCallback.onTxnInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onInquiryInitializationFailed"))
                     txnInquiryCallback.onTxnInquiryInitializationFailed(errCode, errMessage);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onInquiryFailed"))
-                    txnInquiryCallback.onTxnInquiryFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    txnInquiryCallback.onTxnInquiryFailed(errCode, errMessage, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onInquiryCancelled"))
-                    txnInquiryCallback.onTxnInquiryCancelled(reserveNumber, Pan, panHash);
+                    txnInquiryCallback.onTxnInquiryCancelled(reserveNumber, maskedPan, panHash);
             }
             // Bill Payment
             else if (billPaymentCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentSucceed"))
-                    billPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    billPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentInitializationFailed"))
-                    billPaymentCallback.onPaymentInitializationFailed(errCode, errMessage, "", reserveNumber, Pan, panHash);
+                    billPaymentCallback.onPaymentInitializationFailed(errCode, errMessage, "", reserveNumber, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentFailed"))
-                    billPaymentCallback.onPaymentFailed(errCode, errMessage, terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, Pan, panHash);
+                    billPaymentCallback.onPaymentFailed(errCode, errMessage, terminalNo, merchantId, posSerial, "", reserveNumber, traceNumber, rrn, refId, amount, txnDate, txnTime, maskedPan, panHash);
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.mehrana.rahyab.onPaymentCancelled"))
-                    billPaymentCallback.onPaymentCancelled("", reserveNumber, Pan, panHash);
+                    billPaymentCallback.onPaymentCancelled("", reserveNumber, maskedPan, panHash);
             }
             // Merchant Info Inquiry
             else if (merchantInfoCallback != null) {

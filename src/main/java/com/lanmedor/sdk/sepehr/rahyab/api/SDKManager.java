@@ -27,7 +27,7 @@ public class SDKManager {
             String merchantNo2 = "";
             String posSerial = "";
             String refNum = "";
-            String panNumber = "";
+            String maskedPan = "";
             String txnDate = "";
             String txnTime = "";
             String invoiceReserveNumber = "";
@@ -64,7 +64,7 @@ public class SDKManager {
                 refNum = intent.getExtras().getString("ref", "");
 
             if (intent.hasExtra("maskedPan"))
-                panNumber = intent.getExtras().getString("maskedPan", "");
+                maskedPan = intent.getExtras().getString("maskedPan", "");
 
             if (intent.hasExtra("txnDate"))
                 txnDate = intent.getExtras().getString("txnDate", "");
@@ -123,13 +123,13 @@ public class SDKManager {
                             purchasePrice,
                             txnDate,
                             txnTime,
-                            panNumber,
+                            maskedPan,
                             panHash);
                     return;
                 }
 
                 if (Objects.equals(intent.getAction(), SDKManager.appPackageName + ".onPaymentInitializationFailed")) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, invoiceReserveNumber, panNumber, panHash);
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, invoiceReserveNumber, maskedPan, panHash);
                     return;
                 }
 
@@ -144,13 +144,13 @@ public class SDKManager {
                             purchasePrice,
                             txnDate,
                             txnTime,
-                            panNumber,
+                            maskedPan,
                             panHash);
                     return;
                 }
 
                 if (Objects.equals(intent.getAction(), SDKManager.appPackageName + ".onPaymentCancelled")) {
-                    paymentCallback.onPaymentCancelled(invoiceReserveNumber, panNumber, panHash);
+                    paymentCallback.onPaymentCancelled(invoiceReserveNumber, maskedPan, panHash);
                     return;
                 }
             } else if (balanceInquiryCallback != null) {
@@ -164,13 +164,13 @@ public class SDKManager {
                             refNum,
                             txnDate,
                             txnTime,
-                            panNumber,
+                            maskedPan,
                             panHash);
                     return;
                 }
 
                 if (Objects.equals(intent.getAction(), SDKManager.appPackageName + ".onPaymentInitializationFailed")) {
-                    balanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription, invoiceReserveNumber, panNumber, panHash);
+                    balanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription, invoiceReserveNumber, maskedPan, panHash);
                     return;
                 }
 
@@ -185,13 +185,13 @@ public class SDKManager {
                             refNum,
                             txnDate,
                             txnTime,
-                            panNumber,
+                            maskedPan,
                             panHash);
                     return;
                 }
 
                 if (Objects.equals(intent.getAction(), SDKManager.appPackageName + ".onPaymentCancelled")) {
-                    balanceInquiryCallback.onBalanceInquiryCancelled(invoiceReserveNumber, panNumber, panHash);
+                    balanceInquiryCallback.onBalanceInquiryCancelled(invoiceReserveNumber, maskedPan, panHash);
                     return;
                 }
             } else if (merchantInfoInquiryCallback != null) {
