@@ -30,9 +30,8 @@ class ContactlessCardManager {
     }
 
     void close() {
-        // 242 is the reader's disconnected status
         if (reader != null)
-            if (reader.getStatus() != 242)
+            if (reader.getStatus() != ContactlessCardReader.STATUS_CLOSED)
                 reader.close();
     }
 

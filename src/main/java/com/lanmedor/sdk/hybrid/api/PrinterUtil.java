@@ -129,8 +129,7 @@ class PrinterUtil {
     }
 
     void close() {
-        // Close is skipped when the status reads 242.
-        if (printer != null && printer.getStatus() != 242) {
+        if (printer != null && printer.getStatus() != Printer.STATUS_CLOSED) {
             printer.close();
         }
     }

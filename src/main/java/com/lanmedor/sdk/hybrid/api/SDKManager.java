@@ -1252,8 +1252,7 @@ public class SDKManager extends Thread {
     public static void closeContactlessCardReader() {
 
 
-        // close() is skipped when the reader reports status 242.
-        if (contactlessController != null && contactlessController.getStatus() != 242)
+        if (contactlessController != null && contactlessController.getStatus() != ContactlessCardReader.STATUS_CLOSED)
             contactlessController.close();
     }
 
