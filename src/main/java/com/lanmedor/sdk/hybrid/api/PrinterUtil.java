@@ -86,7 +86,7 @@ class PrinterUtil {
                         Log.d("PrinerUtil", "Printer Notified. Successful End");
                         // Success is reported only when the notify code is 0 and the status reads
                         // 1; any other status on success produces no callback.
-                        if (callback != null && status == 1) {
+                        if (callback != null && status == Printer.STATUS_OK) {
                             // The completion delay grows with density, e.g. density 20 waits 200
                             // ms and anything up to 10 waits 500 ms.
                             new Handler().postDelayed(callback::onDataInserted, density > 10 ? density * 10 : 500);
@@ -97,25 +97,25 @@ class PrinterUtil {
                         // Errors are mapped from the printer status, not the notify code; unlisted
                         // statuses show both numbers in the generic message.
                         switch (status) {
-                            case 9:
+                            case Printer.STATUS_LOWTEMP:
                                 errorCall.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 3:
+                            case Printer.STATUS_OVERHEAT:
                                 errorCall.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 4:
+                            case Printer.STATUS_LOWVOL:
                                 errorCall.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی\u200cگردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 6:
+                            case Printer.STATUS_BUSY:
                                 errorCall.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید قبلی تامل نمایید سپس جهت پرینت رسید جدید دکمه تایید را لمس نمایید.");
                                 break;
-                            case 0:
+                            case Printer.STATUS_NO_PAPER:
                                 errorCall.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 5:
+                            case Printer.STATUS_PAPERJAM:
                                 errorCall.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 7:
+                            case Printer.STATUS_LIFTHEAD:
                                 errorCall.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
                             default:
