@@ -51,34 +51,34 @@ class ContactlessCardManager {
                         // Get the card type
                         int cardType = reader.getCardType();
                         switch (cardType) {
-                            case 256:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU:
                                 Log.d("ContactlessCard", "Get Card Type: B_CPU");
                                 break;
-                            case 2:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K");
                                 break;
-                            case 3:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K");
                                 break;
-                            case 1:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_MINI:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI");
                                 break;
-                            case 6:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1");
                                 break;
-                            case 8:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2");
                                 break;
-                            case 7:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1");
                                 break;
-                            case 9:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2");
                                 break;
-                            case 4:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_64:
                                 Log.d("ContactlessCard", "Get Card Type: UL_64");
                                 break;
-                            case 5:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_192:
                                 Log.d("ContactlessCard", "Get Card Type: UL_192");
                                 break;
                             default:
@@ -90,9 +90,9 @@ class ContactlessCardManager {
                         ContactlessCardReader.CardInfo cardInfo = reader.getCardInfo();
                         if (cardInfo != null)
                             cardUid = StringUtility.getStringFormat(cardInfo.uid);
-                        if (cardType == 0 || cardType == 256)
+                        if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CPU || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU)
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIOApdu");
-                        else if (cardType == 2 || cardType == 3)
+                        else if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K)
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIO_M1");
                         else
                             Log.d("ContactlessCard", "It is non defined ContactlessCardReaderIOApdu");
