@@ -69,8 +69,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
         if (cameraScan == null) {
             if (isConnected == true) {
                 if (mDeviceManager != null) {
-                    // camera scanner device type
-                    Device[] devices = mDeviceManager.getDeviceByType(24);
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_CAMERA_SCAN);
                     // null or empty when the terminal has no such device
                     if (devices != null && devices.length > 0 && devices[0] != null) {
                         cameraScan = (CameraScan) devices[0];
@@ -90,8 +89,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
         if (mContactlessCardReader == null) {
             if (isConnected == true) {
                 if (mDeviceManager != null) {
-                    // contactless card reader device type
-                    Device[] devices = mDeviceManager.getDeviceByType(0);
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_CONTACTLESSCARDREADER);
                     if (devices != null && devices.length > 0 && devices[0] != null) {
                         mContactlessCardReader = (ContactlessCardReader) devices[0];
                     } else {
@@ -110,8 +108,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
         if (magneticStripeCardReader == null) {
             if (isConnected == true) {
                 if (mDeviceManager != null) {
-                    // magnetic stripe card reader device type
-                    Device[] devices = mDeviceManager.getDeviceByType(1);
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_MAGSTRIPECARDREADER);
                     if (devices != null && devices.length > 0 && devices[0] != null) {
                        magneticStripeCardReader = (MagneticStripeCardReader) devices[0];
                     } else {
@@ -130,8 +127,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager {
         if (mPrinter == null) {
             if (isConnected == true) {
                 if (mDeviceManager != null) {
-                    // printer device type
-                    Device[] devices = mDeviceManager.getDeviceByType(2);
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_PRINTER);
                     if (devices != null && devices.length > 0 && devices[0] != null) {
                         mPrinter = (Printer) devices[0];
                     } else {
