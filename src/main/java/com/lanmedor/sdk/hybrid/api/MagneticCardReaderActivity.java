@@ -67,13 +67,13 @@ public class MagneticCardReaderActivity extends Activity {
                     playFailureSound();
                     int errorCode = (int) errorData[0];
                     // these reader errors are retried right away, any other one asks the user to swipe again
-                    if (errorCode == -113
-                            || errorCode == -112) {
+                    if (errorCode == SDKManager.DEVICE_USED
+                            || errorCode == SDKManager.DEVICE_NOT_OPEN) {
                         cardReader.close();
                         cardReader.startRead(readCallback, errorCallback);
-                    } else if (errorCode == -109) {
+                    } else if (errorCode == SDKManager.DEVICE_FORCE_CLOSED) {
                         cardReader.close();
-                    } else if (errorCode == -106) {
+                    } else if (errorCode == SDKManager.TIMEOUT) {
                         cardReader.close();
                         cardReader.startRead(readCallback, errorCallback);
                     } else {
