@@ -121,7 +121,7 @@ class ContactlessCardManager {
         if (reader != null)
             return reader.getStatus();
 
-        return -1;
+        return ContactlessCardReader.STATUS_UNKNOWN;
     }
 
     int writeMifareBlock(int nBlock, int nKeyType, byte[] _password) {

@@ -209,6 +209,6 @@ class PrinterUtil {
     int getStatus() {
         if (printer != null && printer.open() >= 0)
             return printer.getStatus();
-        return -1;
+        return Printer.STATUS_UNKNOWN;
     }
 }

@@ -33,8 +33,8 @@ public class SDKManager extends Thread {
     public final static int DEVICE_NOT_OPEN = -112;
 
     /**
-     * getPrinterStatus() returns -1, the same value as STATUS_UNKNOWN, before the printer
-     * controller exists. Callers cannot tell "not ready yet" from an unknown printer state.
+     * getPrinterStatus() returns STATUS_UNKNOWN also before the printer controller exists.
+     * Callers cannot tell "not ready yet" from an unknown printer state.
      */
     public final static int STATUS_UNKNOWN = -1;
     public final static int STATUS_NO_PAPER = 0;
@@ -211,7 +211,7 @@ public class SDKManager extends Thread {
         if (printerController != null)
             return printerController.getStatus();
         else
-            return -1;
+            return STATUS_UNKNOWN;
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class SDKManager extends Thread {
         if (contactlessController != null)
             return contactlessController.getStatus();
         else
-            return -1;
+            return ContactlessCardReader.STATUS_UNKNOWN;
     }
 
     public static void closeContactlessCardReader() {
