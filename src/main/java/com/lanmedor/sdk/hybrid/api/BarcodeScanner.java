@@ -13,14 +13,14 @@ public class BarcodeScanner {
     }
 
     /**
-     * The bar flag picks scan type 1 or 2, and the types flag only turns the beep on or off.
+     * backCamera picks the back-facing or the front-facing camera, and beep turns the beep on or off.
      */
-    void startScan(boolean bar, boolean types,
+    void startScan(boolean backCamera, boolean beep,
                         DataCallback callback,
                         DataCallback errorCallback) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", bar ? 1 : 2);
-        bundle.putBoolean("beep", types);
+        bundle.putInt("type", backCamera ? 1 : 2);
+        bundle.putBoolean("beep", beep);
         scanner.setConfig(bundle);
         // Times out after 30000 ms; a negative code goes to the error callback and anything else
         // decodes the bytes with the platform charset.
