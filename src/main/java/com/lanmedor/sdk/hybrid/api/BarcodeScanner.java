@@ -19,7 +19,7 @@ public class BarcodeScanner {
                         DataCallback callback,
                         DataCallback errorCallback) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", backCamera ? 1 : 2);
+        bundle.putInt("type", backCamera ? CameraScan.CarmeraType.TYPE_BACK_FACING : CameraScan.CarmeraType.TYPE_FRONT_FACING);
         bundle.putBoolean("beep", beep);
         scanner.setConfig(bundle);
         // Times out after 30000 ms; a negative code goes to the error callback and anything else
