@@ -22,10 +22,10 @@ class ContactlessCardManager {
         return instance;
     }
 
-    int readMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+    int readMifareBlock(int sector, int block, byte[] data) {
         int status = -999;
         if (reader != null)
-            status = reader.readMifare(nBlock, nKeyType, _password);
+            status = reader.readMifare(sector, block, data);
         return status;
     }
 
@@ -106,10 +106,10 @@ class ContactlessCardManager {
             failedCallback.onDataInserted(-2000);
     }
 
-    int verifyMifarePin(int nBlock, int nKeyType, byte[] _password) {
+    int verifyMifarePin(int sector, int keyType, byte[] key) {
         int status = -999;
         if (reader != null)
-            status = reader.verifyPinMifare(nBlock, nKeyType, _password);
+            status = reader.verifyPinMifare(sector, keyType, key);
         return status;
     }
 
@@ -124,10 +124,10 @@ class ContactlessCardManager {
         return ContactlessCardReader.STATUS_UNKNOWN;
     }
 
-    int writeMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+    int writeMifareBlock(int sector, int block, byte[] data) {
         int status = -999;
         if (reader != null)
-            status = reader.writeMifare(nBlock, nKeyType, _password);
+            status = reader.writeMifare(sector, block, data);
         return status;
     }
 }

@@ -1204,26 +1204,26 @@ public class SDKManager extends Thread {
     }
 
     /**
-     * n, m and password are passed unchanged to the controller. -999 means the controller has not
-     * been created yet.
+     * The sector, block and data are passed unchanged to the controller. -999 means the controller
+     * has not been created yet.
      */
-    public static int writeMifare(int n, int m, byte[] password) {
+    public static int writeMifare(int sector, int block, byte[] data) {
         if (contactlessController != null)
-            return contactlessController.writeMifareBlock(n, m, password);
+            return contactlessController.writeMifareBlock(sector, block, data);
         else
             return -999;//cl_controller_is_null
     }
 
-    public static int verifyPinMifare(int n, int m, byte[] password) {
+    public static int verifyPinMifare(int sector, int keyType, byte[] key) {
         if (contactlessController != null)
-            return contactlessController.verifyMifarePin(n, m, password);
+            return contactlessController.verifyMifarePin(sector, keyType, key);
         else
             return -999;//cl_controller_is_null
     }
 
-    public static int readMifare(int n, int m, byte[] password) {
+    public static int readMifare(int sector, int block, byte[] data) {
         if (contactlessController != null)
-            return contactlessController.readMifareBlock(n, m, password);
+            return contactlessController.readMifareBlock(sector, block, data);
         else
             return -999;// cl_controller_is_null
     }
