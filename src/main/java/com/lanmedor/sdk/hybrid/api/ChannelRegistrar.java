@@ -54,8 +54,8 @@ class ChannelRegistrar {
             }
 
             @Override
-            public void notify(String s, String s1, String s2) {
-                notifyCallback.onDataInserted(s2);
+            public void notify(String channel, String requestNo, String data) {
+                notifyCallback.onDataInserted(data);
             }
         };
 

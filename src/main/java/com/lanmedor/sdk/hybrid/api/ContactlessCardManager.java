@@ -43,8 +43,8 @@ class ContactlessCardManager {
             // Start the listening of the Contactless Card
             reader.listenForCard(60 * 1000, new ContactlessCardReader.onContactlessListener() {
                 @Override
-                public void onNotify(int i, int i1) {
-                    if (i1 == 0) {
+                public void onNotify(int event, int result) {
+                    if (result == 0) {
                         byte[] baResetData = new byte[256];
                         int nResetLen = reader.powerOn(baResetData);
                         Log.d("ContactlessCard", "Power On ATR:" + (nResetLen > 0 ? StringUtility.ByteArrayToString(baResetData, nResetLen) : ""));
@@ -99,7 +99,7 @@ class ContactlessCardManager {
 
                         foundCallback.onDataInserted();
                     } else
-                        failedCallback.onDataInserted(i1);
+                        failedCallback.onDataInserted(result);
                 }
             });
         } else
