@@ -94,12 +94,12 @@ public class MagneticCardReaderActivity extends Activity {
                 @Override
                 public void onDataInserted(Object... readData) {
                     try {
-                        String track_1_2Splited = (String) readData[1];
-                        if (track_1_2Splited.startsWith(";") && track_1_2Splited.endsWith("?")) {
-                            track_1_2Splited = track_1_2Splited.replace(";", "");
-                            track_1_2Splited = track_1_2Splited.replace("?", "");
-                            String cardNumbber = track_1_2Splited.substring(0, track_1_2Splited.indexOf('='));
-                            cardDataCallback.onDataInserted(cardNumbber.substring(0, 6) + "-**-" + cardNumbber.substring(cardNumbber.length() - 4), Tools.getSHA256(cardNumbber));
+                        String track2 = (String) readData[1];
+                        if (track2.startsWith(";") && track2.endsWith("?")) {
+                            track2 = track2.replace(";", "");
+                            track2 = track2.replace("?", "");
+                            String cardNumber = track2.substring(0, track2.indexOf('='));
+                            cardDataCallback.onDataInserted(cardNumber.substring(0, 6) + "-**-" + cardNumber.substring(cardNumber.length() - 4), Tools.getSHA256(cardNumber));
                             playSuccessSound();
                             finish();
                         } else {
