@@ -103,8 +103,7 @@ public class MagneticCardReaderActivity extends Activity {
                             playSuccessSound();
                             finish();
                         } else {
-                            Exception e = new Exception("CARD READ ERROR");
-                            throw e;
+                            throw new Exception("CARD READ ERROR");
                         }
                     } catch (Exception e) {
                         errorCallback.onDataInserted(-2000);
