@@ -73,10 +73,10 @@ public class TrackCardReader {
         }
     }
 
-    private String toTrackString(byte[] trackData1) {
-        if (trackData1 == null) return "no track info";
+    private String toTrackString(byte[] trackData) {
+        if (trackData == null) return "no track info";
         return new String(
-                trimTrailingZeros(trackData1)
+                trimTrailingZeros(trackData)
         );
     }
 
