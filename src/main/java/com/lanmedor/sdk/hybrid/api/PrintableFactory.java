@@ -4,5 +4,5 @@ import android.content.Context;
 
 public interface PrintableFactory {
 
-    PrintableData createPrintable(Context context, int printableType);
+    PrintableData createPrintable(Context context, int pos);
 }
