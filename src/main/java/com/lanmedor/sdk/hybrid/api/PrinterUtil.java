@@ -48,7 +48,7 @@ class PrinterUtil {
         else
             end++;
 
-        Bitmap obp;
+        Bitmap strip;
         int y = 0;
 
         for (int i = 0; i < end; i++) {
@@ -57,11 +57,11 @@ class PrinterUtil {
             }
             int w = bitmap.getWidth();
             if (end != i + 1)
-                obp = Bitmap.createBitmap(bitmap, 0, y, w, HEIGHT);
+                strip = Bitmap.createBitmap(bitmap, 0, y, w, HEIGHT);
             else
-                obp = Bitmap.createBitmap(bitmap, 0, y, w, remainder);
-            if (obp != null) {
-                list_bitmaps.add(obp);
+                strip = Bitmap.createBitmap(bitmap, 0, y, w, remainder);
+            if (strip != null) {
+                list_bitmaps.add(strip);
             }
         }
         return list_bitmaps;
@@ -193,10 +193,10 @@ class PrinterUtil {
         // The error handler shows a dialog whose action reprints the same data; without an
         // Activity context errors are dropped.
         this.callback = announcement -> {
-            String first = (String) announcement[0];
+            String message = (String) announcement[0];
             Log.d("PrinterUtil", "displaySafeDialog");
             if (context instanceof Activity)
-                Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, first, view -> printData(context, printableData, defaultFontSize, callback), 0,
+                Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, message, view -> printData(context, printableData, defaultFontSize, callback), 0,
                         null), null);
         };
         printData(context, printableData, defaultFontSize, callback);
