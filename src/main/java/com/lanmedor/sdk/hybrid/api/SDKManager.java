@@ -993,12 +993,11 @@ public class SDKManager extends Thread {
 
                 }
 
-                // The general callback takes only a code and a description. The host's second value,
-                // named action here, is its errorDescription; the reserve number, masked PAN and PAN
-                // hash after it are dropped.
+                // The general callback takes only a code and a description; the reserve number, masked
+                // PAN and PAN hash after them are dropped.
                 @Override
-                public void onBalanceInquiryInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, action);
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                 }
 
                 // The host's status is dropped because the general callback takes only action and
