@@ -78,7 +78,6 @@ public class ThirdPartyManager {
      */
     public void sendRequestPrint(ThirdPartyDTO dto, Activity context) {
 
-        ResultReceiver receiverForSend = null;
         // new Handler() binds to the calling thread's Looper, so it must be called from a thread
         // that has one (normally the main thread), and results are delivered on that thread.
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
@@ -87,53 +86,46 @@ public class ThirdPartyManager {
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("ThirdPartyRequest", new Gson().toJson(dto));
         intent.putExtra("RequestCode", CODE_REQUEST_PRINT);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startService(intent);
     }
 
     public void sendRequestGetLastTxn(ThirdPartyDTO dto, Activity context) {
 
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.LastTxnService");
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("ThirdPartyRequest", new Gson().toJson(dto));
         intent.putExtra("RequestCode", CODE_REQUEST_GET_LAST_TXN);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startService(intent);
 
     }
 
     public void sendRequestRePrintLastTxn(ThirdPartyDTO dto, Activity context) {
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.PrintLastTxnService");
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("ThirdPartyRequest", new Gson().toJson(dto));
         intent.putExtra("RequestCode", CODE_REQUEST_RE_PRINT_LAST_TXN);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startService(intent);
     }
 
     public void sendRequestGetAppStatus(ThirdPartyDTO dto, Activity context) {
 
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.AppStatusService");
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("ThirdPartyRequest", new Gson().toJson(dto));
         intent.putExtra("RequestCode", CODE_REQUEST_GET_APP_STATUS);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startService(intent);
     }
@@ -147,14 +139,12 @@ public class ThirdPartyManager {
         Intent saleIntent = new Intent("com.melvonex.thp");
         saleIntent.setPackage("com.melvonex.payapp");
 
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
 
         saleIntent.putExtra("ThirdPartyRequest", new Gson().toJson(dto));
         saleIntent.putExtra("RequestCode", CODE_REQUEST_TXN);
-        receiverForSend = receiverForSending(mReceiver);
-        saleIntent.putExtra("ResultReceiver", receiverForSend);
+        saleIntent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startActivityForResult(saleIntent, CODE_REQUEST_TXN);
 
@@ -177,15 +167,13 @@ public class ThirdPartyManager {
         if (requestTime == 0)
             return;
 
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.MifareService");
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("RequestCode", CODE_REQUEST_MIFARE_DETECT);
         intent.putExtra("RequestTime", requestTime);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
 
         context.startService(intent);
     }
@@ -194,7 +182,6 @@ public class ThirdPartyManager {
      * KeyType takes KEY_TYPE_A or KEY_TYPE_B; the Password bytes are passed on unchecked.
      */
     public void mifareAuth(Activity context, int KeyType, int SectorNo, byte[]Password) {
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.MifareService");
@@ -203,8 +190,7 @@ public class ThirdPartyManager {
         intent.putExtra("KeyType", KeyType);
         intent.putExtra("SectorNo", SectorNo);
         intent.putExtra("Password", Password);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
         context.startService(intent);
     }
 
@@ -213,7 +199,6 @@ public class ThirdPartyManager {
      * operateType.
      */
     public void mifareOperate(Activity context, int operateType, int blockNo, byte[] blockValue, int upBlockNo) {
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.MifareService");
@@ -223,26 +208,22 @@ public class ThirdPartyManager {
         intent.putExtra("BlockNo", blockNo);
         intent.putExtra("BlockValue", blockValue);
         intent.putExtra("UpBlockNo", upBlockNo);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
         context.startService(intent);
     }
 
     public void mifareReadBlock(Activity context, int blockNo) {
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.MifareService");
         intent.setPackage("com.melvonex.payapp");
         intent.putExtra("RequestCode", CODE_REQUEST_MIFARE_READ);
         intent.putExtra("BlockNo", blockNo);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
         context.startService(intent);
     }
 
     public void mifareWriteBlock(Activity context, int blockNo, byte[] blockValue) {
-        ResultReceiver receiverForSend = null;
         AVAResultReceiver mReceiver = new AVAResultReceiver(new Handler());
         mReceiver.setReceiver((ResultListener) context);
         Intent intent = new Intent("com.melvonex.MifareService");
@@ -250,8 +231,7 @@ public class ThirdPartyManager {
         intent.putExtra("RequestCode", CODE_REQUEST_MIFARE_WRITE);
         intent.putExtra("BlockNo", blockNo);
         intent.putExtra("BlockValue", blockValue);
-        receiverForSend = receiverForSending(mReceiver);
-        intent.putExtra("ResultReceiver", receiverForSend);
+        intent.putExtra("ResultReceiver", receiverForSending(mReceiver));
         context.startService(intent);
     }
 
