@@ -26,9 +26,9 @@ public class CallRecorder {
 
     @SuppressWarnings("unchecked")
     public <T> T as(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, methodArgs) -> {
             calls.add(method.getName());
-            args.add(Arrays.asList(a));
+            args.add(Arrays.asList(methodArgs));
             return null;
         });
     }

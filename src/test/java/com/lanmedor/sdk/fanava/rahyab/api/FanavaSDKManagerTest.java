@@ -26,11 +26,11 @@ public class FanavaSDKManagerTest {
         Intent request = CallRecorder.answer();
 
         assertEquals("com.lanmedor.payonepos", request.getComponent().getPackageName());
-        List<Object> a = cb.only("onPaymentSucceed");
-        assertEquals(BankAppStandIn.TERMINAL_NO, a.get(0));
-        assertEquals("7001", a.get(3));
-        assertEquals("125000", a.get(7));
-        assertEquals("603799******7893", a.get(10));
+        List<Object> args = cb.only("onPaymentSucceed");
+        assertEquals(BankAppStandIn.TERMINAL_NO, args.get(0));
+        assertEquals("7001", args.get(3));
+        assertEquals("125000", args.get(7));
+        assertEquals("603799******7893", args.get(10));
     }
 
     @Test
@@ -43,9 +43,9 @@ public class FanavaSDKManagerTest {
         CallRecorder merchant = new CallRecorder();
         SDKManager.merchantInfoInquiry(context, merchant.as(MerchantInfoInquiryCallback.class));
         CallRecorder.answer();
-        List<Object> a = merchant.only("onMerchantInfoInquirySucceed");
-        assertEquals(BankAppStandIn.MERCHANT_NAME_FA, a.get(0));
-        assertEquals(BankAppStandIn.MERCHANT_ID, a.get(3));
+        List<Object> args = merchant.only("onMerchantInfoInquirySucceed");
+        assertEquals(BankAppStandIn.MERCHANT_NAME_FA, args.get(0));
+        assertEquals(BankAppStandIn.MERCHANT_ID, args.get(3));
         assertEquals(1, balance.calls.size());
     }
 }

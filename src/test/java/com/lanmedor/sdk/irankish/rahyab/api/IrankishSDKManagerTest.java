@@ -33,9 +33,9 @@ public class IrankishSDKManagerTest {
         Intent request = CallRecorder.answer();
 
         assertEquals("com.lanmedor.rahpos.irankish", request.getComponent().getPackageName());
-        List<Object> a = cb.only("onPaymentSucceed");
-        assertEquals("8001", a.get(3));
-        assertEquals("240000", a.get(7));
+        List<Object> args = cb.only("onPaymentSucceed");
+        assertEquals("8001", args.get(3));
+        assertEquals("240000", args.get(7));
         assertEquals("1000", fanava.only("onPaymentSucceed").get(7));
     }
 
@@ -58,10 +58,10 @@ public class IrankishSDKManagerTest {
         SDKManager.payBill(context, "7748201224", "0012540300", "1", "ad", "msg", bill.as(BillCallback.class));
         Intent request = CallRecorder.answer();
         assertEquals("125000", request.getStringExtra("externalPurchaseAmount"));
-        List<Object> a = bill.only("onPaymentSucceed");
-        assertEquals("7748201224", a.get(3));
-        assertEquals("12540300", a.get(4));
-        assertEquals("125000", a.get(8));
+        List<Object> args = bill.only("onPaymentSucceed");
+        assertEquals("7748201224", args.get(3));
+        assertEquals("12540300", args.get(4));
+        assertEquals("125000", args.get(8));
 
         CallRecorder refused = new CallRecorder();
         SDKManager.payBill(context, "7748201225", "12540300", "1", "ad", "msg", refused.as(BillCallback.class));

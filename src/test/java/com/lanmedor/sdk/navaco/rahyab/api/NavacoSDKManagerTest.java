@@ -25,9 +25,9 @@ public class NavacoSDKManagerTest {
         SDKManager.purchase(context, "4001", "56000", cb.as(PaymentCallback.class));
         Intent request = CallRecorder.answer();
         assertEquals("com.lanmedor.rahpos.navaco.activities.CardActivity", request.getComponent().getClassName());
-        List<Object> a = cb.only("onPaymentSucceed");
-        assertEquals("4001", a.get(3));
-        assertEquals("56000", a.get(7));
-        assertEquals(BankAppStandIn.POS_SERIAL, a.get(2));
+        List<Object> args = cb.only("onPaymentSucceed");
+        assertEquals("4001", args.get(3));
+        assertEquals("56000", args.get(7));
+        assertEquals(BankAppStandIn.POS_SERIAL, args.get(2));
     }
 }

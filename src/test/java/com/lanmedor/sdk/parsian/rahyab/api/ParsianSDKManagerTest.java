@@ -27,9 +27,9 @@ public class ParsianSDKManagerTest {
         SDKManager.purchase(context, "5001", "87000", cb.as(PaymentCallback.class));
         Intent request = CallRecorder.answer();
         assertEquals("com.lanmedor.parsian", request.getComponent().getPackageName());
-        List<Object> a = cb.only("onPaymentSucceed");
-        assertEquals("5001", a.get(3));
-        assertEquals("87000", a.get(7));
+        List<Object> args = cb.only("onPaymentSucceed");
+        assertEquals("5001", args.get(3));
+        assertEquals("87000", args.get(7));
     }
 
     @Test
@@ -37,9 +37,9 @@ public class ParsianSDKManagerTest {
         CallRecorder declined = new CallRecorder();
         SDKManager.purchase(context, "5002", "900000000000", declined.as(PaymentCallback.class));
         CallRecorder.answer();
-        List<Object> a = declined.only("onPaymentFailed");
-        assertEquals(51, a.get(0));
-        assertEquals("5002", a.get(5));
+        List<Object> args = declined.only("onPaymentFailed");
+        assertEquals(51, args.get(0));
+        assertEquals("5002", args.get(5));
 
         CallRecorder cancelled = new CallRecorder();
         SDKManager.purchase(context, "5003", "1000", cancelled.as(PaymentCallback.class));

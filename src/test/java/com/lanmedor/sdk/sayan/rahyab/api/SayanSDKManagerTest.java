@@ -35,8 +35,8 @@ public class SayanSDKManagerTest {
         CallRecorder merchant = new CallRecorder();
         SDKManager.merchantInfoInquiry(context, merchant.as(MerchantInfoInquiryCallback.class));
         CallRecorder.answer();
-        List<Object> a = merchant.only("onMerchantInfoInquirySucceed");
-        assertEquals(BankAppStandIn.MERCHANT_NAME_FA, a.get(0));
-        assertEquals(BankAppStandIn.APP_VERSION, a.get(10));
+        List<Object> args = merchant.only("onMerchantInfoInquirySucceed");
+        assertEquals(BankAppStandIn.MERCHANT_NAME_FA, args.get(0));
+        assertEquals(BankAppStandIn.APP_VERSION, args.get(10));
     }
 }

@@ -24,8 +24,8 @@ public class SepSDKManagerTest {
         SDKManager.purchase(context, "6001", "43000", cb.as(PaymentCallback.class));
         Intent request = CallRecorder.answer();
         assertEquals("com.lanmedor.sep", request.getComponent().getPackageName());
-        List<Object> a = cb.only("onPaymentSucceed");
-        assertEquals("6001", a.get(3));
-        assertEquals("43000", a.get(7));
+        List<Object> args = cb.only("onPaymentSucceed");
+        assertEquals("6001", args.get(3));
+        assertEquals("43000", args.get(7));
     }
 }

@@ -43,9 +43,9 @@ public class SepIkccSDKManagerTest {
         CallRecorder bill = new CallRecorder();
         SDKManager.payBill(context, "7748201224", "12540300", "1", "ad", "msg", bill.as(BillCallback.class));
         CallRecorder.answer();
-        List<Object> a = bill.only("onPaymentSucceed");
-        assertEquals("7748201224", a.get(3));
-        assertEquals("125000", a.get(8));
+        List<Object> args = bill.only("onPaymentSucceed");
+        assertEquals("7748201224", args.get(3));
+        assertEquals("125000", args.get(8));
 
         CallRecorder refused = new CallRecorder();
         SDKManager.payBill(context, "7748201224", "12540310", "1", "ad", "msg", refused.as(BillCallback.class));
