@@ -159,7 +159,7 @@ public class SDKManager extends Thread {
     }
 
     public static int getPrinterStatus(){
-        return printer != null ? printer.b() : -1;
+        return printer != null ? printer.b() : STATUS_UNKNOWN;
     }
 
     public static void print(Context context, PrintableData printableData, DataCallback callback){
