@@ -22,17 +22,16 @@ class ContactlessCardManager {
         return instance;
     }
 
-    int readMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+    int readMifareBlock(int sector, int block, byte[] data) {
         int status = -999;
         if (reader != null)
-            status = reader.readMifare(nBlock, nKeyType, _password);
+            status = reader.readMifare(sector, block, data);
         return status;
     }
 
     void close() {
-        // 242 is the reader's disconnected status
         if (reader != null)
-            if (reader.getStatus() != 242)
+            if (reader.getStatus() != ContactlessCardReader.STATUS_CLOSED)
                 reader.close();
     }
 
@@ -44,42 +43,42 @@ class ContactlessCardManager {
             // Start the listening of the Contactless Card
             reader.listenForCard(60 * 1000, new ContactlessCardReader.onContactlessListener() {
                 @Override
-                public void onNotify(int i, int i1) {
-                    if (i1 == 0) {
+                public void onNotify(int event, int result) {
+                    if (result == 0) {
                         byte[] baResetData = new byte[256];
                         int nResetLen = reader.powerOn(baResetData);
                         Log.d("ContactlessCard", "Power On ATR:" + (nResetLen > 0 ? StringUtility.ByteArrayToString(baResetData, nResetLen) : ""));
                         // Get the card type
                         int cardType = reader.getCardType();
                         switch (cardType) {
-                            case 256:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU:
                                 Log.d("ContactlessCard", "Get Card Type: B_CPU");
                                 break;
-                            case 2:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K");
                                 break;
-                            case 3:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K");
                                 break;
-                            case 1:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_MINI:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI");
                                 break;
-                            case 6:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1");
                                 break;
-                            case 8:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2");
                                 break;
-                            case 7:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1");
                                 break;
-                            case 9:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2");
                                 break;
-                            case 4:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_64:
                                 Log.d("ContactlessCard", "Get Card Type: UL_64");
                                 break;
-                            case 5:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_192:
                                 Log.d("ContactlessCard", "Get Card Type: UL_192");
                                 break;
                             default:
@@ -91,26 +90,26 @@ class ContactlessCardManager {
                         ContactlessCardReader.CardInfo cardInfo = reader.getCardInfo();
                         if (cardInfo != null)
                             cardUid = StringUtility.getStringFormat(cardInfo.uid);
-                        if (cardType == 0 || cardType == 256)
+                        if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CPU || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU)
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIOApdu");
-                        else if (cardType == 2 || cardType == 3)
+                        else if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K)
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIO_M1");
                         else
                             Log.d("ContactlessCard", "It is non defined ContactlessCardReaderIOApdu");
 
                         foundCallback.onDataInserted();
                     } else
-                        failedCallback.onDataInserted(i1);
+                        failedCallback.onDataInserted(result);
                 }
             });
         } else
             failedCallback.onDataInserted(-2000);
     }
 
-    int verifyMifarePin(int nBlock, int nKeyType, byte[] _password) {
+    int verifyMifarePin(int sector, int keyType, byte[] key) {
         int status = -999;
         if (reader != null)
-            status = reader.verifyPinMifare(nBlock, nKeyType, _password);
+            status = reader.verifyPinMifare(sector, keyType, key);
         return status;
     }
 
@@ -122,13 +121,13 @@ class ContactlessCardManager {
         if (reader != null)
             return reader.getStatus();
 
-        return -1;
+        return ContactlessCardReader.STATUS_UNKNOWN;
     }
 
-    int writeMifareBlock(int nBlock, int nKeyType, byte[] _password) {
+    int writeMifareBlock(int sector, int block, byte[] data) {
         int status = -999;
         if (reader != null)
-            status = reader.writeMifare(nBlock, nKeyType, _password);
+            status = reader.writeMifare(sector, block, data);
         return status;
     }
 }

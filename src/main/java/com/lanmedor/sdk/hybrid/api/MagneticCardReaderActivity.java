@@ -67,13 +67,13 @@ public class MagneticCardReaderActivity extends Activity {
                     playFailureSound();
                     int errorCode = (int) errorData[0];
                     // these reader errors are retried right away, any other one asks the user to swipe again
-                    if (errorCode == -113
-                            || errorCode == -112) {
+                    if (errorCode == SDKManager.DEVICE_USED
+                            || errorCode == SDKManager.DEVICE_NOT_OPEN) {
                         cardReader.close();
                         cardReader.startRead(readCallback, errorCallback);
-                    } else if (errorCode == -109) {
+                    } else if (errorCode == SDKManager.DEVICE_FORCE_CLOSED) {
                         cardReader.close();
-                    } else if (errorCode == -106) {
+                    } else if (errorCode == SDKManager.TIMEOUT) {
                         cardReader.close();
                         cardReader.startRead(readCallback, errorCallback);
                     } else {
@@ -94,17 +94,16 @@ public class MagneticCardReaderActivity extends Activity {
                 @Override
                 public void onDataInserted(Object... readData) {
                     try {
-                        String track_1_2Splited = (String) readData[1];
-                        if (track_1_2Splited.startsWith(";") && track_1_2Splited.endsWith("?")) {
-                            track_1_2Splited = track_1_2Splited.replace(";", "");
-                            track_1_2Splited = track_1_2Splited.replace("?", "");
-                            String cardNumbber = track_1_2Splited.substring(0, track_1_2Splited.indexOf('='));
-                            cardDataCallback.onDataInserted(cardNumbber.substring(0, 6) + "-**-" + cardNumbber.substring(cardNumbber.length() - 4), Tools.getSHA256(cardNumbber));
+                        String track2 = (String) readData[1];
+                        if (track2.startsWith(";") && track2.endsWith("?")) {
+                            track2 = track2.replace(";", "");
+                            track2 = track2.replace("?", "");
+                            String cardNumber = track2.substring(0, track2.indexOf('='));
+                            cardDataCallback.onDataInserted(cardNumber.substring(0, 6) + "-**-" + cardNumber.substring(cardNumber.length() - 4), Tools.getSHA256(cardNumber));
                             playSuccessSound();
                             finish();
                         } else {
-                            Exception e = new Exception("CARD READ ERROR");
-                            throw e;
+                            throw new Exception("CARD READ ERROR");
                         }
                     } catch (Exception e) {
                         errorCallback.onDataInserted(-2000);

@@ -48,7 +48,7 @@ class PrinterUtil {
         else
             end++;
 
-        Bitmap obp;
+        Bitmap strip;
         int y = 0;
 
         for (int i = 0; i < end; i++) {
@@ -57,11 +57,11 @@ class PrinterUtil {
             }
             int w = bitmap.getWidth();
             if (end != i + 1)
-                obp = Bitmap.createBitmap(bitmap, 0, y, w, HEIGHT);
+                strip = Bitmap.createBitmap(bitmap, 0, y, w, HEIGHT);
             else
-                obp = Bitmap.createBitmap(bitmap, 0, y, w, remainder);
-            if (obp != null) {
-                list_bitmaps.add(obp);
+                strip = Bitmap.createBitmap(bitmap, 0, y, w, remainder);
+            if (strip != null) {
+                list_bitmaps.add(strip);
             }
         }
         return list_bitmaps;
@@ -86,7 +86,7 @@ class PrinterUtil {
                         Log.d("PrinerUtil", "Printer Notified. Successful End");
                         // Success is reported only when the notify code is 0 and the status reads
                         // 1; any other status on success produces no callback.
-                        if (callback != null && status == 1) {
+                        if (callback != null && status == Printer.STATUS_OK) {
                             // The completion delay grows with density, e.g. density 20 waits 200
                             // ms and anything up to 10 waits 500 ms.
                             new Handler().postDelayed(callback::onDataInserted, density > 10 ? density * 10 : 500);
@@ -97,25 +97,25 @@ class PrinterUtil {
                         // Errors are mapped from the printer status, not the notify code; unlisted
                         // statuses show both numbers in the generic message.
                         switch (status) {
-                            case 9:
+                            case Printer.STATUS_LOWTEMP:
                                 errorCall.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 3:
+                            case Printer.STATUS_OVERHEAT:
                                 errorCall.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 4:
+                            case Printer.STATUS_LOWVOL:
                                 errorCall.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی\u200cگردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 6:
+                            case Printer.STATUS_BUSY:
                                 errorCall.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید قبلی تامل نمایید سپس جهت پرینت رسید جدید دکمه تایید را لمس نمایید.");
                                 break;
-                            case 0:
+                            case Printer.STATUS_NO_PAPER:
                                 errorCall.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 5:
+                            case Printer.STATUS_PAPERJAM:
                                 errorCall.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 7:
+                            case Printer.STATUS_LIFTHEAD:
                                 errorCall.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
                             default:
@@ -129,8 +129,7 @@ class PrinterUtil {
     }
 
     void close() {
-        // Close is skipped when the status reads 242.
-        if (printer != null && printer.getStatus() != 242) {
+        if (printer != null && printer.getStatus() != Printer.STATUS_CLOSED) {
             printer.close();
         }
     }
@@ -194,10 +193,10 @@ class PrinterUtil {
         // The error handler shows a dialog whose action reprints the same data; without an
         // Activity context errors are dropped.
         this.callback = announcement -> {
-            String first = (String) announcement[0];
+            String message = (String) announcement[0];
             Log.d("PrinterUtil", "displaySafeDialog");
             if (context instanceof Activity)
-                Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, first, view -> printData(context, printableData, defaultFontSize, callback), 0,
+                Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, message, view -> printData(context, printableData, defaultFontSize, callback), 0,
                         null), null);
         };
         printData(context, printableData, defaultFontSize, callback);
@@ -210,6 +209,6 @@ class PrinterUtil {
     int getStatus() {
         if (printer != null && printer.open() >= 0)
             return printer.getStatus();
-        return -1;
+        return Printer.STATUS_UNKNOWN;
     }
 }

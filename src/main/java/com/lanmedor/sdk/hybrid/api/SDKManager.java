@@ -33,8 +33,8 @@ public class SDKManager extends Thread {
     public final static int DEVICE_NOT_OPEN = -112;
 
     /**
-     * getPrinterStatus() returns -1, the same value as STATUS_UNKNOWN, before the printer
-     * controller exists. Callers cannot tell "not ready yet" from an unknown printer state.
+     * getPrinterStatus() returns STATUS_UNKNOWN also before the printer controller exists.
+     * Callers cannot tell "not ready yet" from an unknown printer state.
      */
     public final static int STATUS_UNKNOWN = -1;
     public final static int STATUS_NO_PAPER = 0;
@@ -211,7 +211,7 @@ public class SDKManager extends Thread {
         if (printerController != null)
             return printerController.getStatus();
         else
-            return -1;
+            return STATUS_UNKNOWN;
     }
 
     /**
@@ -993,12 +993,11 @@ public class SDKManager extends Thread {
 
                 }
 
-                // The general callback takes only a code and a description. The host's second value,
-                // named action here, is its errorDescription; the reserve number, masked PAN and PAN
-                // hash after it are dropped.
+                // The general callback takes only a code and a description; the reserve number, masked
+                // PAN and PAN hash after them are dropped.
                 @Override
-                public void onBalanceInquiryInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, action);
+                public void onBalanceInquiryInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                 }
 
                 // The host's status is dropped because the general callback takes only action and
@@ -1204,26 +1203,26 @@ public class SDKManager extends Thread {
     }
 
     /**
-     * n, m and password are passed unchanged to the controller. -999 means the controller has not
-     * been created yet.
+     * The sector, block and data are passed unchanged to the controller. -999 means the controller
+     * has not been created yet.
      */
-    public static int writeMifare(int n, int m, byte[] password) {
+    public static int writeMifare(int sector, int block, byte[] data) {
         if (contactlessController != null)
-            return contactlessController.writeMifareBlock(n, m, password);
+            return contactlessController.writeMifareBlock(sector, block, data);
         else
             return -999;//cl_controller_is_null
     }
 
-    public static int verifyPinMifare(int n, int m, byte[] password) {
+    public static int verifyPinMifare(int sector, int keyType, byte[] key) {
         if (contactlessController != null)
-            return contactlessController.verifyMifarePin(n, m, password);
+            return contactlessController.verifyMifarePin(sector, keyType, key);
         else
             return -999;//cl_controller_is_null
     }
 
-    public static int readMifare(int n, int m, byte[] password) {
+    public static int readMifare(int sector, int block, byte[] data) {
         if (contactlessController != null)
-            return contactlessController.readMifareBlock(n, m, password);
+            return contactlessController.readMifareBlock(sector, block, data);
         else
             return -999;// cl_controller_is_null
     }
@@ -1246,14 +1245,13 @@ public class SDKManager extends Thread {
         if (contactlessController != null)
             return contactlessController.getStatus();
         else
-            return -1;
+            return ContactlessCardReader.STATUS_UNKNOWN;
     }
 
     public static void closeContactlessCardReader() {
 
 
-        // close() is skipped when the reader reports status 242.
-        if (contactlessController != null && contactlessController.getStatus() != 242)
+        if (contactlessController != null && contactlessController.getStatus() != ContactlessCardReader.STATUS_CLOSED)
             contactlessController.close();
     }
 
