@@ -6,7 +6,7 @@ public abstract class Barcode extends Device {
 	
 	public Barcode() {
 		super();
-		mType = 18;
+		mType = TYPE_BARCODE;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public abstract class CameraScan extends Device {
 
 	public CameraScan() {
 		super();
-		mType = 24;
+		mType = TYPE_CAMERA_SCAN;
 	}
 
 	public abstract void scan(int timeout, CameraListener listener);

@@ -39,7 +39,7 @@ public abstract class ContactlessCardReader extends Device {
 	
 	public ContactlessCardReader() {
 		super();
-		mType = 0;
+		mType = TYPE_CONTACTLESSCARDREADER;
 	}
 
 	public abstract int open();

@@ -27,7 +27,7 @@ public abstract class IDCardReader extends Device {
 
 	public IDCardReader() {
 		super();
-		mType = 8;
+		mType = TYPE_IDCARDREADER;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public abstract class MagneticStripeCardReader extends Device {
 
 	public MagneticStripeCardReader() {
 		super();
-		mType = 1;
+		mType = TYPE_MAGSTRIPECARDREADER;
 	}
 
 	public abstract int open();

@@ -77,6 +77,6 @@ public abstract class SmartCardReader extends Device  {
 	
 	protected SmartCardReader() {
 		super();
-		mType = 3;
+		mType = TYPE_SMARTCARDREADER;
 	}
 }

@@ -9,7 +9,7 @@ public abstract class CashBox extends Device {
 
 	public CashBox() {
 		super();
-		mType = 16;
+		mType = TYPE_CASH;
 	}
 
 	public abstract int LedControl(int colour, int state);

@@ -11,7 +11,7 @@ public abstract class FingerPrint extends Device {
 
 	public FingerPrint() {
 		super();
-		mType = 17;
+		mType = TYPE_FINGERPRINT;
 	}
 
 	public abstract int verify(int id, int level);

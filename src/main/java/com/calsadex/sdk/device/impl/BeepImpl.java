@@ -11,7 +11,7 @@ public class BeepImpl extends Device {
 	private IBeepWrapper mBeep;
 
 	public BeepImpl(DeviceManagerImpl holder) {
-		mType = 22;
+		mType = TYPE_BEEP;
 		mBeep = IBeepWrapper.Stub.asInterface(holder.getDeviceBinderByType(mType));
 	}
 

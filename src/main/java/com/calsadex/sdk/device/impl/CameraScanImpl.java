@@ -11,7 +11,7 @@ import com.calsadex.sdk.device.barcode.CameraScan;
 
 public class CameraScanImpl extends CameraScan {
     private IBarcode barcode;
-    private int mType = 24;
+    private int mType = TYPE_CAMERA_SCAN;
     private Handler handler;
     private Bundle mBundle;
 

@@ -12,7 +12,7 @@ public class CashBoxBaseImpl extends Device {
 	private ICashBoxBaseWrapper mCashBoxBase;
 
 	public CashBoxBaseImpl(DeviceManagerImpl holder) {
-		mType = 19;
+		mType = TYPE_CASH_BASE;
 		mCashBoxBase = ICashBoxBaseWrapper.Stub.asInterface(holder.getDeviceBinderByType(mType));
 	}
 

@@ -112,24 +112,24 @@ public class DeviceManagerImpl extends DeviceManager {
 			PackageManager pm = mContext.getPackageManager();
 
 			switch (deviceType) {
-				case 1:
+				case Device.TYPE_MAGSTRIPECARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_MSR", pkgname) == 0)
 						return true;
 					break;
-				case 2:
+				case Device.TYPE_PRINTER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_PRINTER", pkgname) == 0)
 						return true;
 					break;
-				case 13:
+				case Device.TYPE_PASSBOOKPRINTER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_PASSBOOKPRINTER", pkgname) == 0)
 						return true;
 					break;
 				// The two pin pad types pass if any one of the five pin permissions is granted.
-				case 5:
-				case 23:
+				case Device.TYPE_PINPAD:
+				case Device.TYPE_PINPAD_PLUGGABLE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK",
 							pkgname) == 0
@@ -148,79 +148,79 @@ public class DeviceManagerImpl extends DeviceManager {
 						return true;
 					}
 					break;
-				case 3:
+				case Device.TYPE_SMARTCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SMARTCARD",
 							pkgname) == 0)
 						return true;
 					break;
-				case 8:
+				case Device.TYPE_IDCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_IDCARD", pkgname) == 0)
 						return true;
 					break;
-				case 9:
+				case Device.TYPE_LED:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_LED", pkgname) == 0)
 						return true;
 					break;
-				case 0:
+				case Device.TYPE_CONTACTLESSCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CONTACTLESS_CARD",
 							pkgname) == 0)
 						return true;
 					break;
-				case 12:
+				case Device.TYPE_FILESYSTEM:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_FILESYSTEM",
 							pkgname) == 0)
 						return true;
 					break;
-				case 17:
+				case Device.TYPE_FINGERPRINT:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_FINGERPRINT", pkgname) == 0)
 						return true;
 					break;
-				case 18:
-				case 24:
+				case Device.TYPE_BARCODE:
+				case Device.TYPE_CAMERA_SCAN:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_BARCODE", pkgname) == 0)
 						return true;
 					break;
-				case 16:
+				case Device.TYPE_CASH:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CASH", pkgname) == 0)
 						return true;
 					break;
-				case 10:
+				case Device.TYPE_SERIALPORT:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SERIAL",
 							pkgname) == 0)
 						return true;
 					break;
-				case 19:
+				case Device.TYPE_CASH_BASE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CASH_BASE",
 							pkgname) == 0)
 						return true;
 					break;
-				case 11:
+				case Device.TYPE_NET:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_NET", pkgname) == 0)
 						return true;
 					break;
-				case 14:
+				case Device.TYPE_EXTERNALCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_EXTERNALCARD",
 							pkgname) == 0)
 						return true;
 					break;
-				case 20:
+				case Device.TYPE_DISPLAY:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_DISPLAY", pkgname) == 0)
 						return true;
 					break;
-				case 22:
+				case Device.TYPE_BEEP:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_BEEP", pkgname) == 0)
 						return true;
@@ -291,64 +291,64 @@ public class DeviceManagerImpl extends DeviceManager {
 	private Device createDeviceByType(int deviceType) {
 		Device dev = null;
 		switch (deviceType) {
-			case 0:
+			case Device.TYPE_CONTACTLESSCARDREADER:
 				dev = new ContactlessCardReaderImpl(this);
 				break;
-			case 1:
+			case Device.TYPE_MAGSTRIPECARDREADER:
 				dev = new MagStripeCardReaderImpl(this, deviceType);
 				break;
-			case 14:
+			case Device.TYPE_EXTERNALCARDREADER:
 				dev = new MagStripeCardReaderImpl(this, deviceType);
 				break;
-			case 2:
+			case Device.TYPE_PRINTER:
 				dev = new PrinterImpl(this);
 				break;
-			case 5:
+			case Device.TYPE_PINPAD:
 				dev = new PinPadImpl(this, deviceType);
 				break;
-			case 23:
+			case Device.TYPE_PINPAD_PLUGGABLE:
 				dev = new PinPadImpl(this, deviceType);
 				break;
-			case 3:
+			case Device.TYPE_SMARTCARDREADER:
 				dev = new SmartCardReaderImpl(this);
 				break;
-			case 8:
+			case Device.TYPE_IDCARDREADER:
 				dev = new IDCardReaderImpl(this);
 				break;
-			case 9:
+			case Device.TYPE_LED:
 				dev = new LedImpl(this);
 				break;
-			case 17:
+			case Device.TYPE_FINGERPRINT:
 				dev = new FingerPrintImpl(this);
 				break;
-			case 12:
+			case Device.TYPE_FILESYSTEM:
 				dev = new FileSystemImpl(this);
 				break;
-			case 22:
+			case Device.TYPE_BEEP:
 				dev = new BeepImpl(this);
 				break;
-			case 20:
+			case Device.TYPE_DISPLAY:
 				dev = new SecondaryDisplayImpl(this);
 				break;
-			case 10:
+			case Device.TYPE_SERIALPORT:
 				dev = new SerialPortImpl(this);
 				break;
-			case 11:
+			case Device.TYPE_NET:
 				dev = new NetImpl(this);
 				break;
-			case 16:
+			case Device.TYPE_CASH:
 				dev = new CashBoxImpl(this);
 				break;
-			case 19:
+			case Device.TYPE_CASH_BASE:
 				dev = new CashBoxBaseImpl(this);
 				break;
-			case 13:
+			case Device.TYPE_PASSBOOKPRINTER:
 				dev = new PassBookPrinterImpl(this);
 				break;
-			case 18:
+			case Device.TYPE_BARCODE:
 				dev = new BarcodeImpl(this);
 				break;
-			case 24:
+			case Device.TYPE_CAMERA_SCAN:
 				dev = new CameraScanImpl(this);
 				break;
 			default:
@@ -493,12 +493,12 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public Barcode getBarcode() {
-		return (Barcode) getDevice(18);
+		return (Barcode) getDevice(Device.TYPE_BARCODE);
 	}
 
 	@Override
 	public ContactlessCardReader getContactlessCardReader() {
-		return (ContactlessCardReader) getDevice(0);
+		return (ContactlessCardReader) getDevice(Device.TYPE_CONTACTLESSCARDREADER);
 	}
 
 	public Context getContext() {
@@ -514,7 +514,7 @@ public class DeviceManagerImpl extends DeviceManager {
 		}
 		// Types must be 0..24 because Device.DEVICE_NAME is indexed by type below. This check
 		// comes first so that the log line cannot index out of range.
-		if (deviceType <= -1 || deviceType >= 25) {
+		if (deviceType <= Device.TYPE_UNKNOWN || deviceType >= Device.TYPE__MAXIMUM) {
 			SzztDebug.e(TAG, "No device type :" + deviceType);
 			return null;
 		}
@@ -633,7 +633,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public FileSystem getFileSystem() {
-		return (FileSystem) getDevice(12);
+		return (FileSystem) getDevice(Device.TYPE_FILESYSTEM);
 	}
 
 	@Override
@@ -644,17 +644,17 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public Led getLed() {
-		return (Led) getDevice(9);
+		return (Led) getDevice(Device.TYPE_LED);
 	}
 
 	@Override
 	public MagneticStripeCardReader getMagneticCardReader() {
-		return (MagneticStripeCardReader) getDevice(1);
+		return (MagneticStripeCardReader) getDevice(Device.TYPE_MAGSTRIPECARDREADER);
 	}
 
 	@Override
 	public Net getNet() {
-		return (Net) getDevice(11);
+		return (Net) getDevice(Device.TYPE_NET);
 	}
 
 	@Override
@@ -665,22 +665,22 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public PinPad getPinPad() {
-		return (PinPad) getDevice(5);
+		return (PinPad) getDevice(Device.TYPE_PINPAD);
 	}
 
 	@Override
 	public Printer getPrinter() {
-		return (Printer) getDevice(2);
+		return (Printer) getDevice(Device.TYPE_PRINTER);
 	}
 
 	@Override
 	public SerialPort getSerialPort() {
-		return (SerialPort) getDevice(10);
+		return (SerialPort) getDevice(Device.TYPE_SERIALPORT);
 	}
 
 	@Override
 	public SmartCardReader getSmartCardReader() {
-		return (SmartCardReader) getDevice(3);
+		return (SmartCardReader) getDevice(Device.TYPE_SMARTCARDREADER);
 	}
 
 	@Override

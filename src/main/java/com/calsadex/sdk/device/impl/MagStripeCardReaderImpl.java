@@ -32,7 +32,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 		mHolder = holder;
 		mType = type;
 		IBinder binder = mHolder.getDeviceBinderByType(type);
-		if (type == 1){
+		if (type == TYPE_MAGSTRIPECARDREADER){
 			mIMStripeCardReader = IMagneticStripeCardReader.Stub.asInterface(binder);
 		}else{
 			mIExternalCardReader = IExternalCardReader.Stub.asInterface(binder);
@@ -49,7 +49,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 			// Track data is copied into a 256-byte buffer; the returned array is trimmed to the
 			// length the service reports, and a length of zero or less gives null.
 			byte[] trackData = new byte[256];
-			if (mType == 1)
+			if (mType == TYPE_MAGSTRIPECARDREADER)
 				tLength = mIMStripeCardReader.get_track_data(trackid, trackData);
 			else
 				tLength = mIExternalCardReader.get_track_data(trackid, trackData);
@@ -83,7 +83,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 		}
 		int ret = -1;
 		try {
-			if (mType == 1)
+			if (mType == TYPE_MAGSTRIPECARDREADER)
 				ret = mIMStripeCardReader.get_track_data_length(trackid);
 			else
 				ret = mIExternalCardReader.get_track_data_length(trackid);
@@ -103,7 +103,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 		}
 		int ret = -1;
 		try {
-			if (mType == 1)
+			if (mType == TYPE_MAGSTRIPECARDREADER)
 				ret = mIMStripeCardReader.get_track_error(trackid);
 			else
 				ret = mIExternalCardReader.get_track_error(trackid);
@@ -123,7 +123,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 			mbForceClosed = false;
 			mbForceCancle = false;
 
-			if (mType == 1) {
+			if (mType == TYPE_MAGSTRIPECARDREADER) {
 				ret = mIMStripeCardReader.open(mListener);
 			} else {
 				// The external reader's notify callback is sent on to the same internal listener,
@@ -155,7 +155,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 			// lock.
 			mStatus = 0xf2;
 			Log.e(TAG, "mIMStripeCardReader:"+mIMStripeCardReader);
-			if (mType == 1) {
+			if (mType == TYPE_MAGSTRIPECARDREADER) {
 				ret = mIMStripeCardReader.close();
 			} else{
 				ret = mIExternalCardReader.close();
@@ -182,7 +182,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 	public void setCheckLrc(int check) {
 		try {
 
-			if (mType == 1) {
+			if (mType == TYPE_MAGSTRIPECARDREADER) {
 				mIMStripeCardReader.set_check_lrc(check);
 			} else {
 				mIExternalCardReader.set_check_lrc(check);
@@ -198,7 +198,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 	public void cancle() {
 
 		try {
-			if (mType == 1) {
+			if (mType == TYPE_MAGSTRIPECARDREADER) {
 				mIMStripeCardReader.cancel();
 
 			} else {
@@ -216,7 +216,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 	public int waitForCard(int timeout) {
 		try {
 
-			if (mType == 1) {
+			if (mType == TYPE_MAGSTRIPECARDREADER) {
 
 				return mIMStripeCardReader.waitForCard(timeout);
 
@@ -240,7 +240,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 		if(mIMStripeCardReader != null || mIExternalCardReader != null){
 			try {
 
-				if (mType == 1) {
+				if (mType == TYPE_MAGSTRIPECARDREADER) {
 
 					mIMStripeCardReader.listenForCard(timeout, new IOnMagneticStripeListener.Stub() {
 

@@ -13,7 +13,7 @@ public class NetImpl extends Net {
 	public NetImpl( DeviceManagerImpl holder){
 		mHolder = holder;
 		// The binder is looked up by the fixed type 11, not by mType.
-		net = INetWrapper.Stub.asInterface(mHolder.getDeviceBinderByType(11));
+		net = INetWrapper.Stub.asInterface(mHolder.getDeviceBinderByType(TYPE_NET));
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public abstract class Led extends Device{
 	 */
 	public Led() {
 		super();
-		mType = 9;
+		mType = TYPE_LED;
 	}
 	
 	/**

@@ -83,7 +83,7 @@ public abstract class PinPad extends Device{
 	 */
 	public PinPad() {
 		super();
-		mType = 5;
+		mType = TYPE_PINPAD;
 	}
 	
 	/**

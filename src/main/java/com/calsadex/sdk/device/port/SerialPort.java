@@ -14,7 +14,7 @@ public abstract class SerialPort extends Device{
 	 */
 	public SerialPort() {
 		super();
-		mType = 10;
+		mType = TYPE_SERIALPORT;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public abstract class PassBookPrinter extends Device{
 	 */
 	public PassBookPrinter() {
 		super();
-		mType = 13;
+		mType = TYPE_PASSBOOKPRINTER;
 	}
 
 	public abstract int open();

@@ -202,7 +202,7 @@ public abstract class Printer extends Device{
 	public Printer() {
 		super();
 		// Receipt printer devices report type code 2.
-		mType = 2;
+		mType = TYPE_PRINTER;
 	}
 
 	/**

@@ -12,7 +12,7 @@ public abstract class SecondaryDisplay extends Device {
      */
     public SecondaryDisplay() {
         super();
-        mType = 20;
+        mType = TYPE_DISPLAY;
     }
 
     public abstract int open(String path, int options);

@@ -9,7 +9,7 @@ public abstract class Net extends Device {
 
 	public Net() {
 		super();
-		mType = 11;
+		mType = TYPE_NET;
 	}
 
 	public abstract int open(int mode);
