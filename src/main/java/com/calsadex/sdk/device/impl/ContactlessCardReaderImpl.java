@@ -120,7 +120,7 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
         synchronized (this) {
 
             // Status 242 hides any cached card info and returns null instead.
-            if (mStatus == 242) {
+            if (mStatus == STATUS_CLOSED) {
                 return null;
             }
 
@@ -211,7 +211,7 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
             // The status is set to 240 only when the service accepts the open; a failed open
             // leaves the previous status as it was.
             if (ret >= 0) {
-                mStatus = 240;
+                mStatus = STATUS_IDLE;
             }
             return ret;
         } catch (Exception e) {

@@ -153,7 +153,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 			mbForceClosed = true;
 			// 0xf2 is stored as the status after close; getStatus reads it under this object's
 			// lock.
-			mStatus = 0xf2;
+			mStatus = STATUS_CLOSED;
 			Log.e(TAG, "mIMStripeCardReader:"+mIMStripeCardReader);
 			if (mType == TYPE_MAGSTRIPECARDREADER) {
 				ret = mIMStripeCardReader.close();

@@ -142,7 +142,7 @@ public class PinPadImpl extends PinPad {
 		synchronized (this) {
 			mbForceClosed = true;
 			try {
-				mStatus = 242;
+				mStatus = STATUS_CLOSED;
 				val = mIPinPad.close();
 			} catch (Exception e) {
 
@@ -244,7 +244,7 @@ public class PinPadImpl extends PinPad {
 	public int open() {
 		synchronized (this) {
 			// 240 and 241 count as already open, so the remote open is skipped and 0 returned.
-			if (mStatus == 240 || mStatus == 241) {
+			if (mStatus == STATUS_IDLE || mStatus == STATUS_IN_ACTION) {
 				return 0;
 			}
 
@@ -255,7 +255,7 @@ public class PinPadImpl extends PinPad {
 				// leaves them as they were.
 				if (0 == val) {
 					mbForceClosed = false;
-					mStatus = 240;
+					mStatus = STATUS_IDLE;
 				}
 			} catch (Exception e) {
 				val = -1;

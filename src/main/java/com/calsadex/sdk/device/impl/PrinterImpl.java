@@ -191,7 +191,7 @@ public class PrinterImpl extends Printer {
 	public int getStatus() {
 		// Once closed locally, 242 is reported without asking the service.
 		if (mbForceClosed) {
-			return 242;
+			return STATUS_CLOSED;
 		}
 		try {
 			return mIPrinter.queryStatus(); //query status from service
@@ -199,7 +199,7 @@ public class PrinterImpl extends Printer {
 			e.printStackTrace();
 		}
 		// 240 is reported when the status query throws.
-		return 240;
+		return STATUS_IDLE;
 	}
 
 	@Override

@@ -362,7 +362,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 					mOpendedSlot.put(nSlotIndex, client);
 
 					// Reader status set to 240 after any successful open.
-					mStatus = 240;
+					mStatus = STATUS_IDLE;
 				} else {
 					Log.e(TAG, "open slot " + nSlotIndex + " fail: "+Device.getErrorCodeInHex(handle));
 					// A negative handle from the service is returned as the error code; on an
