@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.calsadex.sdk.device.Constants;
 import com.calsadex.sdk.device.aidl.IPrinter;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
 import com.calsadex.sdk.device.printer.Printer;
@@ -49,7 +50,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addBarCode(String str) {
 		if (str == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -83,7 +84,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addImg(Bitmap bmp) {
 		if (bmp == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -114,7 +115,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addImg(byte[] data) {
 		if (data == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -128,7 +129,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addQrCode(String str) {
 		if (str == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -142,7 +143,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addStr(String str, int size, boolean bold) {
 		if (str == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -158,7 +159,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addStr(String str, int size, boolean bold, int align) {
 		if (str == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -216,7 +217,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int print(byte[] printData) {
 		if (printData == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -231,7 +232,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int setConfig(Bundle bundle) {
 		if (bundle == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.setConfig2(bundle);

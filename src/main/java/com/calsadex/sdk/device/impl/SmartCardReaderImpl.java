@@ -243,10 +243,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
 		// Timeouts below WAIT_INFINITE are rejected with -102, the same code used for a bad slot
 		// index or a null buffer.
 		if (nTimeout < Constants.WAIT_INFINITE) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		if (!checkIndex(nSlotIndex)) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			if (mISmartCard != null)
@@ -274,7 +274,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int close(int nSlotIndex) {
 		if (!checkIndex(nSlotIndex)) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int nStatus = 0;
 
@@ -331,7 +331,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			mbForceClosed = false;
 			mbForceCancle = false;
 			if (!checkIndex(nSlotIndex)) {
-				return -102;
+				return Constants.Error.DEVICE_API_PARAM_ERROR;
 			}
 
 			// Init is requested on every open; a non-zero result is only logged and opening goes
@@ -384,7 +384,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int powerOn(int nSlotIndex, byte[] bytes) {
 		if (bytes == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 		// Unlike transmit, this is read without the object lock.
@@ -452,7 +452,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int transmit(int nSlotIndex, byte[] bytes, byte[] bytes1) {
 		if (bytes == null || bytes1 == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 
@@ -487,7 +487,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int verify(int nSlotIndex, byte[] pin, int format) {
 		if (pin == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 
@@ -507,7 +507,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int setSlotInfo(int nSlotIndex, SmartCardSlotInfo slotInfo) {
 		if (slotInfo == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		synchronized (this) {
@@ -590,13 +590,13 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	public int listenerForCard(int nSlotIndex, int nTimeout,
 			final SmartCardReaderForCardListener listener) {
 		if (nTimeout < Constants.WAIT_INFINITE) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		// On a bad index the listener is told at once on the calling thread, and the request is
 		// not sent to the service.
 		if (!checkIndex(nSlotIndex)) {
-			listener.onNotify(nSlotIndex, -1, -102);
-			return -102;
+			listener.onNotify(nSlotIndex, -1, Constants.Error.DEVICE_API_PARAM_ERROR);
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -645,7 +645,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int read(int nSlotIndex, int preamble, int length, byte[] bCardData) {
 		if (bCardData == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		int ret = -1;
@@ -696,7 +696,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	public int write(int nSlotIndex, int preamble, int length,
 			byte[] bCardData) {
 		if (bCardData == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		int ret = -1;
