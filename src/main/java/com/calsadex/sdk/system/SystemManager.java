@@ -487,7 +487,7 @@ public class SystemManager {
                 SystemManager.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        SystemManager.this.mManagerListener.serviceEventNotify(0);
+                        SystemManager.this.mManagerListener.serviceEventNotify(SystemManagerListener.EVENT_SERVICE_CONNECTED);
                     }
                 });
             }
@@ -503,7 +503,7 @@ public class SystemManager {
                 SystemManager.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        SystemManager.this.mManagerListener.serviceEventNotify(1);
+                        SystemManager.this.mManagerListener.serviceEventNotify(SystemManagerListener.EVENT_SERVICE_DISCONNECTED);
                     }
                 });
             }

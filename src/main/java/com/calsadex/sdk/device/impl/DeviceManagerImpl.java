@@ -808,11 +808,12 @@ public class DeviceManagerImpl extends DeviceManager {
 					// Status 0 means compatible and 2 means a version mismatch. The handler
 					// unbinds on 2 and registers the client on 0. The work is posted, not done
 					// under this binder callback.
-					notifyServiceStatus(isCompat ? 0 : 2);
+					notifyServiceStatus(isCompat ? DeviceManagerListener.EVENT_SERVICE_CONNECTED
+							: DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 				} catch (RemoteException e) {
 					SzztDebug.e(TAG, "onServiceConnected " + e.getMessage());
 					e.printStackTrace();
-					notifyServiceStatus(2);
+					notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 				}
 
 			}
@@ -825,7 +826,7 @@ public class DeviceManagerImpl extends DeviceManager {
 				mService = null;
 				// Status 1 makes the handler release all devices and bind again, so the service is
 				// reconnected automatically until stop.
-				notifyServiceStatus(1);
+				notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_DISCONNECTED);
 				isConnect = false;
 				mCPosEmvInterface = null;
 			}
@@ -843,16 +844,16 @@ public class DeviceManagerImpl extends DeviceManager {
 				case MSG_SERVICE_STATUS:
 					// status: 0 connected, 1 interrupted, 2 version invalid
 					int status = msg.arg1;
-					if (status == 2) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE) {
 						unbindService();
 					}
 
 					// A failed registration turns into status 1, so the listener sees a disconnect
 					// and a rebind is attempted.
-					if (status == 0) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_CONNECTED) {
 						if (registerMySelf() == false) {
 							unbindService();
-							status = 1;
+							status = DeviceManagerListener.EVENT_SERVICE_DISCONNECTED;
 						}
 					}
 
@@ -862,7 +863,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 					// Devices are released after the listener is told, so the listener can still
 					// reach the old device objects in its callback.
-					if (status == 1) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_DISCONNECTED) {
 						releaseAllDevices();
 						SzztDebug.e(TAG, "Service is disconnected, try to reconnect it...");
 						bindSevice();
