@@ -159,7 +159,7 @@ public class HwSecurityManager {
     public int queryCertCount(int nCertType) {
         // -1001 marks a permission failure, -1 marks a missing service or an exception.
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int nCertCount = -1;
 
@@ -179,7 +179,7 @@ public class HwSecurityManager {
      */
     public int queryPrivateKeyCount() {
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int nKeyCount = -1;
 
@@ -496,7 +496,7 @@ public class HwSecurityManager {
      */
     public int close(){
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
         int ret = -1;
 
         if(null == mIHwSecurityManager)
@@ -510,7 +510,7 @@ public class HwSecurityManager {
 
     public int open() {
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int ret = -1;
 
