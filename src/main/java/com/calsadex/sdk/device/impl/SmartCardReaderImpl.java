@@ -206,11 +206,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
 						public void run() {
 							SzztDebug.w(TAG, "mStatus-->" + mStatus);
 							if (mStatus == STATUS_CARD_INSERT) {
-								l.notify(nSlotIndex, 1);
+								l.notify(nSlotIndex, EVENT_SMARTCARD_READY);
 							}
 
 							if (mStatus == STATUS_CARD_REMOVE) {
-								l.notify(nSlotIndex, 2);
+								l.notify(nSlotIndex, EVENT_SMARTCARD_NOT_READY);
 							}
 						}
 					});
@@ -401,8 +401,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			Log.e(TAG, "client.slotInfo:" + client.slotInfo);
 			int  cardType = mISmartCard.smartcardGetCardType(client.nHandle);
 			// card types 1 and 2 are connected instead of powered on
-			if (cardType == 1 
-					|| cardType == 2) {
+			if (cardType == CONTACT_CARD_TYPE_4442 
+					|| cardType == CONTACT_CARD_TYPE_4448) {
 				ret = mISmartCard.smartcardConnect(client.nHandle, bytes);
 			} else {
 				ret = mISmartCard.smartcardPowerOn(client.nHandle, bytes,
@@ -434,7 +434,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 		}
 		try {
 			int  cardType = mISmartCard.smartcardGetCardType(client.nHandle);
-			if (cardType == 1 || cardType == 2) {
+			if (cardType == CONTACT_CARD_TYPE_4442 || cardType == CONTACT_CARD_TYPE_4448) {
 				ret = mISmartCard.smartcardDisconnect(client.nHandle);
 			} else {
 				ret = mISmartCard.smartcardPowerOff(client.nHandle);
