@@ -75,8 +75,7 @@ public class HwSecurityManager {
             Class localClass = Class.forName("android.os.SystemProperties");
             Method localMethod = localClass.getDeclaredMethod("get",
                     new Class[] { String.class, String.class });
-            String str = (String) localMethod.invoke(null, new Object[] { paramString1, paramString2 });
-            return str;
+            return (String) localMethod.invoke(null, new Object[] { paramString1, paramString2 });
         } catch (Exception localException) {
         }
         return paramString2;

@@ -212,9 +212,7 @@ public class SystemManager {
             return null;
         }
         try {
-            byte[] arrayOfByte = mISystemManager.getUnionPayEncryptedSN(paramString);
-
-            return arrayOfByte;
+            return mISystemManager.getUnionPayEncryptedSN(paramString);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -229,8 +227,7 @@ public class SystemManager {
         Log.d(TAG, "mISystemManager:" + mISystemManager);
         if ((paramString != null) && (mISystemManager != null)) {
             try {
-                int value = mISystemManager.install(paramString);
-                return value;
+                return mISystemManager.install(paramString);
             } catch (Exception e) {
 
             }
@@ -241,9 +238,7 @@ public class SystemManager {
     public boolean isSupportUinonPaySN() {
         if (mISystemManager != null) {
             try {
-                boolean bool = mISystemManager.isSupportUinonPaySN();
-
-                return bool;
+                return mISystemManager.isSupportUinonPaySN();
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -275,8 +270,7 @@ public class SystemManager {
             return -1;
         }
         try {
-            int value = mISystemManager.update(paramString);
-            return value;
+            return mISystemManager.update(paramString);
         } catch (Exception localException) {
             return -1;
         }
@@ -304,8 +298,7 @@ public class SystemManager {
             return -1;
         }
         try {
-            int value = mISystemManager.setAutoTime(paramBoolean);
-            return value;
+            return mISystemManager.setAutoTime(paramBoolean);
         } catch (Exception localException) {
 
         }
@@ -320,9 +313,7 @@ public class SystemManager {
             return -1;
         }
         try {
-            int value = mISystemManager.setAutoTimeZone(paramBoolean);
-
-            return value;
+            return mISystemManager.setAutoTimeZone(paramBoolean);
         } catch (Exception localException) {
 
         }
@@ -337,8 +328,7 @@ public class SystemManager {
             return -1;
         }
         try {
-            int value = mISystemManager.setTime(paramLong);
-            return value;
+            return mISystemManager.setTime(paramLong);
         } catch (Exception localException) {
 
         }
@@ -385,8 +375,7 @@ public class SystemManager {
             return -1;
         }
         try {
-            int value = mISystemManager.uninstall(paramString);
-            return value;
+            return mISystemManager.uninstall(paramString);
         } catch (Exception localException) {
             return -1;
         }
