@@ -32,10 +32,10 @@ public class SystemManager {
     private SystemManagerListener mManagerListener;
     private HwSecurityManager mHwSecurityManager;
 
-    private SystemManager(Context paramContext,
+    private SystemManager(Context context,
                           SystemManagerListener managerListener) throws PermissionException {
         this.mManagerListener = managerListener;
-        this.mContext = paramContext;
+        this.mContext = context;
         mISystemManager = null;
         if (!checkPermissions("android.permission.ACCESS_CPOSSYSTEM")) {
             throw new PermissionException();
@@ -47,7 +47,7 @@ public class SystemManager {
 
             mTelephonyManager = (TelephonyManager) this.mContext
                     .getSystemService("phone");
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
 
@@ -61,9 +61,9 @@ public class SystemManager {
             }
             ComponentName cn = new ComponentName("com.calsadex.sdk.device.server",
                     "com.calsadex.sdk.device.server.SystemManagerService");
-            Intent localIntent = new Intent();
-            localIntent.setComponent(cn);
-            this.mContext.bindService(localIntent, this.mConnection,
+            Intent intent = new Intent();
+            intent.setComponent(cn);
+            this.mContext.bindService(intent, this.mConnection,
                     Context.BIND_AUTO_CREATE);
 
             return true;
@@ -79,33 +79,33 @@ public class SystemManager {
         return bindServiceLocked();
     }
 
-    private boolean checkPermissions(String paramString) {
-        PackageManager localPackageManager = this.mContext.getPackageManager();
-        if (paramString != null) {
+    private boolean checkPermissions(String permission) {
+        PackageManager packageManager = this.mContext.getPackageManager();
+        if (permission != null) {
             // permissions granted through setPermEnable take precedence
             if (mPerm != null) {
                 for (int i = 0; i < mPerm.length; i++) {
-                    if (paramString.equals(mPerm[i])) {
+                    if (permission.equals(mPerm[i])) {
                         return true;
                     }
                 }
             }
-            if (localPackageManager.checkPermission(paramString,
+            if (packageManager.checkPermission(permission,
                     this.mContext.getPackageName()) == 0) {
                 return true;
             }
         }
         SzztDebug.d(TAG, mContext.getPackageName() + " has no permssion-->"
-                + paramString);
+                + permission);
         return false;
     }
 
-    public static SystemManager getInstance(Context paramContext) {
+    public static SystemManager getInstance(Context context) {
         if (mSystemManager == null) {
             try {
-                mSystemManager = new SystemManager(paramContext, null);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                mSystemManager = new SystemManager(context, null);
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -114,14 +114,14 @@ public class SystemManager {
         return mSystemManager;
     }
 
-    public static SystemManager getInstance(Context paramContext,
-                                            SystemManagerListener paramISystemManagerListener) {
+    public static SystemManager getInstance(Context context,
+                                            SystemManagerListener listener) {
         if (mSystemManager == null) {
             try {
-                mSystemManager = new SystemManager(paramContext,
-                        paramISystemManagerListener);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                mSystemManager = new SystemManager(context,
+                        listener);
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -130,10 +130,10 @@ public class SystemManager {
         return mSystemManager;
     }
 
-    private void setDeviceInfo(int paramInt, String paramString) {
+    private void setDeviceInfo(int type, String info) {
         try {
-            mISystemManager.setDeviceInfo(paramInt, paramString);
-        } catch (Exception localException) {
+            mISystemManager.setDeviceInfo(type, info);
+        } catch (Exception e) {
             return;
         }
     }
@@ -182,8 +182,8 @@ public class SystemManager {
                         mContext);
             }
             return mHwSecurityManager;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -201,33 +201,33 @@ public class SystemManager {
             }
             SzztDebug.d(TAG, "mNetManager-->" + this.mNetManager);
             return this.mNetManager;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public byte[] getUnionPayEncryptedSN(String paramString) {
+    public byte[] getUnionPayEncryptedSN(String data) {
         if (mISystemManager == null) {
             return null;
         }
         try {
-            return mISystemManager.getUnionPayEncryptedSN(paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return mISystemManager.getUnionPayEncryptedSN(data);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public int install(String paramString) {
+    public int install(String path) {
         if (!checkPermissions("android.permission.CLOUDPOS_INSTALL_SILENCE")) {
             return ERROR_NO_PERMSSION;
         }
-        Log.d(TAG, "start install:" + paramString);
+        Log.d(TAG, "start install:" + path);
         Log.d(TAG, "mISystemManager:" + mISystemManager);
-        if ((paramString != null) && (mISystemManager != null)) {
+        if ((path != null) && (mISystemManager != null)) {
             try {
-                return mISystemManager.install(paramString);
+                return mISystemManager.install(path);
             } catch (Exception e) {
 
             }
@@ -239,8 +239,8 @@ public class SystemManager {
         if (mISystemManager != null) {
             try {
                 return mISystemManager.isSupportUinonPaySN();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return false;
@@ -262,35 +262,35 @@ public class SystemManager {
         return -1;
     }
 
-    public int replace(String paramString) {
+    public int replace(String path) {
         if (!checkPermissions("android.permission.CLOUDPOS_INSTALL_SILENCE")) {
             return ERROR_NO_PERMSSION;
         }
-        if ((paramString == null) || (mISystemManager == null)) {
+        if ((path == null) || (mISystemManager == null)) {
             return -1;
         }
         try {
-            return mISystemManager.update(paramString);
-        } catch (Exception localException) {
+            return mISystemManager.update(path);
+        } catch (Exception e) {
             return -1;
         }
     }
 
-    public void sendKeyEvent(int paramInt) {
+    public void sendKeyEvent(int keyCode) {
         if (!checkPermissions("android.permission.CLOUDPOS_SEND_KEY")) {
             return;
         }
         try {
             if (mISystemManager != null) {
-                mISystemManager.sendKeyEvent(paramInt);
+                mISystemManager.sendKeyEvent(keyCode);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
     }
 
-    public int setAutoTime(boolean paramBoolean) {
+    public int setAutoTime(boolean auto) {
         if (!checkPermissions("android.permission.CLOUDPOS_SYSTEM_SETTIME")) {
             return ERROR_NO_PERMSSION;
         }
@@ -298,14 +298,14 @@ public class SystemManager {
             return -1;
         }
         try {
-            return mISystemManager.setAutoTime(paramBoolean);
-        } catch (Exception localException) {
+            return mISystemManager.setAutoTime(auto);
+        } catch (Exception e) {
 
         }
         return -1;
     }
 
-    public int setAutoTimeZone(boolean paramBoolean) {
+    public int setAutoTimeZone(boolean auto) {
         if (!checkPermissions("android.permission.CLOUDPOS_SYSTEM_SETTIME")) {
             return ERROR_NO_PERMSSION;
         }
@@ -313,14 +313,14 @@ public class SystemManager {
             return -1;
         }
         try {
-            return mISystemManager.setAutoTimeZone(paramBoolean);
-        } catch (Exception localException) {
+            return mISystemManager.setAutoTimeZone(auto);
+        } catch (Exception e) {
 
         }
         return -1;
     }
 
-    public int setTime(long paramLong) {
+    public int setTime(long time) {
         if (!checkPermissions("android.permission.CLOUDPOS_SYSTEM_SETTIME")) {
             return ERROR_NO_PERMSSION;
         }
@@ -328,8 +328,8 @@ public class SystemManager {
             return -1;
         }
         try {
-            return mISystemManager.setTime(paramLong);
-        } catch (Exception localException) {
+            return mISystemManager.setTime(time);
+        } catch (Exception e) {
 
         }
         return -1;
@@ -345,13 +345,13 @@ public class SystemManager {
         try {
             mISystemManager.shutdown();
             return 0;
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return -1;
     }
 
-    public int sleep(long paramLong) {
+    public int sleep(long time) {
         if (!checkPermissions("android.permission.CLOUDPOS_SLEEP")) {
             return ERROR_NO_PERMSSION;
         }
@@ -359,24 +359,24 @@ public class SystemManager {
             return -1;
         }
         try {
-            mISystemManager.sleep(paramLong);
+            mISystemManager.sleep(time);
             return 0;
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         return -1;
     }
 
-    public int uninstall(String paramString) {
+    public int uninstall(String packageName) {
         if (!checkPermissions("android.permission.CLOUDPOS_UNINSTALL_SILENCE")) {
             return ERROR_NO_PERMSSION;
         }
-        if ((paramString == null) || (mISystemManager == null)) {
+        if ((packageName == null) || (mISystemManager == null)) {
             return -1;
         }
         try {
-            return mISystemManager.uninstall(paramString);
-        } catch (Exception localException) {
+            return mISystemManager.uninstall(packageName);
+        } catch (Exception e) {
             return -1;
         }
     }
@@ -407,17 +407,17 @@ public class SystemManager {
 
         public DeviceInfo(String str) {
             try {
-                JSONObject localJSONObject = new JSONObject(str);
-                this.type = localJSONObject.getInt("type");
-                this.sn = localJSONObject.getString("sn");
-                this.model = localJSONObject.getString("model");
-                this.hardwareSN = localJSONObject.getString("hardwareSN");
-                this.termianl_os_version = localJSONObject
+                JSONObject json = new JSONObject(str);
+                this.type = json.getInt("type");
+                this.sn = json.getString("sn");
+                this.model = json.getString("model");
+                this.hardwareSN = json.getString("hardwareSN");
+                this.termianl_os_version = json
                         .getString("termianl_os_version");
-                this.terminal_app_version = localJSONObject
+                this.terminal_app_version = json
                         .getString("terminal_app_version");
-                this.firmware_type = localJSONObject.getString("firmware_type");
-                this.customSN = localJSONObject.getString("customSN");
+                this.firmware_type = json.getString("firmware_type");
+                this.customSN = json.getString("customSN");
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
@@ -506,6 +506,6 @@ public class SystemManager {
 
         int EVENT_SERVICE_VERSION_NOT_COMPATABLE = 2;
 
-        int serviceEventNotify(int paramInt);
+        int serviceEventNotify(int type);
     }
 }
