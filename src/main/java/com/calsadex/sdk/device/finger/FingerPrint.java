@@ -26,12 +26,12 @@ public abstract class FingerPrint extends Device {
 	public abstract byte[] loadFinger(int id);
 	public abstract int storeFinger(byte[] templateData, int id);
 	public abstract byte[] getFingerTemplate(int templateType, int templateFormat, int id, int naid);
-	public abstract int match(byte[] param1, byte[] param2);
+	public abstract int match(byte[] template1, byte[] template2);
 	public abstract int verifyAll(int level);
 	public abstract FingerImage getImage(long timeout, int flush);
 	public abstract int getNextId();
-	public abstract int getSensorType(int[] arg1);
-	public abstract String getCodeMessage(int arg1);
+	public abstract int getSensorType(int[] type);
+	public abstract String getCodeMessage(int code);
 
 	/**
 	 * A captured image: the raw sensor data and the bitmap the module makes of it.

@@ -147,9 +147,9 @@ public class FingerPrintImpl extends FingerPrint{
     }
 
     @Override
-    public int match(byte[] param1, byte[] param2) {
+    public int match(byte[] template1, byte[] template2) {
         try {
-            return mFingerPrint.match(param1, param2);
+            return mFingerPrint.match(template1, template2);
         }catch (Exception e){
             return -1;
         }
@@ -210,18 +210,18 @@ public class FingerPrintImpl extends FingerPrint{
    }
 
     @Override
-    public int getSensorType(int[] arg1) {
+    public int getSensorType(int[] type) {
         try {
-            return mFingerPrint.getSensorType(arg1);
+            return mFingerPrint.getSensorType(type);
         }catch (Exception e){
             return -1;
         }
     }
 
     @Override
-    public String getCodeMessage(int arg1) {
+    public String getCodeMessage(int code) {
         try {
-            return mFingerPrint.getCodeMessage(arg1);
+            return mFingerPrint.getCodeMessage(code);
         }catch (Exception e){
             return null;
         }
