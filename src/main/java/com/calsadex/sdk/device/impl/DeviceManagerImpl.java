@@ -687,14 +687,14 @@ public class DeviceManagerImpl extends DeviceManager {
 	public int[] getSupportedDevicesType() {
 		// The system property overrides the list with comma-separated type numbers. A non-numeric
 		// entry makes parseInt throw out of this method and out of every device lookup.
-		String model = getSystemProperty("cpos.supported.devices", null);
-		if (model == null || "".equals(model.trim())) {
+		String supportedTypes = getSystemProperty("cpos.supported.devices", null);
+		if (supportedTypes == null || "".equals(supportedTypes.trim())) {
 			// no list configured: fall back to the default device types
 			SzztDebug.d(TAG, "model=" + Build.MODEL);
 			// This default includes 21, which createDeviceByType has no case for.
-			model = "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
+			supportedTypes = "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
 		}
-		String[] types = model.split(",");
+		String[] types = supportedTypes.split(",");
 		// split on a non-empty string never gives an empty array, so this return is not reached
 		// with the default list.
 		if (types.length == 0)
@@ -792,7 +792,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	private class MyServiceConnection implements ServiceConnection {
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder service) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			synchronized (DeviceManagerImpl.this) {
 				mService = IDeviceManagerService.Stub.asInterface(service);
 				isConnect = true;
@@ -821,7 +821,7 @@ public class DeviceManagerImpl extends DeviceManager {
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			synchronized (DeviceManagerImpl.this) {
 				mService = null;
 				// Status 1 makes the handler release all devices and bind again, so the service is
