@@ -30,7 +30,7 @@ public class ChannelHandler {
 
     private static ChannelHandler channelHandler;
 
-    private IChannelMonitor channel;
+    private IChannelMonitor monitor;
 
     private String TAG = "ChannelSDK";
 
@@ -110,7 +110,7 @@ public class ChannelHandler {
             // Both fields are written on the main thread by the binding callback, and the guard
             // checks in other methods read them without synchronization.
             isConnected = true;
-            channel = IChannelMonitor.Stub.asInterface(service);
+            monitor = IChannelMonitor.Stub.asInterface(service);
         }
 
         /**
@@ -126,7 +126,7 @@ public class ChannelHandler {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             isConnected = false;
-            channel = null;
+            monitor = null;
             // A lost connection is reported to the registered listener as status 20004; the
             // binding stays active and a later reconnect sets the fields again.
             if (channelListener != null) {
@@ -166,7 +166,7 @@ public class ChannelHandler {
      * @return
      */
     public boolean isConnected() {
-        if (channel == null) {
+        if (monitor == null) {
             return false;
         }
         return isConnected;
@@ -184,7 +184,7 @@ public class ChannelHandler {
 
         // The service must already be connected, which happens asynchronously after init, so
         // calling right after init returns UNINIT.
-        if (!isConnected || this.channel == null) {
+        if (!isConnected || this.monitor == null) {
             return TmsManager.StatusCode.UNINIT;
         }
 
@@ -196,7 +196,7 @@ public class ChannelHandler {
         // every channel.
         channelListener = channel;
         try {
-            this.channel.create(channel.getChannelId(), packageName, new ChannelNotifyListener.Stub() {
+            this.monitor.create(channel.getChannelId(), packageName, new ChannelNotifyListener.Stub() {
                 /**
                  * 服务回调：errorCode为"99"时通知发送失败，否则转发返回数据
                  * 未记录的transNo按空处理
@@ -303,7 +303,7 @@ public class ChannelHandler {
      * 注意如果client结束，不可再调用任何方法向服务发请求
      */
     public void release() {
-        // Unbinds whatever init bound, connected or not; release does not clear the channel
+        // Unbinds whatever init bound, connected or not; release does not clear the monitor
         // field, and isConnected stays false afterwards, so init can bind again.
         if (context != null) {
             context.unbindService(connection);
@@ -315,14 +315,14 @@ public class ChannelHandler {
 
     public String sendData(String channel, String data) {
         String transNo = "";
-        if (!isConnected || this.channel == null) {
+        if (!isConnected || this.monitor == null) {
             return transNo;
         }
 
         try {
             // The transNo is stored with a timestamp so the callback can recognise its own
             // requests; an empty result is not stored.
-            transNo = this.channel.request(channel, data);
+            transNo = this.monitor.request(channel, data);
             if (!TextUtils.isEmpty(transNo)) {
                 requestList.put(transNo, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
             }
@@ -333,7 +333,7 @@ public class ChannelHandler {
     }
 
     public int setHeart(String heartInfo) {
-        if (!isConnected || this.channel == null) {
+        if (!isConnected || this.monitor == null) {
             return TmsManager.StatusCode.UNINIT;
         }
 
@@ -350,7 +350,7 @@ public class ChannelHandler {
         this.heartInfo = heartInfo;
 
         try {
-            return this.channel.setHeartInfo(heartInfo, packageName);
+            return this.monitor.setHeartInfo(heartInfo, packageName);
 
         } catch (RemoteException e) {
             e.printStackTrace();
