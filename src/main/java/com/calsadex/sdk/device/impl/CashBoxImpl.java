@@ -201,7 +201,7 @@ public class CashBoxImpl extends CashBox {
             // Integer division drops any trailing partial record, so 100 bytes with 22-byte
             // records yields 4 entries and the last 12 bytes are ignored.
             fulllen = len / onelen;
-            CASSETTEID[] brr = new CASSETTEID[fulllen];
+            CASSETTEID[] cassetteIds = new CASSETTEID[fulllen];
 
             int pos = 0;
             for (int index = 0; index < fulllen; index++) {
@@ -209,10 +209,10 @@ public class CashBoxImpl extends CashBox {
                 onelen = CASSETTEID.getCassettleIDLen();
                 byte[] arr = new byte[onelen];
                 System.arraycopy(id, pos, arr, 0, onelen);
-                brr[index] = parseCassettleID(arr, onelen);
+                cassetteIds[index] = parseCassettleID(arr, onelen);
                 pos += onelen;
             }
-            return brr;
+            return cassetteIds;
         } catch (Exception e) {
             return null;
         }
@@ -229,7 +229,7 @@ public class CashBoxImpl extends CashBox {
             int len = mIX86.getcassetteInfo(info);
             int fulllen = len / CASSETTEINFO.getCassettleInfoLen();
             Log.e(null, "len-->" + fulllen);
-            CASSETTEINFO[] mCASSETTEINFO = new CASSETTEINFO[fulllen];
+            CASSETTEINFO[] cassetteInfos = new CASSETTEINFO[fulllen];
 
             byte[] tmp;
             byte[] onelenarr;
@@ -293,11 +293,11 @@ public class CashBoxImpl extends CashBox {
                     item.nTotalCount = Integer.parseInt(new String(onelenarr).trim());
                 }
 
-                mCASSETTEINFO[index] = item;
+                cassetteInfos[index] = item;
             }
 
-            Log.e(null, "mCASSETTEINFO-->" + mCASSETTEINFO);
-            return mCASSETTEINFO;
+            Log.e(null, "mCASSETTEINFO-->" + cassetteInfos);
+            return cassetteInfos;
 
         } catch (Exception e) {
             e.printStackTrace();
