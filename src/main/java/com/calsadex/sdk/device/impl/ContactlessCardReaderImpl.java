@@ -224,13 +224,13 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     @Override
     public int powerOff() {
         try {
-            int je = mIContactlessReader.searchTargetEnd();
+            int ret = mIContactlessReader.searchTargetEnd();
             // Detaching happens only after the search ends successfully; otherwise the search-end
             // error code is returned.
-            if (je >= 0)
+            if (ret >= 0)
                 return mIContactlessReader.detachTarget();
             else {
-                return je;
+                return ret;
             }
         } catch (Exception e) {
             return -1;
