@@ -67,7 +67,7 @@ public abstract class SmartCardReader extends Device  {
 		public void onNotify(int event, int statuCode, int nSlotIndex);
 	}
 
-	public abstract int powerOn(int nSlotIndex, byte[] temp);
+	public abstract int powerOn(int nSlotIndex, byte[] atr);
 
 	public abstract int powerOff(int nSlotIndex);
 

@@ -382,8 +382,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	}
 
 	@Override
-	public int powerOn(int nSlotIndex, byte[] bytes) {
-		if (bytes == null) {
+	public int powerOn(int nSlotIndex, byte[] atr) {
+		if (atr == null) {
 			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
@@ -403,9 +403,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			// card types 1 and 2 are connected instead of powered on
 			if (cardType == CONTACT_CARD_TYPE_4442 
 					|| cardType == CONTACT_CARD_TYPE_4448) {
-				ret = mISmartCard.smartcardConnect(client.nHandle, bytes);
+				ret = mISmartCard.smartcardConnect(client.nHandle, atr);
 			} else {
-				ret = mISmartCard.smartcardPowerOn(client.nHandle, bytes,
+				ret = mISmartCard.smartcardPowerOn(client.nHandle, atr,
 						client.slotInfo);
 			}
 
@@ -415,7 +415,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			// Kept as the card gave it; ATR parses it when asked for the card type.
 			if (ret > 0) {
 				powerOnATR = new ATR();
-				powerOnATR.buffer = Arrays.copyOf(bytes, ret);
+				powerOnATR.buffer = Arrays.copyOf(atr, ret);
 				powerOnATR.nLength = ret;
 			}
 		} catch (RemoteException e) {
@@ -450,8 +450,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	}
 
 	@Override
-	public int transmit(int nSlotIndex, byte[] bytes, byte[] bytes1) {
-		if (bytes == null || bytes1 == null) {
+	public int transmit(int nSlotIndex, byte[] sendBuffer, byte[] recvBuffer) {
+		if (sendBuffer == null || recvBuffer == null) {
 			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
@@ -472,8 +472,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
 			try {
 				Log.e(TAG, "client.nHandle:" + client.nHandle);
-				ret = mISmartCard.smartcardTransmit(client.nHandle, bytes,
-						bytes1);
+				ret = mISmartCard.smartcardTransmit(client.nHandle, sendBuffer,
+						recvBuffer);
 
 			} catch (Exception e) {
 				Log.e(TAG, " " + e.getMessage());
