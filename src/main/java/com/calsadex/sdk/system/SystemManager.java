@@ -91,7 +91,7 @@ public class SystemManager {
                 }
             }
             if (packageManager.checkPermission(permission,
-                    this.mContext.getPackageName()) == 0) {
+                    this.mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }

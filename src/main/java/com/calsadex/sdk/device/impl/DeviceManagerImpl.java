@@ -114,17 +114,17 @@ public class DeviceManagerImpl extends DeviceManager {
 			switch (deviceType) {
 				case Device.TYPE_MAGSTRIPECARDREADER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_MSR", pkgname) == 0)
+							"android.permission.CLOUDPOS_MSR", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_PRINTER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_PRINTER", pkgname) == 0)
+							"android.permission.CLOUDPOS_PRINTER", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_PASSBOOKPRINTER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_PASSBOOKPRINTER", pkgname) == 0)
+							"android.permission.CLOUDPOS_PASSBOOKPRINTER", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				// The two pin pad types pass if any one of the five pin permissions is granted.
@@ -132,97 +132,97 @@ public class DeviceManagerImpl extends DeviceManager {
 				case Device.TYPE_PINPAD_PLUGGABLE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK",
-							pkgname) == 0
+							pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_MAC",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_ENCRYPT_DATA",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_UPDATE_USER_KEY",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_UPDATE_MASTER_KEY",
-									pkgname) == 0) {
+									pkgname) == PackageManager.PERMISSION_GRANTED) {
 						return true;
 					}
 					break;
 				case Device.TYPE_SMARTCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SMARTCARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_IDCARDREADER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_IDCARD", pkgname) == 0)
+							"android.permission.CLOUDPOS_IDCARD", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_LED:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_LED", pkgname) == 0)
+							"android.permission.CLOUDPOS_LED", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_CONTACTLESSCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CONTACTLESS_CARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_FILESYSTEM:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_FILESYSTEM",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_FINGERPRINT:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_FINGERPRINT", pkgname) == 0)
+							"android.permission.CLOUDPOS_FINGERPRINT", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_BARCODE:
 				case Device.TYPE_CAMERA_SCAN:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_BARCODE", pkgname) == 0)
+							"android.permission.CLOUDPOS_BARCODE", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_CASH:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_CASH", pkgname) == 0)
+							"android.permission.CLOUDPOS_CASH", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_SERIALPORT:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SERIAL",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_CASH_BASE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CASH_BASE",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_NET:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_NET", pkgname) == 0)
+							"android.permission.CLOUDPOS_NET", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_EXTERNALCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_EXTERNALCARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_DISPLAY:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_DISPLAY", pkgname) == 0)
+							"android.permission.CLOUDPOS_DISPLAY", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				case Device.TYPE_BEEP:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_BEEP", pkgname) == 0)
+							"android.permission.CLOUDPOS_BEEP", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				default:
