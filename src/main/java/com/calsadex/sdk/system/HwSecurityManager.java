@@ -70,15 +70,15 @@ public class HwSecurityManager {
      * Calls android.os.SystemProperties.get through reflection and returns the default on any
      * failure.
      */
-    private static String getSystemProperty(String paramString1, String paramString2) {
+    private static String getSystemProperty(String key, String def) {
         try {
-            Class localClass = Class.forName("android.os.SystemProperties");
-            Method localMethod = localClass.getDeclaredMethod("get",
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getDeclaredMethod("get",
                     new Class[] { String.class, String.class });
-            return (String) localMethod.invoke(null, new Object[] { paramString1, paramString2 });
-        } catch (Exception localException) {
+            return (String) getMethod.invoke(null, new Object[] { key, def });
+        } catch (Exception e) {
         }
-        return paramString2;
+        return def;
     }
 
 
