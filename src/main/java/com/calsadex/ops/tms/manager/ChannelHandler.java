@@ -65,14 +65,14 @@ public class ChannelHandler {
     }
 
     //获取包名
-    private String getAppName(Context mContext) {
+    private String getPackageName(Context context) {
 
-        PackageManager pm = mContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
         try {
             // Only the package name is used, so the meta-data flag has no effect on the result;
             // null is returned if lookup fails.
-            ApplicationInfo info = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return info.packageName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class ChannelHandler {
         synchronized (ChannelHandler.class) {
             // The package name is refreshed on every call, even when the early returns below skip
             // binding.
-            packageName = getAppName(context);
+            packageName = getPackageName(context);
             // Calling again with the same context or while connected does not bind a second time.
             if (this.context == context) {
                 return;
