@@ -70,16 +70,15 @@ public class HwSecurityManager {
      * Calls android.os.SystemProperties.get through reflection and returns the default on any
      * failure.
      */
-    private static String getSystemProperty(String paramString1, String paramString2) {
+    private static String getSystemProperty(String key, String def) {
         try {
-            Class localClass = Class.forName("android.os.SystemProperties");
-            Method localMethod = localClass.getDeclaredMethod("get",
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method getMethod = systemProperties.getDeclaredMethod("get",
                     new Class[] { String.class, String.class });
-            String str = (String) localMethod.invoke(null, new Object[] { paramString1, paramString2 });
-            return str;
-        } catch (Exception localException) {
+            return (String) getMethod.invoke(null, new Object[] { key, def });
+        } catch (Exception e) {
         }
-        return paramString2;
+        return def;
     }
 
 
@@ -159,7 +158,7 @@ public class HwSecurityManager {
     public int queryCertCount(int nCertType) {
         // -1001 marks a permission failure, -1 marks a missing service or an exception.
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int nCertCount = -1;
 
@@ -179,7 +178,7 @@ public class HwSecurityManager {
      */
     public int queryPrivateKeyCount() {
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int nKeyCount = -1;
 
@@ -496,7 +495,7 @@ public class HwSecurityManager {
      */
     public int close(){
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
         int ret = -1;
 
         if(null == mIHwSecurityManager)
@@ -510,7 +509,7 @@ public class HwSecurityManager {
 
     public int open() {
         if(!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY"))
-            return -1001;
+            return SystemManager.ERROR_NO_PERMSSION;
 
         int ret = -1;
 

@@ -120,7 +120,7 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
         synchronized (this) {
 
             // Status 242 hides any cached card info and returns null instead.
-            if (mStatus == 242) {
+            if (mStatus == STATUS_CLOSED) {
                 return null;
             }
 
@@ -211,7 +211,7 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
             // The status is set to 240 only when the service accepts the open; a failed open
             // leaves the previous status as it was.
             if (ret >= 0) {
-                mStatus = 240;
+                mStatus = STATUS_IDLE;
             }
             return ret;
         } catch (Exception e) {
@@ -224,13 +224,13 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     @Override
     public int powerOff() {
         try {
-            int je = mIContactlessReader.searchTargetEnd();
+            int ret = mIContactlessReader.searchTargetEnd();
             // Detaching happens only after the search ends successfully; otherwise the search-end
             // error code is returned.
-            if (je >= 0)
+            if (ret >= 0)
                 return mIContactlessReader.detachTarget();
             else {
-                return je;
+                return ret;
             }
         } catch (Exception e) {
             return -1;

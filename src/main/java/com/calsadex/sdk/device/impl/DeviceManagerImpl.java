@@ -112,117 +112,117 @@ public class DeviceManagerImpl extends DeviceManager {
 			PackageManager pm = mContext.getPackageManager();
 
 			switch (deviceType) {
-				case 1:
+				case Device.TYPE_MAGSTRIPECARDREADER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_MSR", pkgname) == 0)
+							"android.permission.CLOUDPOS_MSR", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 2:
+				case Device.TYPE_PRINTER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_PRINTER", pkgname) == 0)
+							"android.permission.CLOUDPOS_PRINTER", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 13:
+				case Device.TYPE_PASSBOOKPRINTER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_PASSBOOKPRINTER", pkgname) == 0)
+							"android.permission.CLOUDPOS_PASSBOOKPRINTER", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				// The two pin pad types pass if any one of the five pin permissions is granted.
-				case 5:
-				case 23:
+				case Device.TYPE_PINPAD:
+				case Device.TYPE_PINPAD_PLUGGABLE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_PIN_GET_PIN_BLOCK",
-							pkgname) == 0
+							pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_MAC",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_ENCRYPT_DATA",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_UPDATE_USER_KEY",
-									pkgname) == 0
+									pkgname) == PackageManager.PERMISSION_GRANTED
 							|| pm.checkPermission(
 									"android.permission.CLOUDPOS_PIN_UPDATE_MASTER_KEY",
-									pkgname) == 0) {
+									pkgname) == PackageManager.PERMISSION_GRANTED) {
 						return true;
 					}
 					break;
-				case 3:
+				case Device.TYPE_SMARTCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SMARTCARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 8:
+				case Device.TYPE_IDCARDREADER:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_IDCARD", pkgname) == 0)
+							"android.permission.CLOUDPOS_IDCARD", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 9:
+				case Device.TYPE_LED:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_LED", pkgname) == 0)
+							"android.permission.CLOUDPOS_LED", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 0:
+				case Device.TYPE_CONTACTLESSCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CONTACTLESS_CARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 12:
+				case Device.TYPE_FILESYSTEM:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_FILESYSTEM",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 17:
+				case Device.TYPE_FINGERPRINT:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_FINGERPRINT", pkgname) == 0)
+							"android.permission.CLOUDPOS_FINGERPRINT", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 18:
-				case 24:
+				case Device.TYPE_BARCODE:
+				case Device.TYPE_CAMERA_SCAN:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_BARCODE", pkgname) == 0)
+							"android.permission.CLOUDPOS_BARCODE", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 16:
+				case Device.TYPE_CASH:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_CASH", pkgname) == 0)
+							"android.permission.CLOUDPOS_CASH", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 10:
+				case Device.TYPE_SERIALPORT:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_SERIAL",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 19:
+				case Device.TYPE_CASH_BASE:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_CASH_BASE",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 11:
+				case Device.TYPE_NET:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_NET", pkgname) == 0)
+							"android.permission.CLOUDPOS_NET", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 14:
+				case Device.TYPE_EXTERNALCARDREADER:
 					if (pm.checkPermission(
 							"android.permission.CLOUDPOS_EXTERNALCARD",
-							pkgname) == 0)
+							pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 20:
+				case Device.TYPE_DISPLAY:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_DISPLAY", pkgname) == 0)
+							"android.permission.CLOUDPOS_DISPLAY", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
-				case 22:
+				case Device.TYPE_BEEP:
 					if (pm.checkPermission(
-							"android.permission.CLOUDPOS_BEEP", pkgname) == 0)
+							"android.permission.CLOUDPOS_BEEP", pkgname) == PackageManager.PERMISSION_GRANTED)
 						return true;
 					break;
 				default:
@@ -291,64 +291,64 @@ public class DeviceManagerImpl extends DeviceManager {
 	private Device createDeviceByType(int deviceType) {
 		Device dev = null;
 		switch (deviceType) {
-			case 0:
+			case Device.TYPE_CONTACTLESSCARDREADER:
 				dev = new ContactlessCardReaderImpl(this);
 				break;
-			case 1:
+			case Device.TYPE_MAGSTRIPECARDREADER:
 				dev = new MagStripeCardReaderImpl(this, deviceType);
 				break;
-			case 14:
+			case Device.TYPE_EXTERNALCARDREADER:
 				dev = new MagStripeCardReaderImpl(this, deviceType);
 				break;
-			case 2:
+			case Device.TYPE_PRINTER:
 				dev = new PrinterImpl(this);
 				break;
-			case 5:
+			case Device.TYPE_PINPAD:
 				dev = new PinPadImpl(this, deviceType);
 				break;
-			case 23:
+			case Device.TYPE_PINPAD_PLUGGABLE:
 				dev = new PinPadImpl(this, deviceType);
 				break;
-			case 3:
+			case Device.TYPE_SMARTCARDREADER:
 				dev = new SmartCardReaderImpl(this);
 				break;
-			case 8:
+			case Device.TYPE_IDCARDREADER:
 				dev = new IDCardReaderImpl(this);
 				break;
-			case 9:
+			case Device.TYPE_LED:
 				dev = new LedImpl(this);
 				break;
-			case 17:
+			case Device.TYPE_FINGERPRINT:
 				dev = new FingerPrintImpl(this);
 				break;
-			case 12:
+			case Device.TYPE_FILESYSTEM:
 				dev = new FileSystemImpl(this);
 				break;
-			case 22:
+			case Device.TYPE_BEEP:
 				dev = new BeepImpl(this);
 				break;
-			case 20:
+			case Device.TYPE_DISPLAY:
 				dev = new SecondaryDisplayImpl(this);
 				break;
-			case 10:
+			case Device.TYPE_SERIALPORT:
 				dev = new SerialPortImpl(this);
 				break;
-			case 11:
+			case Device.TYPE_NET:
 				dev = new NetImpl(this);
 				break;
-			case 16:
+			case Device.TYPE_CASH:
 				dev = new CashBoxImpl(this);
 				break;
-			case 19:
+			case Device.TYPE_CASH_BASE:
 				dev = new CashBoxBaseImpl(this);
 				break;
-			case 13:
+			case Device.TYPE_PASSBOOKPRINTER:
 				dev = new PassBookPrinterImpl(this);
 				break;
-			case 18:
+			case Device.TYPE_BARCODE:
 				dev = new BarcodeImpl(this);
 				break;
-			case 24:
+			case Device.TYPE_CAMERA_SCAN:
 				dev = new CameraScanImpl(this);
 				break;
 			default:
@@ -493,12 +493,12 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public Barcode getBarcode() {
-		return (Barcode) getDevice(18);
+		return (Barcode) getDevice(Device.TYPE_BARCODE);
 	}
 
 	@Override
 	public ContactlessCardReader getContactlessCardReader() {
-		return (ContactlessCardReader) getDevice(0);
+		return (ContactlessCardReader) getDevice(Device.TYPE_CONTACTLESSCARDREADER);
 	}
 
 	public Context getContext() {
@@ -514,7 +514,7 @@ public class DeviceManagerImpl extends DeviceManager {
 		}
 		// Types must be 0..24 because Device.DEVICE_NAME is indexed by type below. This check
 		// comes first so that the log line cannot index out of range.
-		if (deviceType <= -1 || deviceType >= 25) {
+		if (deviceType <= Device.TYPE_UNKNOWN || deviceType >= Device.TYPE__MAXIMUM) {
 			SzztDebug.e(TAG, "No device type :" + deviceType);
 			return null;
 		}
@@ -633,7 +633,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public FileSystem getFileSystem() {
-		return (FileSystem) getDevice(12);
+		return (FileSystem) getDevice(Device.TYPE_FILESYSTEM);
 	}
 
 	@Override
@@ -644,17 +644,17 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public Led getLed() {
-		return (Led) getDevice(9);
+		return (Led) getDevice(Device.TYPE_LED);
 	}
 
 	@Override
 	public MagneticStripeCardReader getMagneticCardReader() {
-		return (MagneticStripeCardReader) getDevice(1);
+		return (MagneticStripeCardReader) getDevice(Device.TYPE_MAGSTRIPECARDREADER);
 	}
 
 	@Override
 	public Net getNet() {
-		return (Net) getDevice(11);
+		return (Net) getDevice(Device.TYPE_NET);
 	}
 
 	@Override
@@ -665,36 +665,36 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public PinPad getPinPad() {
-		return (PinPad) getDevice(5);
+		return (PinPad) getDevice(Device.TYPE_PINPAD);
 	}
 
 	@Override
 	public Printer getPrinter() {
-		return (Printer) getDevice(2);
+		return (Printer) getDevice(Device.TYPE_PRINTER);
 	}
 
 	@Override
 	public SerialPort getSerialPort() {
-		return (SerialPort) getDevice(10);
+		return (SerialPort) getDevice(Device.TYPE_SERIALPORT);
 	}
 
 	@Override
 	public SmartCardReader getSmartCardReader() {
-		return (SmartCardReader) getDevice(3);
+		return (SmartCardReader) getDevice(Device.TYPE_SMARTCARDREADER);
 	}
 
 	@Override
 	public int[] getSupportedDevicesType() {
 		// The system property overrides the list with comma-separated type numbers. A non-numeric
 		// entry makes parseInt throw out of this method and out of every device lookup.
-		String model = getSystemProperty("cpos.supported.devices", null);
-		if (model == null || "".equals(model.trim())) {
+		String supportedTypes = getSystemProperty("cpos.supported.devices", null);
+		if (supportedTypes == null || "".equals(supportedTypes.trim())) {
 			// no list configured: fall back to the default device types
 			SzztDebug.d(TAG, "model=" + Build.MODEL);
 			// This default includes 21, which createDeviceByType has no case for.
-			model = "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
+			supportedTypes = "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
 		}
-		String[] types = model.split(",");
+		String[] types = supportedTypes.split(",");
 		// split on a non-empty string never gives an empty array, so this return is not reached
 		// with the default list.
 		if (types.length == 0)
@@ -792,7 +792,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	private class MyServiceConnection implements ServiceConnection {
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder service) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			synchronized (DeviceManagerImpl.this) {
 				mService = IDeviceManagerService.Stub.asInterface(service);
 				isConnect = true;
@@ -808,11 +808,12 @@ public class DeviceManagerImpl extends DeviceManager {
 					// Status 0 means compatible and 2 means a version mismatch. The handler
 					// unbinds on 2 and registers the client on 0. The work is posted, not done
 					// under this binder callback.
-					notifyServiceStatus(isCompat ? 0 : 2);
+					notifyServiceStatus(isCompat ? DeviceManagerListener.EVENT_SERVICE_CONNECTED
+							: DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 				} catch (RemoteException e) {
 					SzztDebug.e(TAG, "onServiceConnected " + e.getMessage());
 					e.printStackTrace();
-					notifyServiceStatus(2);
+					notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 				}
 
 			}
@@ -820,12 +821,12 @@ public class DeviceManagerImpl extends DeviceManager {
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			synchronized (DeviceManagerImpl.this) {
 				mService = null;
 				// Status 1 makes the handler release all devices and bind again, so the service is
 				// reconnected automatically until stop.
-				notifyServiceStatus(1);
+				notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_DISCONNECTED);
 				isConnect = false;
 				mCPosEmvInterface = null;
 			}
@@ -843,16 +844,16 @@ public class DeviceManagerImpl extends DeviceManager {
 				case MSG_SERVICE_STATUS:
 					// status: 0 connected, 1 interrupted, 2 version invalid
 					int status = msg.arg1;
-					if (status == 2) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE) {
 						unbindService();
 					}
 
 					// A failed registration turns into status 1, so the listener sees a disconnect
 					// and a rebind is attempted.
-					if (status == 0) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_CONNECTED) {
 						if (registerMySelf() == false) {
 							unbindService();
-							status = 1;
+							status = DeviceManagerListener.EVENT_SERVICE_DISCONNECTED;
 						}
 					}
 
@@ -862,7 +863,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 					// Devices are released after the listener is told, so the listener can still
 					// reach the old device objects in its callback.
-					if (status == 1) {
+					if (status == DeviceManagerListener.EVENT_SERVICE_DISCONNECTED) {
 						releaseAllDevices();
 						SzztDebug.e(TAG, "Service is disconnected, try to reconnect it...");
 						bindSevice();

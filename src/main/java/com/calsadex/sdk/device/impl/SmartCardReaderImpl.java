@@ -206,11 +206,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
 						public void run() {
 							SzztDebug.w(TAG, "mStatus-->" + mStatus);
 							if (mStatus == STATUS_CARD_INSERT) {
-								l.notify(nSlotIndex, 1);
+								l.notify(nSlotIndex, EVENT_SMARTCARD_READY);
 							}
 
 							if (mStatus == STATUS_CARD_REMOVE) {
-								l.notify(nSlotIndex, 2);
+								l.notify(nSlotIndex, EVENT_SMARTCARD_NOT_READY);
 							}
 						}
 					});
@@ -243,10 +243,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
 		// Timeouts below WAIT_INFINITE are rejected with -102, the same code used for a bad slot
 		// index or a null buffer.
 		if (nTimeout < Constants.WAIT_INFINITE) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		if (!checkIndex(nSlotIndex)) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			if (mISmartCard != null)
@@ -274,7 +274,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int close(int nSlotIndex) {
 		if (!checkIndex(nSlotIndex)) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int nStatus = 0;
 
@@ -331,7 +331,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			mbForceClosed = false;
 			mbForceCancle = false;
 			if (!checkIndex(nSlotIndex)) {
-				return -102;
+				return Constants.Error.DEVICE_API_PARAM_ERROR;
 			}
 
 			// Init is requested on every open; a non-zero result is only logged and opening goes
@@ -362,7 +362,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 					mOpendedSlot.put(nSlotIndex, client);
 
 					// Reader status set to 240 after any successful open.
-					mStatus = 240;
+					mStatus = STATUS_IDLE;
 				} else {
 					Log.e(TAG, "open slot " + nSlotIndex + " fail: "+Device.getErrorCodeInHex(handle));
 					// A negative handle from the service is returned as the error code; on an
@@ -382,9 +382,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	}
 
 	@Override
-	public int powerOn(int nSlotIndex, byte[] bytes) {
-		if (bytes == null) {
-			return -102;
+	public int powerOn(int nSlotIndex, byte[] atr) {
+		if (atr == null) {
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 		// Unlike transmit, this is read without the object lock.
@@ -401,11 +401,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			Log.e(TAG, "client.slotInfo:" + client.slotInfo);
 			int  cardType = mISmartCard.smartcardGetCardType(client.nHandle);
 			// card types 1 and 2 are connected instead of powered on
-			if (cardType == 1 
-					|| cardType == 2) {
-				ret = mISmartCard.smartcardConnect(client.nHandle, bytes);
+			if (cardType == CONTACT_CARD_TYPE_4442 
+					|| cardType == CONTACT_CARD_TYPE_4448) {
+				ret = mISmartCard.smartcardConnect(client.nHandle, atr);
 			} else {
-				ret = mISmartCard.smartcardPowerOn(client.nHandle, bytes,
+				ret = mISmartCard.smartcardPowerOn(client.nHandle, atr,
 						client.slotInfo);
 			}
 
@@ -415,7 +415,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 			// Kept as the card gave it; ATR parses it when asked for the card type.
 			if (ret > 0) {
 				powerOnATR = new ATR();
-				powerOnATR.buffer = Arrays.copyOf(bytes, ret);
+				powerOnATR.buffer = Arrays.copyOf(atr, ret);
 				powerOnATR.nLength = ret;
 			}
 		} catch (RemoteException e) {
@@ -434,7 +434,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 		}
 		try {
 			int  cardType = mISmartCard.smartcardGetCardType(client.nHandle);
-			if (cardType == 1 || cardType == 2) {
+			if (cardType == CONTACT_CARD_TYPE_4442 || cardType == CONTACT_CARD_TYPE_4448) {
 				ret = mISmartCard.smartcardDisconnect(client.nHandle);
 			} else {
 				ret = mISmartCard.smartcardPowerOff(client.nHandle);
@@ -450,9 +450,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	}
 
 	@Override
-	public int transmit(int nSlotIndex, byte[] bytes, byte[] bytes1) {
-		if (bytes == null || bytes1 == null) {
-			return -102;
+	public int transmit(int nSlotIndex, byte[] sendBuffer, byte[] recvBuffer) {
+		if (sendBuffer == null || recvBuffer == null) {
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 
@@ -472,8 +472,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
 			try {
 				Log.e(TAG, "client.nHandle:" + client.nHandle);
-				ret = mISmartCard.smartcardTransmit(client.nHandle, bytes,
-						bytes1);
+				ret = mISmartCard.smartcardTransmit(client.nHandle, sendBuffer,
+						recvBuffer);
 
 			} catch (Exception e) {
 				Log.e(TAG, " " + e.getMessage());
@@ -487,7 +487,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int verify(int nSlotIndex, byte[] pin, int format) {
 		if (pin == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		int ret = -1;
 
@@ -507,7 +507,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int setSlotInfo(int nSlotIndex, SmartCardSlotInfo slotInfo) {
 		if (slotInfo == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		synchronized (this) {
@@ -590,13 +590,13 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	public int listenerForCard(int nSlotIndex, int nTimeout,
 			final SmartCardReaderForCardListener listener) {
 		if (nTimeout < Constants.WAIT_INFINITE) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		// On a bad index the listener is told at once on the calling thread, and the request is
 		// not sent to the service.
 		if (!checkIndex(nSlotIndex)) {
-			listener.onNotify(nSlotIndex, -1, -102);
-			return -102;
+			listener.onNotify(nSlotIndex, -1, Constants.Error.DEVICE_API_PARAM_ERROR);
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		try {
@@ -645,7 +645,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int read(int nSlotIndex, int preamble, int length, byte[] bCardData) {
 		if (bCardData == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		int ret = -1;
@@ -696,7 +696,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	public int write(int nSlotIndex, int preamble, int length,
 			byte[] bCardData) {
 		if (bCardData == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 
 		int ret = -1;
