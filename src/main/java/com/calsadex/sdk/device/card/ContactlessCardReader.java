@@ -70,7 +70,7 @@ public abstract class ContactlessCardReader extends Device {
     public abstract byte[] getAts();
     public abstract ATR getATR();
 
-    public abstract int verifyPinMifare(int sector, int block, byte[] password);
+    public abstract int verifyPinMifare(int sector, int keyType, byte[] key);
 
     public abstract int readMifare(int sector, int block, byte[] data);
 

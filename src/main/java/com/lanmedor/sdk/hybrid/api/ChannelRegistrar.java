@@ -54,7 +54,7 @@ class ChannelRegistrar {
             }
 
             @Override
-            public void notify(String channel, String requestNo, String data) {
+            public void notify(String channelId, String transNo, String data) {
                 notifyCallback.onDataInserted(data);
             }
         };
