@@ -243,74 +243,73 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
                     new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status,
-                                                     String pan, String maskedPan, String amount,
-                                                     String cardHolderInfo, String fee,
-                                                     String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    pan, maskedPan, amount,
-                                    cardHolderInfo, fee,
-                                    terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount,
+                                                     String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount,
+                                    txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status,
-                                                    String referenceNumber, String errorDescription, String traceNumber,
-                                                    String terminalId, String merchantId, String time,
-                                                    String date, String pan, String amount, String customData) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status,
-                                    referenceNumber, errorDescription, traceNumber,
-                                    terminalId, merchantId, time,
-                                    date, pan, amount, customData);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId,
+                                    posSerial, reserveNumber, traceNumber,
+                                    rrn, ref, amount,
+                                    txnDate, txnTime, maskedPan, panHash);
 
 
                         }
                     });
         } else if (app == HostApp.SEP_IKCC) {
 
-            // This host's success and failure fields come in a different order from IKC's. They
-            // are forwarded positionally, so the meaning of each general-callback slot depends on
-            // the host.
+            // As for IKC, this host's results have the general callback's fields in the same order
+            // and are forwarded unchanged.
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
                     new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
-                                                     String merchantId, String terminalId, String amount, String fee,
-                                                     String responseCode, String responseMessage, String traceNumber,
-                                                     String psp, String traceNumber3) {
-                            generalPaymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
-                                                    String merchantId, String terminalId, String amount, String fee,
-                                                    String responseCode, String responseMessage, String traceNumber,
-                                                    String psp, String traceNumber3, String customData) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String amount, String txnDate,
+                                                    String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -323,31 +322,31 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.purchase(context, consumerID, amount, consumerType,
                     new com.lanmedor.sdk.sepehr.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String pan,
-                                                     String maskedPan, String respTime, String respMsg,
-                                                     String verboseMsg, String terminalId,
-                                                     String merchId, String traceNum, String customField1) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String paidAmount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            // the requested amount is reported in place of the eighth field
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status, pan, maskedPan, respTime, respMsg, amount, terminalId, merchId, traceNum, customField1);
+                            // the requested amount is reported in place of paidAmount, the amount the host returns
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage,
-                                                    String status, String pan, String maskedPan,
-                                                    String respMsg, String verboseMsg, String fee,
-                                                    String terminalCode, String merchCode, String traceNum, String verboseFailedMsg, String customField1) {
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, maskedPan, respMsg, verboseMsg, fee, terminalCode, merchCode, traceNum, verboseFailedMsg, customField1);
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo,
+                                                    String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
                     });
 
@@ -358,32 +357,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.fanava.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.fanava.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String trackingNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    trackingNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -394,32 +393,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sayan.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.sayan.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String trackingNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    trackingNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -430,34 +429,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
-                        // For PEC_MEHRANA and SEP, the failure fields after traceNumber are
-                        // ordered differently from FANAVA and SAYAN_CARD.
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -468,36 +465,35 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.parsian.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.parsian.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
-                        }
-
-                        // PEC and NAVACO report time first and have no stage or status field.
-                        @Override
-                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
-                                                     String merchantId, String terminalId, String amount,
-                                                     String fee, String responseCode, String verboseMsg,
-                                                     String traceNumber, String psp, String customData) {
-
-                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
-                                    merchantId, terminalId, amount,
-                                    fee, responseCode, verboseMsg,
-                                    traceNumber, psp, customData);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
-                                                    String merchantId, String terminalId, String amount,
-                                                    String fee, String responseCode, String verboseMsg,
-                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount, txnDate,
+                                    txnTime, maskedPan, panHash);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -508,35 +504,35 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.navaco.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.navaco.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
-                                                     String merchantId, String terminalId, String amount,
-                                                     String fee, String responseCode, String verboseMsg,
-                                                     String traceNumber, String psp, String customData) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
-                                    merchantId, terminalId, amount,
-                                    fee, responseCode, verboseMsg,
-                                    traceNumber, psp, customData);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount, txnDate,
+                                    txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
-                                                    String merchantId, String terminalId, String amount,
-                                                    String fee, String responseCode, String verboseMsg,
-                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -547,32 +543,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sep.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.sep.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
