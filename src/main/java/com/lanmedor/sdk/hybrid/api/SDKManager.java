@@ -585,93 +585,93 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                             String responseMessage, String verboseMessage, String amount,
-                                             String cardHolderName, String fee, String terminalId, String merchantId, String traceNumber) {
-                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, responseMessage, verboseMessage, amount, cardHolderName, fee, terminalId, merchantId, traceNumber);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                             String traceNumber, String rrn, String ref,
+                                             String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String stage, String status, String referenceNumber, String errorDescription, String cardNumber,
-                                            String time, String amount, String terminalId, String merchantId, String traceNumber,
-                                            String cardHolderName, String verboseMessage) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                            String rrn, String ref, String amount, String txnDate, String txnTime,
+                                            String maskedPan, String panHash) {
 
-                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, referenceNumber, errorDescription, cardNumber, time, amount, terminalId, merchantId, traceNumber, cardHolderName, verboseMessage);
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
-
-                }
-
-                @Override
-                public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
-                                             String merchantId, String terminalId, String amount, String fee,
-                                             String responseCode, String responseMessage, String traceNumber,
-                                             String psp, String traceNumber3) {
-                    paymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
-                                            String merchantId, String terminalId, String amount, String fee,
-                                            String responseCode, String responseMessage, String traceNumber,
-                                            String psp, String traceNumber3, String customData) {
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                             String reserveNumber, String traceNumber, String rrn, String ref,
+                                             String amount, String txnDate, String txnTime,
+                                             String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
-                    paymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                            String ref, String amount, String txnDate,
+                                            String txnTime, String maskedPan, String panHash) {
+
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
-
-                }
-
-                @Override
-                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                             String respMsg, String verboseMsg,
-                                             String amount, String fee, String terminalId, String merchantId,
-                                             String referenceNumber, String traceNumber) {
-                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, respMsg, verboseMsg, amount, fee, terminalId, merchantId, referenceNumber, traceNumber);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan,
-                                            String amount, String terminalCode, String merchCode, String respTime,
-                                            String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                             String traceNumber, String rrn,
+                                             String ref, String amount, String txnDate, String txnTime,
+                                             String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
-                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                            String reserveNumber, String traceNumber, String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
