@@ -690,10 +690,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -714,10 +714,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -738,10 +738,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -762,10 +762,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -786,10 +786,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -810,10 +810,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String notes) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, notes);
 
 
                 }
