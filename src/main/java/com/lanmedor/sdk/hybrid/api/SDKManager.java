@@ -838,9 +838,9 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.balanceInquiry(context, consumerID, null, consumerType, additionalData, new com.lanmedor.sdk.irankish.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String action, String stage, String status, String pan, String amount,
-                                                    String fee, String terminalId, String referenceNumber, String traceNumber, String customData) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(action, stage, status, pan, amount, fee, terminalId, referenceNumber, traceNumber, customData);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -851,15 +851,15 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
 
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String action, String stage, String status, String pan, String traceNumber,
-                                                   String terminalId, String merchantId, String time, String date, String amount, String errorDescription) {
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, action, stage, status, pan, traceNumber, terminalId, merchantId, time, date, amount, errorDescription);
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                   String traceNumber, String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -867,10 +867,10 @@ public class SDKManager extends Thread {
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.sepIkcc.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String dateTime, String action, String trackingNumber, String terminalId,
-                                                    String merchantId, String cardHolderInfo, String fee,
-                                                    String responseCode, String responseMessage, String rrn) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -880,26 +880,26 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String dateTime, String action, String trackingNumber,
-                                                   String terminalId, String merchantId, String cardHolderInfo,
-                                                   String fee, String responseCode, String responseMessage, String rrn, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                   String posSerial, String reserveNumber, String traceNumber,
+                                                   String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn, verboseErrorMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.mehrana.rahyab.api.BalanceInquiryCallback2() {
                 @Override
-                public void onBalanceInquirySucceed(String datetime, String action, String cardHolderInfo, String amount,
-                                                    String fee, String terminalId, String merchantId,
-                                                    String referenceNumber, String traceNumber, String responseMessage) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, responseMessage);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -910,16 +910,16 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String datetime, String action, String cardHolderInfo,
-                                                   String amount, String fee, String terminalId, String merchantId,
-                                                   String referenceNumber, String traceNumber, String customData, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                   String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, customData, verboseErrorMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
@@ -927,9 +927,9 @@ public class SDKManager extends Thread {
             // FANAVA, SAYAN_CARD and SEPEHR receive only consumerID.
             com.lanmedor.sdk.fanava.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.fanava.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
-                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -939,25 +939,25 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
-                                                   String terminalCode, String MerchCode, String traceNumber,
-                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                                   String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
         } else if (app == HostApp.SAYAN_CARD) {
             com.lanmedor.sdk.sayan.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sayan.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
-                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -967,16 +967,16 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
-                                                   String terminalCode, String MerchCode, String traceNumber,
-                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                                   String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
@@ -984,8 +984,8 @@ public class SDKManager extends Thread {
             // this host reports one field more than the general callback takes; the last one is dropped
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sepehr.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String respDateTime, String action, String stage, String status, String pan, String amount, String fee, String terminalCode, String merchCode, String traceNumber, String respMsg) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -996,19 +996,19 @@ public class SDKManager extends Thread {
                     generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                 }
 
-                // The host's status is dropped because the general callback takes only action and
-                // stage.
+                // The host's panHash is dropped because the general callback takes only reserveNumber
+                // and maskedPan.
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage, String status) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
-                // verboseErrorMsg is dropped to fit the general callback's twelve fields.
+                // panHash is dropped to fit the general callback's twelve fields.
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respDateTime, String action, String stage, String status, String pan, String amount,
-                                                   String fee, String terminalCode, String merchCode, String traceNumber, String respMsg, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                                   String rrn, String ref, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber, respMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
