@@ -1024,87 +1024,87 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.irankish.rahyab.api.BillCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String action1, String action2, String action3, String stage, String status, String billId,
-                                             String paymentId, String pan, String amount, String dateTime,
-                                             String merchantId, String traceNumber, String customData) {
-                    generalBillPaymentCallback.onPaymentSucceed(action1, action2, action3, stage, status, billId, paymentId, pan, amount, dateTime, merchantId, traceNumber, customData);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber, String traceNumber,
+                                             String rrn, String ref, String amount, String txnDate,
+                                             String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String billType, String paymentType,
-                                            String stage, String status, String pan, String amount,
-                                            String rrn, String time, String date, String stan, String verboseErrorMsg,
-                                            String terminalId, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref, String amount, String txnDate, String txnTime,
+                                            String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, action, billType, paymentType, stage, status, pan, amount, rrn, time, date, stan, verboseErrorMsg, terminalId, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.sepIkcc.rahyab.api.BillCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
-                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
-                                             String customData, String traceNumber3, String resCode, String verboseMsg) {
-                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, resCode, verboseMsg);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber,
+                                             String traceNumber, String rrn, String ref, String amount,
+                                             String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
-                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
-                                            String traceNumber, String traceNumber2,
-                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.mehrana.rahyab.api.BillPaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
-                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
-                                             String customData, String traceNumber3, String transactionPartial1, String transactionPartial2) {
-                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, transactionPartial1, transactionPartial2);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber,
+                                             String traceNumber, String rrn, String ref, String amount,
+                                             String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
-                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
-                                            String traceNumber, String traceNumber2,
-                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
