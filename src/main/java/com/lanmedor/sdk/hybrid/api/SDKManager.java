@@ -1120,13 +1120,13 @@ public class SDKManager extends Thread {
         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.txnInquiry(context, txnType, CustomerID,CustomerType,RefNum, new com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryCallback() {
 
             @Override
-            public void onTxnInquirySucceed(String respTime, String action, String type, String status, String terminalnum, String MerchNum, String toracode, String TraceNum, String Refnum, String lastDigit, String respMsg, String amount) {
-                generalTxnInquiryCallback.onTxnInquirySucceed(respTime, action, type, status, terminalnum, MerchNum, toracode, TraceNum, Refnum, lastDigit, respMsg, amount);
+            public void onTxnInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
             }
 
             @Override
-            public void onTxnInquiryFailed(int errorCode, String RespTime, String Action, String Type, String Status, String Terminalnum, String MerchNum, String Traceum, String Refnum, String respMsg, String amount, String verboseErrorMsg, String CData, String Vdata) {
-                generalTxnInquiryCallback.onTxnInquiryFailed(errorCode, RespTime, Action, Type, Status, Terminalnum, MerchNum, Traceum, Refnum, respMsg, amount, verboseErrorMsg, CData, Vdata);
+            public void onTxnInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
             }
 
             @Override
@@ -1135,8 +1135,8 @@ public class SDKManager extends Thread {
             }
 
             @Override
-            public void onTxnInquiryCancelled(String action, String type, String status) {
-                generalTxnInquiryCallback.onTxnInquiryCancelled(action, type, status);
+            public void onTxnInquiryCancelled(String reserveNumber, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquiryCancelled(reserveNumber, maskedPan, panHash);
             }
         });
 
