@@ -243,74 +243,73 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
                     new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status,
-                                                     String pan, String maskedPan, String amount,
-                                                     String cardHolderInfo, String fee,
-                                                     String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    pan, maskedPan, amount,
-                                    cardHolderInfo, fee,
-                                    terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount,
+                                                     String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount,
+                                    txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status,
-                                                    String referenceNumber, String errorDescription, String traceNumber,
-                                                    String terminalId, String merchantId, String time,
-                                                    String date, String pan, String amount, String customData) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status,
-                                    referenceNumber, errorDescription, traceNumber,
-                                    terminalId, merchantId, time,
-                                    date, pan, amount, customData);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId,
+                                    posSerial, reserveNumber, traceNumber,
+                                    rrn, ref, amount,
+                                    txnDate, txnTime, maskedPan, panHash);
 
 
                         }
                     });
         } else if (app == HostApp.SEP_IKCC) {
 
-            // This host's success and failure fields come in a different order from IKC's. They
-            // are forwarded positionally, so the meaning of each general-callback slot depends on
-            // the host.
+            // As for IKC, this host's results have the general callback's fields in the same order
+            // and are forwarded unchanged.
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.purchase(context, consumerID, amount, additionalData, additionalData2, additionalData3,
                     new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
-                                                     String merchantId, String terminalId, String amount, String fee,
-                                                     String responseCode, String responseMessage, String traceNumber,
-                                                     String psp, String traceNumber3) {
-                            generalPaymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
-                                                    String merchantId, String terminalId, String amount, String fee,
-                                                    String responseCode, String responseMessage, String traceNumber,
-                                                    String psp, String traceNumber3, String customData) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String amount, String txnDate,
+                                                    String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -323,31 +322,31 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.purchase(context, consumerID, amount, consumerType,
                     new com.lanmedor.sdk.sepehr.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String pan,
-                                                     String maskedPan, String respTime, String respMsg,
-                                                     String verboseMsg, String terminalId,
-                                                     String merchId, String traceNum, String customField1) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String paidAmount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            // the requested amount is reported in place of the eighth field
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status, pan, maskedPan, respTime, respMsg, amount, terminalId, merchId, traceNum, customField1);
+                            // the requested amount is reported in place of paidAmount, the amount the host returns
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage,
-                                                    String status, String pan, String maskedPan,
-                                                    String respMsg, String verboseMsg, String fee,
-                                                    String terminalCode, String merchCode, String traceNum, String verboseFailedMsg, String customField1) {
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, maskedPan, respMsg, verboseMsg, fee, terminalCode, merchCode, traceNum, verboseFailedMsg, customField1);
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo,
+                                                    String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                         }
                     });
 
@@ -358,32 +357,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.fanava.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.fanava.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String trackingNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    trackingNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -394,32 +393,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sayan.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.sayan.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String trackingNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    trackingNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -430,34 +429,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
-                        // For PEC_MEHRANA and SEP, the failure fields after traceNumber are
-                        // ordered differently from FANAVA and SAYAN_CARD.
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -468,36 +465,35 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.parsian.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.parsian.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
-                        }
-
-                        // PEC and NAVACO report time first and have no stage or status field.
-                        @Override
-                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
-                                                     String merchantId, String terminalId, String amount,
-                                                     String fee, String responseCode, String verboseMsg,
-                                                     String traceNumber, String psp, String customData) {
-
-                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
-                                    merchantId, terminalId, amount,
-                                    fee, responseCode, verboseMsg,
-                                    traceNumber, psp, customData);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
-                                                    String merchantId, String terminalId, String amount,
-                                                    String fee, String responseCode, String verboseMsg,
-                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount, txnDate,
+                                    txnTime, maskedPan, panHash);
+                        }
+
+                        @Override
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
+
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -508,35 +504,35 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.navaco.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.navaco.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String respTime, String action, String cardNumber,
-                                                     String merchantId, String terminalId, String amount,
-                                                     String fee, String responseCode, String verboseMsg,
-                                                     String traceNumber, String psp, String customData) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                                     String reserveNumber, String traceNumber, String rrn,
+                                                     String ref, String amount, String txnDate,
+                                                     String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(respTime, action, cardNumber,
-                                    merchantId, terminalId, amount,
-                                    fee, responseCode, verboseMsg,
-                                    traceNumber, psp, customData);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn,
+                                    ref, amount, txnDate,
+                                    txnTime, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String respTime, String action, String cardNumber,
-                                                    String merchantId, String terminalId, String amount,
-                                                    String fee, String responseCode, String verboseMsg,
-                                                    String traceNumber, String psp, String customData, String verboseErrorMsg) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                    String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String amount,
+                                                    String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, respTime, action, cardNumber, merchantId, terminalId, amount, fee, responseCode, verboseMsg, traceNumber, psp, customData, verboseErrorMsg);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -547,32 +543,32 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.sep.rahyab.api.SDKManager.purchase(context, consumerID, amount,
                     new com.lanmedor.sdk.sep.rahyab.api.PaymentCallback() {
                         @Override
-                        public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                        public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                            generalPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentCancelled(String action, String stage, String status) {
+                        public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentCancelled(action, stage, status);
+                            generalPaymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                                     String respMsg, String verboseMsg, String amount,
-                                                     String fee, String terminalId, String merchantId,
-                                                     String referenceNumber, String traceNumber) {
+                        public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                     String traceNumber, String rrn, String ref,
+                                                     String amount, String txnDate, String txnTime,
+                                                     String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentSucceed(action, stage, status,
-                                    cardNumber, respMsg, verboseMsg, amount,
-                                    fee, terminalId, merchantId,
-                                    referenceNumber, traceNumber);
+                            generalPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial,
+                                    reserveNumber, traceNumber, rrn, ref,
+                                    amount, txnDate, txnTime,
+                                    maskedPan, panHash);
                         }
 
                         @Override
-                        public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan, String amount, String terminalCode, String merchCode, String respTime, String traceNumber, String customData, String errorCode2, String verboseErrorMsg, String phoneYear) {
+                        public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                            generalPaymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, customData, errorCode2, verboseErrorMsg, phoneYear);
+                            generalPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
 
                         }
@@ -589,93 +585,93 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                             String responseMessage, String verboseMessage, String amount,
-                                             String cardHolderName, String fee, String terminalId, String merchantId, String traceNumber) {
-                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, responseMessage, verboseMessage, amount, cardHolderName, fee, terminalId, merchantId, traceNumber);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                             String traceNumber, String rrn, String ref,
+                                             String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String stage, String status, String referenceNumber, String errorDescription, String cardNumber,
-                                            String time, String amount, String terminalId, String merchantId, String traceNumber,
-                                            String cardHolderName, String verboseMessage) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                            String rrn, String ref, String amount, String txnDate, String txnTime,
+                                            String maskedPan, String panHash) {
 
-                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, referenceNumber, errorDescription, cardNumber, time, amount, terminalId, merchantId, traceNumber, cardHolderName, verboseMessage);
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.sepIkcc.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
-
-                }
-
-                @Override
-                public void onPaymentSucceed(String respDateTime, String action, String trackingNumber,
-                                             String merchantId, String terminalId, String amount, String fee,
-                                             String responseCode, String responseMessage, String traceNumber,
-                                             String psp, String traceNumber3) {
-                    paymentCallback.onPaymentSucceed(respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String action, String trackingNumber,
-                                            String merchantId, String terminalId, String amount, String fee,
-                                            String responseCode, String responseMessage, String traceNumber,
-                                            String psp, String traceNumber3, String customData) {
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial,
+                                             String reserveNumber, String traceNumber, String rrn, String ref,
+                                             String amount, String txnDate, String txnTime,
+                                             String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
-                    paymentCallback.onPaymentFailed(errorCode, respDateTime, action, trackingNumber, merchantId, terminalId, amount, fee, responseCode, responseMessage, traceNumber, psp, traceNumber3, customData);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                            String ref, String amount, String txnDate,
+                                            String txnTime, String maskedPan, String panHash) {
+
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.charge(context, new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription) {
-                    paymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status) {
-                    paymentCallback.onPaymentCancelled(action, stage, status);
-
-                }
-
-                @Override
-                public void onPaymentSucceed(String action, String stage, String status, String cardNumber,
-                                             String respMsg, String verboseMsg,
-                                             String amount, String fee, String terminalId, String merchantId,
-                                             String referenceNumber, String traceNumber) {
-                    paymentCallback.onPaymentSucceed(action, stage, status, cardNumber, respMsg, verboseMsg, amount, fee, terminalId, merchantId, referenceNumber, traceNumber);
+                public void onPaymentCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
 
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String stage, String status, String pan,
-                                            String amount, String terminalCode, String merchCode, String respTime,
-                                            String traceNumber, String respMsg, String respStatus, String customData, String verboseErrorMsg) {
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                             String traceNumber, String rrn,
+                                             String ref, String amount, String txnDate, String txnTime,
+                                             String maskedPan, String panHash) {
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
-                    paymentCallback.onPaymentFailed(errorCode, action, stage, status, pan, amount, terminalCode, merchCode, respTime, traceNumber, respMsg, respStatus, customData, verboseErrorMsg);
+                }
+
+                @Override
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                            String reserveNumber, String traceNumber, String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+
+                    paymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
@@ -694,10 +690,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -718,10 +714,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -742,10 +738,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -766,10 +762,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -790,10 +786,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String appVersion) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, appVersion);
 
 
                 }
@@ -814,10 +810,10 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String merchantAddress, String mccCode, String merchantId,
-                                                         String merchantName, String terminalId, String logonState,
-                                                         String mobile, String deviceKmi, String nii, String ip, String port) {
-                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantAddress, mccCode, merchantId, merchantName, terminalId, logonState, mobile, deviceKmi, nii, ip, port);
+                public void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo,
+                                                         String merchantId, String terminalNo2, String merchantId2,
+                                                         String posSerial, String teleNo, String accountStatus, String paymentStatusId, String notes) {
+                    generalMerchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, notes);
 
 
                 }
@@ -842,9 +838,9 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.balanceInquiry(context, consumerID, null, consumerType, additionalData, new com.lanmedor.sdk.irankish.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String action, String stage, String status, String pan, String amount,
-                                                    String fee, String terminalId, String referenceNumber, String traceNumber, String customData) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(action, stage, status, pan, amount, fee, terminalId, referenceNumber, traceNumber, customData);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                                    String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -855,15 +851,15 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
 
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String action, String stage, String status, String pan, String traceNumber,
-                                                   String terminalId, String merchantId, String time, String date, String amount, String errorDescription) {
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, action, stage, status, pan, traceNumber, terminalId, merchantId, time, date, amount, errorDescription);
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                   String traceNumber, String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -871,10 +867,10 @@ public class SDKManager extends Thread {
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.sepIkcc.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String dateTime, String action, String trackingNumber, String terminalId,
-                                                    String merchantId, String cardHolderInfo, String fee,
-                                                    String responseCode, String responseMessage, String rrn) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -884,26 +880,26 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String dateTime, String action, String trackingNumber,
-                                                   String terminalId, String merchantId, String cardHolderInfo,
-                                                   String fee, String responseCode, String responseMessage, String rrn, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                   String posSerial, String reserveNumber, String traceNumber,
+                                                   String rrn, String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, dateTime, action, trackingNumber, terminalId, merchantId, cardHolderInfo, fee, responseCode, responseMessage, rrn, verboseErrorMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.balanceInquiry(context, consumerID, consumerType, additionalData, new com.lanmedor.sdk.mehrana.rahyab.api.BalanceInquiryCallback2() {
                 @Override
-                public void onBalanceInquirySucceed(String datetime, String action, String cardHolderInfo, String amount,
-                                                    String fee, String terminalId, String merchantId,
-                                                    String referenceNumber, String traceNumber, String responseMessage) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, responseMessage);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber,
+                                                    String traceNumber, String rrn, String ref,
+                                                    String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
 
                 }
@@ -914,16 +910,16 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String datetime, String action, String cardHolderInfo,
-                                                   String amount, String fee, String terminalId, String merchantId,
-                                                   String referenceNumber, String traceNumber, String customData, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                                   String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, datetime, action, cardHolderInfo, amount, fee, terminalId, merchantId, referenceNumber, traceNumber, customData, verboseErrorMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
@@ -931,9 +927,9 @@ public class SDKManager extends Thread {
             // FANAVA, SAYAN_CARD and SEPEHR receive only consumerID.
             com.lanmedor.sdk.fanava.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.fanava.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
-                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -943,25 +939,25 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
-                                                   String terminalCode, String MerchCode, String traceNumber,
-                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                                   String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
         } else if (app == HostApp.SAYAN_CARD) {
             com.lanmedor.sdk.sayan.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sayan.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String date, String action, String referenceNumber, String cardHolder, String traceNumber, String fee,
-                                                    String cardNumber, String responseMessage, String verboseMessage, String amount) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(date, action, referenceNumber, cardHolder, traceNumber, fee, cardNumber, responseMessage, verboseMessage, amount);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn,
+                                                    String ref, String txnDate, String txnTime, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -971,16 +967,16 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respTime, String action, String stage, String pan,
-                                                   String terminalCode, String MerchCode, String traceNumber,
-                                                   String respMsg, String cardHolder, String transactionPartial, String verboseMessage) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial,
+                                                   String reserveNumber, String traceNumber, String rrn,
+                                                   String ref, String txnDate, String txnTime, String maskedPan) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respTime, action, stage, pan, terminalCode, MerchCode, traceNumber, respMsg, cardHolder, transactionPartial, verboseMessage);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
@@ -988,8 +984,8 @@ public class SDKManager extends Thread {
             // this host reports one field more than the general callback takes; the last one is dropped
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.balanceInquiry(context, consumerID, new com.lanmedor.sdk.sepehr.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquirySucceed(String respDateTime, String action, String stage, String status, String pan, String amount, String fee, String terminalCode, String merchCode, String traceNumber, String respMsg) {
-                    generalBalanceInquiryCallback.onBalanceInquirySucceed(respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber);
+                public void onBalanceInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
 
@@ -1000,19 +996,19 @@ public class SDKManager extends Thread {
                     generalBalanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                 }
 
-                // The host's status is dropped because the general callback takes only action and
-                // stage.
+                // The host's panHash is dropped because the general callback takes only reserveNumber
+                // and maskedPan.
                 @Override
-                public void onBalanceInquiryCancelled(String action, String stage, String status) {
-                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(action, stage);
+                public void onBalanceInquiryCancelled(String reserveNumber, String maskedPan, String panHash) {
+                    generalBalanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
 
-                // verboseErrorMsg is dropped to fit the general callback's twelve fields.
+                // panHash is dropped to fit the general callback's twelve fields.
                 @Override
-                public void onBalanceInquiryFailed(int errorCode, String respDateTime, String action, String stage, String status, String pan, String amount,
-                                                   String fee, String terminalCode, String merchCode, String traceNumber, String respMsg, String verboseErrorMsg) {
+                public void onBalanceInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber,
+                                                   String rrn, String ref, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, respDateTime, action, stage, status, pan, amount, fee, terminalCode, merchCode, traceNumber, respMsg);
+                    generalBalanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
 
                 }
             });
@@ -1028,87 +1024,87 @@ public class SDKManager extends Thread {
         if (app == HostApp.IKC) {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.irankish.rahyab.api.BillCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String action1, String action2, String action3, String stage, String status, String billId,
-                                             String paymentId, String pan, String amount, String dateTime,
-                                             String merchantId, String traceNumber, String customData) {
-                    generalBillPaymentCallback.onPaymentSucceed(action1, action2, action3, stage, status, billId, paymentId, pan, amount, dateTime, merchantId, traceNumber, customData);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber, String traceNumber,
+                                             String rrn, String ref, String amount, String txnDate,
+                                             String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String action, String billType, String paymentType,
-                                            String stage, String status, String pan, String amount,
-                                            String rrn, String time, String date, String stan, String verboseErrorMsg,
-                                            String terminalId, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref, String amount, String txnDate, String txnTime,
+                                            String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, action, billType, paymentType, stage, status, pan, amount, rrn, time, date, stan, verboseErrorMsg, terminalId, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.sepIkcc.rahyab.api.BillCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
-                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
-                                             String customData, String traceNumber3, String resCode, String verboseMsg) {
-                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, resCode, verboseMsg);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber,
+                                             String traceNumber, String rrn, String ref, String amount,
+                                             String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
-                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
-                                            String traceNumber, String traceNumber2,
-                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
         } else if (app == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.payBill(context, billId, paymentId, additionalData, additionalData2, additionalData3, new com.lanmedor.sdk.mehrana.rahyab.api.BillPaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorCode, String action, String stage, String status, String errorDescription, String customData) {
-                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, action, stage, status, errorDescription, customData);
+                public void onPaymentInitializationFailed(int errorCode, String errorDescription, String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentCancelled(String action, String stage, String status, String customData) {
-                    generalBillPaymentCallback.onPaymentCancelled(action, stage, status, customData);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentSucceed(String respDateTime, String pan, String amount, String billOrgName, String paymentOrgName,
-                                             String responseMessage, String maskedPan, String traceNumber, String traceNumber2,
-                                             String customData, String traceNumber3, String transactionPartial1, String transactionPartial2) {
-                    generalBillPaymentCallback.onPaymentSucceed(respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, customData, traceNumber3, transactionPartial1, transactionPartial2);
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String billId, String reserveNumber,
+                                             String traceNumber, String rrn, String ref, String amount,
+                                             String txnDate, String txnTime, String maskedPan, String panHash) {
+                    generalBillPaymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorCode, String respDateTime, String pan, String amount,
-                                            String billOrgName, String paymentOrgName, String responseMessage, String maskedPan,
-                                            String traceNumber, String traceNumber2,
-                                            String verboseErrorMsg, String extraData, String resCode, String traceNumber3, String customData) {
+                public void onPaymentFailed(int errorCode, String errorDescription, String terminalNo, String merchantId,
+                                            String posSerial, String billId, String reserveNumber, String traceNumber,
+                                            String rrn, String ref,
+                                            String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
 
-                    generalBillPaymentCallback.onPaymentFailed(errorCode, respDateTime, pan, amount, billOrgName, paymentOrgName, responseMessage, maskedPan, traceNumber, traceNumber2, verboseErrorMsg, extraData, resCode, traceNumber3, customData);
+                    generalBillPaymentCallback.onPaymentFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
 
                 }
             });
@@ -1124,13 +1120,13 @@ public class SDKManager extends Thread {
         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.txnInquiry(context, txnType, CustomerID,CustomerType,RefNum, new com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryCallback() {
 
             @Override
-            public void onTxnInquirySucceed(String respTime, String action, String type, String status, String terminalnum, String MerchNum, String toracode, String TraceNum, String Refnum, String lastDigit, String respMsg, String amount) {
-                generalTxnInquiryCallback.onTxnInquirySucceed(respTime, action, type, status, terminalnum, MerchNum, toracode, TraceNum, Refnum, lastDigit, respMsg, amount);
+            public void onTxnInquirySucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
             }
 
             @Override
-            public void onTxnInquiryFailed(int errorCode, String RespTime, String Action, String Type, String Status, String Terminalnum, String MerchNum, String Traceum, String Refnum, String respMsg, String amount, String verboseErrorMsg, String CData, String Vdata) {
-                generalTxnInquiryCallback.onTxnInquiryFailed(errorCode, RespTime, Action, Type, Status, Terminalnum, MerchNum, Traceum, Refnum, respMsg, amount, verboseErrorMsg, CData, Vdata);
+            public void onTxnInquiryFailed(int errorCode, String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount, String txnDate, String txnTime, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
             }
 
             @Override
@@ -1139,8 +1135,8 @@ public class SDKManager extends Thread {
             }
 
             @Override
-            public void onTxnInquiryCancelled(String action, String type, String status) {
-                generalTxnInquiryCallback.onTxnInquiryCancelled(action, type, status);
+            public void onTxnInquiryCancelled(String reserveNumber, String maskedPan, String panHash) {
+                generalTxnInquiryCallback.onTxnInquiryCancelled(reserveNumber, maskedPan, panHash);
             }
         });
 
