@@ -207,7 +207,7 @@ public class IncomeSelectActivity extends BaseActivity {
 
     /**
      * Recomputes the row discount from the current count and unit price, then writes it into
-     * InvoiceGoodsDetail.linkedHashMap under incomeId, so any entry already in that map follows
+     * InvoiceGoodsDetail.incomeLines under incomeId, so any entry already in that map follows
      * this screen. For example, off 50 at price 100 and count 2 gives percentOff = 50 * 100 / (100
      * * 2) = 25.
      */
@@ -233,9 +233,9 @@ public class IncomeSelectActivity extends BaseActivity {
         discount = txtOff.getText().toString();
 
         // Only an existing entry for this income is updated; nothing is added to the map here.
-        if (InvoiceGoodsDetail.linkedHashMap.size() > 0) {
-            if (InvoiceGoodsDetail.linkedHashMap.get(incomeId) != null) {
-                InvoiceGoodsDetail.linkedHashMap.get(incomeId).setDiscount(ServiceTools.toDouble(discount));
+        if (InvoiceGoodsDetail.incomeLines.size() > 0) {
+            if (InvoiceGoodsDetail.incomeLines.get(incomeId) != null) {
+                InvoiceGoodsDetail.incomeLines.get(incomeId).setDiscount(ServiceTools.toDouble(discount));
             }
         }
 

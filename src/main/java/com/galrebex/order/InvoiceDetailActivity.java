@@ -38,7 +38,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         setTitle(R.string.str_new_invoice);
 
         orderDetails = new ArrayList<OrderDetail>();
-        InvoiceGoodsDetail.linkedHashMap.clear();
+        InvoiceGoodsDetail.incomeLines.clear();
         invoiceGoodsDetail = new InvoiceGoodsDetail();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, invoiceGoodsDetail).commitNow();
 
@@ -153,7 +153,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         db.close();
         Toast.makeText(mContext, R.string.str_message_invoice_saved, Toast.LENGTH_SHORT).show();
         orderDetails.clear();
-        InvoiceGoodsDetail.linkedHashMap.clear();
+        InvoiceGoodsDetail.incomeLines.clear();
         finish();
     }
 }

@@ -20,11 +20,11 @@ import java.util.LinkedHashMap;
 
 /**
  * The lines of the invoice being entered (InvoiceDetailActivity.orderDetails) and their total.
- * linkedHashMap holds the chosen income lines by IncomeId.
+ * incomeLines holds the chosen income lines by IncomeId.
  */
 public class InvoiceGoodsDetail extends Fragment {
 
-    public static LinkedHashMap<Integer, OrderDetail> linkedHashMap = new LinkedHashMap<Integer, OrderDetail>();
+    public static LinkedHashMap<Integer, OrderDetail> incomeLines = new LinkedHashMap<Integer, OrderDetail>();
 
     private ListView lstGoods;
     private TextView tvTotal;

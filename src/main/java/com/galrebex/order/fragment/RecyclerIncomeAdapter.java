@@ -177,7 +177,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         // Only inside the picker activity are counts and prices taken from rows already chosen.
         // Any income not in the map shows 0.
         if (incomePickerListActivity != null) {
-            for (Map.Entry<Integer, OrderDetail> entry : InvoiceGoodsDetail.linkedHashMap.entrySet()) {
+            for (Map.Entry<Integer, OrderDetail> entry : InvoiceGoodsDetail.incomeLines.entrySet()) {
                 int key2 = entry.getKey();
                 if (income.getIncomeId().longValue() == key2) {
                     OrderDetail orderDetail = entry.getValue();
@@ -259,7 +259,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
 
         // Looks up the selected row by income id. The map key is an Integer, so it is compared
         // with the id's long value. Only the first match is updated, then the loop stops.
-        Iterator hmIterator = InvoiceGoodsDetail.linkedHashMap.entrySet().iterator();
+        Iterator hmIterator = InvoiceGoodsDetail.incomeLines.entrySet().iterator();
         while (hmIterator.hasNext()) {
             Map.Entry<Integer, OrderDetail> entry = (Map.Entry<Integer, OrderDetail>) hmIterator.next();
             int key2 = entry.getKey();
@@ -289,7 +289,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
 
                 // Put writes back under the same key during iteration. Because the key already
                 // exists, the map's structure does not change and the iterator stays valid.
-                InvoiceGoodsDetail.linkedHashMap.put(data.getIncomeId(), orderDetail);
+                InvoiceGoodsDetail.incomeLines.put(data.getIncomeId(), orderDetail);
                 isSelected = true;
                 break;
             }
@@ -318,7 +318,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
                 orderDetail.setDiscount(toDouble(discount));
             orderDetail.setDescription(description);
             orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
-            InvoiceGoodsDetail.linkedHashMap.put(data.getIncomeId(), orderDetail);
+            InvoiceGoodsDetail.incomeLines.put(data.getIncomeId(), orderDetail);
             // New rows go both into the keyed map and into InvoiceDetailActivity's list. Both must
             // be kept in step when adding or removing.
             InvoiceDetailActivity.orderDetails.add(orderDetail);
@@ -346,7 +346,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         } else
             count1 = 0;
 
-        Iterator hmIterator = InvoiceGoodsDetail.linkedHashMap.entrySet().iterator();
+        Iterator hmIterator = InvoiceGoodsDetail.incomeLines.entrySet().iterator();
         while (hmIterator.hasNext()) {
             Map.Entry<Integer, OrderDetail> entry = (Map.Entry<Integer, OrderDetail>) hmIterator.next();
             int key2 = entry.getKey();
@@ -368,9 +368,9 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
                 // Keeping or dropping the row depends on the sum count, not on count1. Passing a
                 // sum count of 0 deletes the row even when count1 is positive.
                 if (orderDetail.getSumCountBaJoz() > 0)
-                    InvoiceGoodsDetail.linkedHashMap.put(income.getIncomeId(), orderDetail);
+                    InvoiceGoodsDetail.incomeLines.put(income.getIncomeId(), orderDetail);
                 else {
-                    InvoiceGoodsDetail.linkedHashMap.remove(income.getIncomeId());
+                    InvoiceGoodsDetail.incomeLines.remove(income.getIncomeId());
                     InvoiceDetailActivity.orderDetails.remove(orderDetail);
                     IncomePickerListActivity.Income_Delete.add(orderDetail);
                 }
@@ -399,7 +399,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
             orderDetail.setDescription("");
             orderDetail.setFinalPrice(String.valueOf(getCalculateFinalPrice(orderDetail, mContext)));
             orderDetail.setEhtesab_tax_charge(db.getTaxInSellExtra(income.getIncomeCode()).getTaxInSellCost());
-            InvoiceGoodsDetail.linkedHashMap.put(income.getIncomeId(), orderDetail);
+            InvoiceGoodsDetail.incomeLines.put(income.getIncomeId(), orderDetail);
             InvoiceDetailActivity.orderDetails.add(orderDetail);
         }
         if (incomePickerListActivity != null)
@@ -438,7 +438,7 @@ public class RecyclerIncomeAdapter extends RecyclerView.Adapter<IncomeHolder> im
         countPriceDialogIntent.putExtra("type", type);
         countPriceDialogIntent.putExtra("mode", mode);
         countPriceDialogIntent.putExtra("OrderId", orderId);
-        OrderDetail line = InvoiceGoodsDetail.linkedHashMap.get(incomeId);
+        OrderDetail line = InvoiceGoodsDetail.incomeLines.get(incomeId);
         if (line != null) {
             countPriceDialogIntent.putExtra("discount", line.getDiscount());
             countPriceDialogIntent.putExtra("description", line.getDescription());
