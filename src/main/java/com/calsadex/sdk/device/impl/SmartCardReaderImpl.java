@@ -32,7 +32,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	 * Cached result of the service's slot count; -1 means not yet fetched or the last query
 	 * failed, so the next call asks again.
 	 */
-	private int MAXIUM_SLOT_INDEX = -1;
+	private int maxSlotNumber = -1;
 	/**
 	 * Bound to the main looper so listener callbacks run on the main thread, not on a binder
 	 * thread.
@@ -224,17 +224,17 @@ public class SmartCardReaderImpl extends SmartCardReader {
 	@Override
 	public int queryMaxSlotNumber() {
 		// Once the service has returned a value other than -1, later calls do not go back to it.
-		if (MAXIUM_SLOT_INDEX != -1) {
-			return MAXIUM_SLOT_INDEX;
+		if (maxSlotNumber != -1) {
+			return maxSlotNumber;
 		}
 
 		try {
-			MAXIUM_SLOT_INDEX = mISmartCard.smartcardQueryMaxNumber();
+			maxSlotNumber = mISmartCard.smartcardQueryMaxNumber();
 		} catch (Exception e) {
 			Log.e(TAG, " " + e.getMessage());
-			MAXIUM_SLOT_INDEX = -1;
+			maxSlotNumber = -1;
 		}
-		return MAXIUM_SLOT_INDEX;
+		return maxSlotNumber;
 	}
 
 	@Override
