@@ -102,9 +102,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
             // The service writes into a 256-byte buffer; only the reported length is copied out,
             // and a length of zero or less returns null.
             if (len > 0) {
-                byte a[] = new byte[len];
-                System.arraycopy(buf, 0, a, 0, len);
-                return a;
+                byte ats[] = new byte[len];
+                System.arraycopy(buf, 0, ats, 0, len);
+                return ats;
             } else {
                 return null;
             }
@@ -156,9 +156,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
             byte buf[] = new byte[256];
             int len = mIContactlessReader.getUid(buf);
             if (len > 0) {
-                byte a[] = new byte[len];
-                System.arraycopy(buf, 0, a, 0, len);
-                return a;
+                byte uid[] = new byte[len];
+                System.arraycopy(buf, 0, uid, 0, len);
+                return uid;
             } else {
                 return null;
             }
