@@ -48,22 +48,22 @@ public class SDKManager {
             return;
         }
 
-        final Intent purchaseIntent = new Intent();
+        final Intent billPaymentIntent = new Intent();
         final String appPackageName = "com.lanmedor.sdk.mehrana.rahyab".replace(".sdk", "").replace(".rahyab", "");
         final String appActivityName = appPackageName + ".activities.CardPaymentActivity";
         ComponentName c = new ComponentName(appPackageName, appActivityName);
-        purchaseIntent.setComponent(c);
-        purchaseIntent.putExtra("externalPurchaseAmount", amount);
-        purchaseIntent.putExtra("externalInvoiceReserveNumber", paymentId);
-        purchaseIntent.putExtra("merchantIndex", optionalSettleNumber);
-        purchaseIntent.putExtra("adMessage", message);
-        purchaseIntent.putExtra("displayMessage", displayMessage);
-        purchaseIntent.putExtra("billId", billId);
-        purchaseIntent.putExtra("txnType", 3);
-        purchaseIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
+        billPaymentIntent.setComponent(c);
+        billPaymentIntent.putExtra("externalPurchaseAmount", amount);
+        billPaymentIntent.putExtra("externalInvoiceReserveNumber", paymentId);
+        billPaymentIntent.putExtra("merchantIndex", optionalSettleNumber);
+        billPaymentIntent.putExtra("adMessage", message);
+        billPaymentIntent.putExtra("displayMessage", displayMessage);
+        billPaymentIntent.putExtra("billId", billId);
+        billPaymentIntent.putExtra("txnType", 3);
+        billPaymentIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
 
         try {
-            context.startActivity(purchaseIntent);
+            context.startActivity(billPaymentIntent);
         } catch (Exception e) {
             e.printStackTrace();
             billPaymentCallback.onPaymentInitializationFailed(404, "\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u067e \u0627\u0635\u0644\u06cc \u067e\u0627\u06cc\u0627\u0646\u0647 \u0645\u06cc\u0633\u0631 \u0646\u06cc\u0633\u062a.", billId, paymentId, "", "");
@@ -104,20 +104,20 @@ public class SDKManager {
         CallbackReceiver.billPaymentCallback = null;
 
 
-        final Intent purchaseIntent = new Intent();
+        final Intent txnInquiryIntent = new Intent();
         final String appPackageName = "com.lanmedor.sdk.mehrana.rahyab".replace(".sdk", "").replace(".rahyab", "");
         final String appActivityName = appPackageName + ".activities.CardPaymentActivity";
         ComponentName c = new ComponentName(appPackageName, appActivityName);
-        purchaseIntent.setComponent(c);
-        purchaseIntent.putExtra("externalPurchaseAmount", "cpsdk_txn_inquiry");
-        purchaseIntent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
-        purchaseIntent.putExtra("adMessage", message);
-        purchaseIntent.putExtra("displayMessage", displayMessage);
-        purchaseIntent.putExtra("txnType", 7);
-        purchaseIntent.putExtra("txnInquiryType", txnInquiryType.value);
-        purchaseIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
+        txnInquiryIntent.setComponent(c);
+        txnInquiryIntent.putExtra("externalPurchaseAmount", "cpsdk_txn_inquiry");
+        txnInquiryIntent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
+        txnInquiryIntent.putExtra("adMessage", message);
+        txnInquiryIntent.putExtra("displayMessage", displayMessage);
+        txnInquiryIntent.putExtra("txnType", 7);
+        txnInquiryIntent.putExtra("txnInquiryType", txnInquiryType.value);
+        txnInquiryIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
         try {
-            context.startActivity(purchaseIntent);
+            context.startActivity(txnInquiryIntent);
         } catch (Exception e) {
             e.printStackTrace();
             txnInquiryCallback.onTxnInquiryInitializationFailed(404, "\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u067e \u0627\u0635\u0644\u06cc \u067e\u0627\u06cc\u0627\u0646\u0647 \u0645\u06cc\u0633\u0631 \u0646\u06cc\u0633\u062a.");
@@ -131,19 +131,19 @@ public class SDKManager {
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.billPaymentCallback = null;
 
-        final Intent purchaseIntent = new Intent();
+        final Intent balanceInquiryIntent = new Intent();
         final String appPackageName = "com.lanmedor.sdk.mehrana.rahyab".replace(".sdk", "").replace(".rahyab", "");
         final String appActivityName = appPackageName + ".activities.CardPaymentActivity";
         ComponentName c = new ComponentName(appPackageName, appActivityName);
-        purchaseIntent.setComponent(c);
-        purchaseIntent.putExtra("externalPurchaseAmount", "cpsdk_balance");
-        purchaseIntent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
-        purchaseIntent.putExtra("adMessage", message);
-        purchaseIntent.putExtra("displayMessage", displayMessage);
-        purchaseIntent.putExtra("txnType", 2);
-        purchaseIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
+        balanceInquiryIntent.setComponent(c);
+        balanceInquiryIntent.putExtra("externalPurchaseAmount", "cpsdk_balance");
+        balanceInquiryIntent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
+        balanceInquiryIntent.putExtra("adMessage", message);
+        balanceInquiryIntent.putExtra("displayMessage", displayMessage);
+        balanceInquiryIntent.putExtra("txnType", 2);
+        balanceInquiryIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
         try {
-            context.startActivity(purchaseIntent);
+            context.startActivity(balanceInquiryIntent);
         } catch (Exception e) {
             e.printStackTrace();
             balanceInquiryCallback.onBalanceInquiryInitializationFailed(404, "\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u067e \u0627\u0635\u0644\u06cc \u067e\u0627\u06cc\u0627\u0646\u0647 \u0645\u06cc\u0633\u0631 \u0646\u06cc\u0633\u062a.");
@@ -177,17 +177,17 @@ public class SDKManager {
         CallbackReceiver.billPaymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
 
-        final Intent purchaseIntent = new Intent();
+        final Intent chargeIntent = new Intent();
         final String appPackageName = "com.lanmedor.sdk.mehrana.rahyab".replace(".sdk", "").replace(".rahyab", "");
         final String appActivityName = appPackageName + ".activities.CardPaymentActivity";
         ComponentName c = new ComponentName(appPackageName, appActivityName);
-        purchaseIntent.setComponent(c);
+        chargeIntent.setComponent(c);
 
-        purchaseIntent.putExtra("txnType", 4);
-        purchaseIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
+        chargeIntent.putExtra("txnType", 4);
+        chargeIntent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
 
         try {
-            context.startActivity(purchaseIntent);
+            context.startActivity(chargeIntent);
         } catch (Exception e) {
             e.printStackTrace();
             paymentCallback.onPaymentInitializationFailed(404, "\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u067e \u0627\u0635\u0644\u06cc \u067e\u0627\u06cc\u0627\u0646\u0647 \u0645\u06cc\u0633\u0631 \u0646\u06cc\u0633\u062a.", "", "", "");
