@@ -1122,7 +1122,7 @@ public class DataSyncActivity extends BaseActivity {
                     // failure exits the do/while after one request.
                     String rTransaction = RES_FALSE;
                     strHasnext = RES_FALSE;
-                    // page is the page number. It is advanced only after a successful page, so a
+                    // The page number is advanced only after a successful page, so a
                     // failed page is never skipped.
                     int page = 0;
                     sc_trans = db.getLastSync("TransactionsLog", CondTran);
